@@ -1,0 +1,11 @@
+package app.whatsnew.snap;
+
+/**
+ * Snap alignment modes; the snapping code decides how each applies.
+ */
+public enum SnapAlignment {
+    START,
+    END,
+    CENTER,
+    VISIBLE
+}

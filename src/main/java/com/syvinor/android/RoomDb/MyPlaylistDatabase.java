@@ -1,0 +1,28 @@
+package com.syvinor.android.RoomDb;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.k;
+import androidx.room.l;
+
+@Database(entities = {MyListModel.class}, version = 1,exportSchema = false)
+public abstract class MyPlaylistDatabase extends l {
+        public abstract MyListDao myPlayListModel();
+        private static MyPlaylistDatabase INSTANCE;
+        // Builds one shared instance on first call and reuses it after that. It uses the
+        // application context, so no Activity context is held by this static field.
+        // "myplaylist_db" names the database file.
+        public static MyPlaylistDatabase getDatabase(final Context context) {
+                if (INSTANCE == null) {
+                        INSTANCE = k.a(context.getApplicationContext(), MyPlaylistDatabase.class,   "myplaylist_db")
+                               .a();
+                }
+                return INSTANCE;
+        }
+
+        // Only drops the cached reference. The next getDatabase call builds a new instance.
+        public static void destroyInstance() {
+                INSTANCE = null;
+        }
+}

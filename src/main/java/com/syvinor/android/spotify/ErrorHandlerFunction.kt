@@ -1,0 +1,11 @@
+package com.syvinor.android.spotify
+
+// Error Handler wrapper
+class ErrorHandlerFunction(private val function: (Throwable) -> Unit) : b.e.a.d.g {
+    /**
+     * The e!! throws NullPointerException if called with a null error.
+     */
+    override fun onError(e: Throwable?) {
+        function(e!!)
+    }
+}
