@@ -303,7 +303,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
                 if (AppController.getInstance().getCurrentActivity() instanceof CategoryActivity) {
                     CategoryActivity mCategoryActivity = (CategoryActivity) AppController.getInstance().getCurrentActivity();
                     if (mCategoryActivity != null)
-                        mCategoryActivity.callFragment(MyPlaylistsFragment.newInstance(), null);
+                        mCategoryActivity.callFragment(PlaylistFragment2.newInstance(), null);
                 }
                 updateMyPlayListDb();
                 break;

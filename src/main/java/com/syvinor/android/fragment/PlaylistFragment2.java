@@ -45,7 +45,7 @@ import org.jetbrains.annotations.NotNull;
  * Entries in myList are kept with the default (non-editable) playlists first, followed by the
  * user's own playlists; refreshAdapter relies on that order.
  */
-public class PlaylistFragment extends Fragment implements VideoItemListener<View> {
+public class PlaylistFragment2 extends Fragment implements VideoItemListener<View> {
     private PlaylistAdapter adapter;
     private ArrayList<MyListEntry> myList = new ArrayList<>();
 
@@ -171,8 +171,8 @@ public class PlaylistFragment extends Fragment implements VideoItemListener<View
         return null;
     }
 
-    public static PlaylistFragment newInstance() {
-        return new PlaylistFragment();
+    public static PlaylistFragment2 newInstance() {
+        return new PlaylistFragment2();
     }
 
     /**
@@ -206,12 +206,12 @@ public class PlaylistFragment extends Fragment implements VideoItemListener<View
 
             final PlaylistViewModel itemAndPersonViewModel = ViewModelProviders.of(getActivity()).get(PlaylistViewModel.class);
 
-            if (itemAndPersonViewModel.getItemAndPersonList().b()) {
-                itemAndPersonViewModel.getItemAndPersonList().a(getActivity());
+            if (itemAndPersonViewModel.getItemAndPersonList().hasObservers()) {
+                itemAndPersonViewModel.getItemAndPersonList().removeObservers(getActivity());
             }
             // This lambda runs on later updates, outside the surrounding try. Each update rebuilds
             // myList from scratch: defaults first, then the stored playlists as editable entries.
-            itemAndPersonViewModel.getItemAndPersonList().a(getActivity(), (items) -> {
+            itemAndPersonViewModel.getItemAndPersonList().observe(getActivity(), (items) -> {
                 if (items == null || adapter == null) {
                     return;
                 }
