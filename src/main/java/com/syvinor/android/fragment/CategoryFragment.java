@@ -777,7 +777,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
     private void callParentalDialog(int requestCode) {
         mParentalControlFragment = ComponentProvider.getInstance().getParentalControlDialog();
         FragmentManager mFManager = getFragmentManager();
-        mFManager.b().b();
+        mFManager.beginTransaction().commitAllowingStateLoss();
         switch (requestCode) {
             case 201816:
             case 201817:
@@ -2347,7 +2347,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         Drawable btnDrawable = ContextCompat.getDrawable(AppController.getInstance().getApplicationContext(), R.drawable.ic_pink_normal);
         // The height keeps the drawable's aspect ratio. For example, a 1080-wide screen gives
         // width 270; with a 200x100 drawable the height becomes 270 / 200 * 100 = 135.
-        int height = (int) ((float) width / DrawableUtils.setDrawableWidth(btnDrawable) * DrawableUtils.setDrawableHeight(btnDrawable));
+        int height = (int) ((float) width / CommonUtils.setDrawableWidth(btnDrawable) * CommonUtils.setDrawableHeight(btnDrawable));
         // The font scales with the button, so a 270-px button gets 24.3-px text.
         float fontSize = width * .09f;
         mManageBtn = rootView.findViewById(R.id.id_manage_video_btn);
@@ -3106,7 +3106,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                             .getInstance()
                             .setAnimDown(mViewContainer, mCatItemsLyt);
                 }
-                mRecyclerView.h(0);
+                mRecyclerView.scrollToPosition(0);
             }
     }
 
@@ -4510,7 +4510,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         mDownloadSizeDialogFragment.setArguments(data);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
         mDownloadSizeDialogFragment.show(fm, "DataUsageDialogFragment");
         // The listener is attached after show(), so it is set once the dialog has been handed to
         // the FragmentManager.
@@ -4757,6 +4757,296 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
     private ArrayList<String> filterArray(ArrayList<String> Lstcontent) {
         return Lstcontent;
+    }
+
+    /**
+     * A tile tapped outside My Downloads plays its video. Until the advertisement notice has been
+     * agreed to once (parentalResult 201817), it is shown first and the play goes on from there.
+     */
+    @Override
+    public void OnPlayBtnClickedListener(CategoryAdapter.CategoryViewHolder holder, String id) {
+        SoundPlayer.playSound(R.raw.gamebuttonclicked);
+        playVideoId = id;
+        if (checkAdIAgreeEnabled() && !PreferenceData.getInstance().getBooleanData("ads_i_agree_selected_on_play")) {
+            callAdvertisementDialog();
+        } else {
+            callFromAdAlertAndPlayVideo();
+        }
+    }
+
+    /**
+     * Horizontal swipes over the list change the category: the touch-down point is kept, and on
+     * release a mostly horizontal move longer than threshold px selects the next category (right to
+     * left) or the previous one.
+     */
+    @Override
+    public void OnSwipeHorizontal(int action, MotionEvent event, int threshold) {
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                mLastTouchX = event.getX();
+                mLastTouchY = event.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                float deltaX = event.getX() - mLastTouchX;
+                if (Math.abs(deltaX) > threshold && Math.abs(deltaX) > Math.abs(event.getY() - mLastTouchY)) {
+                    onSwipeListener(deltaX < 0);
+                }
+                break;
+        }
+    }
+
+    /**
+     * The task has stored the new percentage in AppState.mVideoDownloadProgressMap; the row that
+     * shows this video is redrawn from it.
+     */
+    @Override
+    public void OnUpdatingProgressBar(String progress, String details, String downloadID, CategoryAdapter.CategoryViewHolder holder) {
+        if (mAdapter != null) {
+            int position = mAdapter.getMyPlaylistId().indexOf(downloadID);
+            if (position >= 0) {
+                mAdapter.notifyItemChanged(position);
+            }
+        }
+    }
+
+    /**
+     * 8: the device's download list has arrived (VolleyRequestManager stored it), so the download
+     * that waited for it goes on as in OnErrorResponse. 2: the stored search table has reached the
+     * server, so it starts again empty; later searches update the database rows it had.
+     */
+    @Override
+    public void OnSuccessResponse(String response, int resId) {
+        switch (resId) {
+            case SEARCH_API_REQ_CODE:
+                PreferenceData.getInstance().removeKey("searchTable");
+                break;
+            case 8:
+                isDeviceBasedDownloadVideoFetching = false;
+                if (checkDownloadLimitReached(mDownloadingVideoId)) {
+                    String btnText = AppIntentLauncher.INSTANCE.appInstalledOrNot(categoryActivity.getString(R.string.pro_app_package_name), categoryActivity) ? getResources().getString(R.string.open_pro_app) : getResources().getString(R.string.download_pro_app);
+                    ComponentProvider.getInstance().getSubscriptionValidation().setActiveInternetView(categoryActivity, getString(R.string.download_exceed_title), getString(R.string.al_limit_exceed_title), getString(R.string.download_exceed_message), btnText, "", this, 109);
+                    return;
+                }
+                if (!PreferenceData.getInstance().IsKeyContains(mDownloadingVideoId + "@selected_video_quality") && PreferenceData.getInstance().getBooleanData("show_download_dialog_preference_key")) {
+                    showDownloadDialog(mDownloadingVideoId, VideoCache.getInstance().getVideoPropertyList(mDownloadingVideoId).getmDisplayName());
+                } else {
+                    setDownloadInitiate(viewHolder, 40002, mDownloadingVideoId, AppState.mVideoDownloadProgressMap.get(mDownloadingVideoId + "-%-original"));
+                    viewHolder = null;
+                }
+                break;
+        }
+    }
+
+    /**
+     * From the parental dialog (and VerificationListener): 100 is the delete that waited for the
+     * check (ALERT_MSG_5); 0 only says the dialog closed; other codes go to parentalResult.
+     */
+    @Override
+    public void OnSubmitBtnClickListener(int requestCode) {
+        if (requestCode == 100) {
+            onDeleteVideo();
+        } else {
+            parentalResult(requestCode);
+        }
+    }
+
+    /**
+     * A quality was chosen in the download-size dialog (and stored under the video's key): the
+     * download of the tapped row starts from its saved percentage.
+     */
+    @Override
+    public void downloadInitiate(VideoPropertyVO videoPropertyVO) {
+        String videoId = videoPropertyVO.getmVideoId();
+        setDownloadInitiate(viewHolder, 40002, videoId, AppState.mVideoDownloadProgressMap.get(videoId + "-%-original"));
+        insertSearchText();
+        viewHolder = null;
+    }
+
+    /**
+     * Loads the categories of the current language that have a video listing in it, in data
+     * order. The last one is the search entry, at mTotalCategorySize.
+     */
+    public void ResetCategoryList() {
+        String language = LanguageUtils.getLanguage();
+        ArrayList<String> categoryNames = LanguageVideoUtils.INSTANCE.getCategoryNameList(language);
+        mCategoriesList.clear();
+        if (categoryNames != null && categoryNames.size() > 0) {
+            // getResetCategoriesList removes entries in place, so it gets a copy of the cached list.
+            mCategoriesList.addAll(LanguageVideoUtils.INSTANCE.getResetCategoriesList(language, new ArrayList<>(categoryNames)));
+        }
+        mTotalCategorySize = mCategoriesList.size() - 1;
+    }
+
+    /**
+     * Selects Recent (position 1) when the language has it, otherwise the first category.
+     */
+    public void ResetSelectedCategoryPosition() {
+        setCatSelectPos(isNewCategoryAvailable() ? 1 : 0);
+    }
+
+    /**
+     * Highlights the selected category's icon and loads its videos; isAnim also pulses the icon.
+     */
+    public void SetCategoryValue(boolean isAnim) {
+        if (catSelectPos >= 0 && catSelectPos < mCatImgList.size()) {
+            mCatImgList.get(catSelectPos).setBackground(setSelectorForCategory(catSelectPos, true, true));
+        }
+        previousClick(catSelectPos, 0, false, isAnim, false);
+    }
+
+    /**
+     * True once the categories of the current language are loaded (onCreate found plist data).
+     */
+    public boolean ValueIsAvailable() {
+        return mCategoriesList.size() > 0;
+    }
+
+    /**
+     * The videos changed in the background: the sorted lists are rebuilt and the shown list
+     * reloaded.
+     */
+    public void RefreshAdapterWhen() {
+        if (myDownloadSelected) {
+            RefreshMyDownloadList();
+        } else {
+            ClearValue(false);
+            previousClick(getCatSelectPos(), 0, false, false, true);
+        }
+    }
+
+    /**
+     * Redraws the label and icon of category 1, which read Free instead of Recent while free-user
+     * videos exist.
+     */
+    public void RefreshFreeCategoryLabel() {
+        if (!isNewCategoryAvailable() || mCatItemsLyt == null || mCatItemsLyt.getChildCount() <= 1) {
+            return;
+        }
+        LinearLayout mInnerLowerCatLyt = (LinearLayout) ((LinearLayout) mCatItemsLyt.getChildAt(1)).getChildAt(0);
+        mInnerLowerCatLyt.getChildAt(0).setBackground(setSelectorForCategory(1, true, getCatSelectPos() == 1));
+        ((CustomTextView) mInnerLowerCatLyt.getChildAt(1)).setText(FreeOrRecentCategoryTxt());
+    }
+
+    /**
+     * Back from the player: favourites, downloads and watch marks may have changed, so the rows
+     * are redrawn.
+     */
+    public void RefreshPlaylistAdapter() {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Reloads the My Downloads tab that is showing.
+     */
+    public void RefreshMyDownloadList() {
+        if (mInprogressChoosed) {
+            assignInProgress();
+        } else {
+            assignDownloadList();
+        }
+    }
+
+    /**
+     * The language filter (languageSelectedPos) or the labels changed: the My Downloads tab is
+     * reloaded and, for a non-empty searchText, narrowed to it.
+     */
+    public void RefreshListFromBottomPop(String searchText) {
+        if (!myDownloadSelected) {
+            return;
+        }
+        RefreshMyDownloadList();
+        if (mAdapter != null && !CommonUtils.isNullOrEmpty(searchText)) {
+            mAdapter.getFilter().filter(searchText);
+        }
+    }
+
+    /**
+     * Shows the Downloaded tab: unlocked downloaded and free videos (FilterLockedVideos), only
+     * those of the chosen language when languageSelectedPos is not 0.
+     */
+    private void assignDownloadList() {
+        mDownloadChoosed = true;
+        mInprogressChoosed = false;
+        FilterLockedVideos();
+        ArrayList<String> downloads = new ArrayList<>(mDownloadVideos);
+        if (languageSelectedPos > 0) {
+            downloads.retainAll(LanguageVideoUtils.INSTANCE.getVideosId(LanguageVO.getInstance().languageIdsList[languageSelectedPos - 1]));
+        }
+        if (downloads.size() > 0 || !LanguageUtils.IS_MULTIPLE_LANGUAGE) {
+            setMyDownloadList(downloads, true);
+        }
+        if (downloads.size() == 0) {
+            EmptyDownloadMessage(true);
+        }
+    }
+
+    /**
+     * Shows the In progress tab (queued and paused downloads).
+     */
+    private void assignInProgress() {
+        mInprogressChoosed = true;
+        mDownloadChoosed = false;
+        UserPauseOrDownload();
+    }
+
+    /**
+     * Once the search text is erased to nothing, the not-found message goes: the whole category
+     * is listed again.
+     */
+    private void eraseCharacter(String searchText) {
+        if (searchText.length() == 0) {
+            ViewUtils.showHideView(mVideoNotFoundText, false);
+        }
+    }
+
+    /**
+     * Opens search typing: view (the screen's background layout) slides up by height, at once
+     * when animate is false, so the search box sits at the top; then upScrollEnd opens the search
+     * panel. Category swiping is off until ScrollDown.
+     */
+    private void editTextClick(RelativeLayout view, int height, boolean animate) {
+        playIconVisibility(false);
+        view.animate().translationY(-height).setDuration(animate ? 400 : 0).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                upScrollEnd();
+            }
+        }).start();
+    }
+
+    /**
+     * Leaves search typing (back key, search back button): voice input, keyboard and suggestions
+     * close, the screen slides back down and category swiping is on again.
+     */
+    public void ScrollDown() {
+        if (mVoiceMode) {
+            keyboardMode(true);
+        }
+        mSearchEditText.hideKeyboardLogic(-1);
+        ViewUtils.showHideView(autoCompleteView, false);
+        ViewUtils.showHideView(mSearchBackButton, false);
+        ViewUtils.showHideView(mCategoriesIndImg, true);
+        mCatItemsLyt.setOnTouchListener(this);
+        playIconVisibility(true);
+        mBackgroundView.animate().translationY(0).setDuration(400).start();
+    }
+
+    /**
+     * Leaving the videos tab: search typing is closed and the search text cleared.
+     */
+    public void ReSetSearchValue() {
+        if (mSearchEditText == null) {
+            return;
+        }
+        if (!isSwipe) {
+            ScrollDown();
+        }
+        if (mSearchEditText.length() > 0) {
+            mSearchEditText.setText("");
+            setSearchIcon(true);
+        }
     }
 
     class VoiceRecognitionListener implements RecognitionListener {
