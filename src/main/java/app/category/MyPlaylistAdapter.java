@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvinor.android.R;
@@ -156,10 +157,10 @@ public int rowHeight;
             // Icon height keeps the close drawable's aspect ratio. For example, a 40x50 drawable
             // gives 69 / 40 * 50 = 86 px.
             mIconHeight = (int) (((float) mIconWidth / drawableSize[0]) * drawableSize[1]);
-            a.g.h.a_2.c(a.g.h.a_2.d(ContextCompat.getColor(mContext, LanguageVO.getInstance().mLangPrimaryColor), 10),-1);
+            ColorUtils.compositeColors(ColorUtils.setAlphaComponent(ContextCompat.getColor(mContext, LanguageVO.getInstance().mLangPrimaryColor), 10),-1);
             mListContentPanel = itemView.findViewById(R.id.id_list_content_panel);
             ViewLayoutParams.INSTANCE.setRelativeLayoutParams(mListContentPanel, mPanelWidth);
-            mListContentPanel.setBackgroundColor(a.g.h.a_2.d(ContextCompat.getColor(mContext, LanguageVO.getInstance().mLangPrimaryColor), 30));
+            mListContentPanel.setBackgroundColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(mContext, LanguageVO.getInstance().mLangPrimaryColor), 30));
         }
 
         private void setPanelSize() {

@@ -30,7 +30,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
         // The cast binds before the multiply. A thickness of 2.5 gives a right inset of 2 * 8 = 16
         // and a bottom inset of 2.
-        if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() < state.a()) {
+        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
             outRect.set(0, 0, (int) paint.getStrokeWidth() * 8, (int) paint.getStrokeWidth());
         } else {
             outRect.setEmpty();
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
-            if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() < state.a()) {
+            if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
                 c.drawLine(view.getLeft(), view.getBottom() + offset, view.getRight(), view.getBottom() + offset, paint);
             }
         }

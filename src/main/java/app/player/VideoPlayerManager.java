@@ -8,8 +8,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.y;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -74,7 +74,7 @@ public final class VideoPlayerManager implements Player.EventListener {
 
     public void release() {
         if (player != null) {
-            player.F();
+            player.release();
             player = null;
         }
     }
@@ -85,7 +85,7 @@ public final class VideoPlayerManager implements Player.EventListener {
     public void reset() {
         if (player != null) {
             contentPosition = player.getCurrentPosition();
-            player.F();
+            player.release();
             player = null;
 
         }
@@ -112,14 +112,14 @@ public final class VideoPlayerManager implements Player.EventListener {
                         context, Util.getUserAgent(context, AppController.getInstance().getPackageName())
                 );
 
-        y videoSource =
-                new y.a_2(dataSourceFactory).a(Uri.parse(sourcePath));
+        ProgressiveMediaSource videoSource =
+                new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(sourcePath));
         player.prepare(videoSource, false, false);
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         if (isLoop) {
-            player.b(2);
+            player.setRepeatMode(2);
         }
 
     }

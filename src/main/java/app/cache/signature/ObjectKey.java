@@ -3,7 +3,7 @@ package app.cache.signature;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.util.j;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -17,7 +17,7 @@ public final class ObjectKey implements Key {
   private final Object object;
 
   public ObjectKey(@NonNull Object signature) {
-    j.a(signature);
+    Preconditions.checkNotNull(signature);
     this.object = signature;
   }
 

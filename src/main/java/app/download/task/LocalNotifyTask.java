@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.baseurl.VolleyRequestManager;
 import app.config.LanguageUtils;
 import app.log.Log2;
-import b.d.b.f;
+import com.google.gson.Gson;
 
 import com.syvinor.android.kotlinFilterUtility.LanguageMessageFilter;
 import com.syvinor.android.kotlinFilterUtility.LocalNotification;
@@ -123,14 +123,14 @@ public class LocalNotifyTask extends AsyncTask<Void, Void, Void> implements Voll
 
                 Log2.debug("testing ", "LocalNotificationPlayVideoTask from local file 11" + firebaseContentDict.toString());
 
-                f mParser = new f();
+                Gson mParser = new Gson();
 
-                LocalNotification localNotification = mParser.a(firebaseContentDict.toString(), LocalNotification.class);
+                LocalNotification localNotification = mParser.fromJson(firebaseContentDict.toString(), LocalNotification.class);
 
 
                 // Saved ids are comma-separated, e.g. "1,3" gives ["1", "3"]. Without a saved
                 // value, the first entry of languageIdsList is used.
-                List<String> languageIdsList = new ArrayList<>(Arrays.asList(PreferenceData.getInstance().getStringData("local_video_notify_lang_saved_key",
+                ArrayList<String> languageIdsList = new ArrayList<>(Arrays.asList(PreferenceData.getInstance().getStringData("local_video_notify_lang_saved_key",
                         LanguageVO.getInstance().languageIdsList[0]).split(",")));
 
                 Log2.debug("testing ", "LocalNotificationPlayVideoTask from local file 123 " + languageIdsList.toString() + "\n" + localNotification.getMessages());

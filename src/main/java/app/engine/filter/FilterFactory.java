@@ -2,9 +2,9 @@ package app.engine.filter;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.DataSource;
 
 public interface FilterFactory<R> {
     @NonNull
-    Filter2<R> createFilter(@NonNull a_2 signature, boolean remove);
+    Filter2<R> createFilter(@NonNull DataSource signature, boolean remove);
 }

@@ -2,7 +2,7 @@ package app.engine.filter;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.DataSource;
 
 public class NoOpFilter<R> implements Filter2<R> {
     static final NoOpFilter<?> INSTANCE = new NoOpFilter<>();
@@ -23,7 +23,7 @@ public class NoOpFilter<R> implements Filter2<R> {
         @SuppressWarnings("unchecked")
         @NonNull
         @Override
-        public Filter2<R> createFilter(@NonNull a_2 signature,
+        public Filter2<R> createFilter(@NonNull DataSource signature,
                                        boolean isMemoryCacheable) {
             return (Filter2<R>) INSTANCE;
         }

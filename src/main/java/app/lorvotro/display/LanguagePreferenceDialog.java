@@ -446,7 +446,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
 
         @Override
         public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-            if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() < state.a()) {
+            if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
                 // This reserves eight stroke widths on the right and one below for the line.
                 outRect.set(0, 0, (int) mPaint.getStrokeWidth() * 8, (int) mPaint.getStrokeWidth());
             } else {
@@ -460,7 +460,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
             final int xOffset = (int) (mPaint.getStrokeWidth() / 2f);
             for (int i = 0; i < parent.getChildCount(); i++) {
                 final View child = parent.getChildAt(i);
-                if (((RecyclerView.LayoutParams) child.getLayoutParams()).a() < state.a()) {
+                if (((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
                     c.drawLine(child.getLeft(), child.getBottom() + xOffset, child.getRight(), child.getBottom() + xOffset, mPaint);
                 }
             }

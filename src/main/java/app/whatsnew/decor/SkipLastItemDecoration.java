@@ -21,7 +21,7 @@ public class SkipLastItemDecoration extends DividerItemDecoration {
         // Base offsets are filled first; for the last item they are then cleared.
         super.getItemOffsets(outRect, view, parent, state);
         // No divider space after the last item
-        if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.setEmpty();
         } else {
             super.getItemOffsets(outRect, view, parent, state);

@@ -1,14 +1,16 @@
 package com.syvinor.android.RoomDb;
 
-import a.r.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,17 +19,17 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MyListDaoImpl implements MyListDao {
-  private final l __db;
+  private final RoomDatabase __db;
 
-  private final c_2<MyListModel> __insertionAdapterOfMyListModel;
+  private final EntityInsertionAdapter<MyListModel> __insertionAdapterOfMyListModel;
 
-  private final b_2<MyListModel> __deletionAdapterOfMyListModel;
+  private final EntityDeletionOrUpdateAdapter<MyListModel> __deletionAdapterOfMyListModel;
 
-  private final b_2<MyListModel> __updateAdapterOfMyListModel;
+  private final EntityDeletionOrUpdateAdapter<MyListModel> __updateAdapterOfMyListModel;
 
-  public MyListDaoImpl(l __db) {
+  public MyListDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMyListModel = new c_2<MyListModel>(__db) {
+    this.__insertionAdapterOfMyListModel = new EntityInsertionAdapter<MyListModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends id 0 as NULL, so AUTOINCREMENT assigns a fresh id. A nonzero existing
@@ -36,42 +38,42 @@ public final class MyListDaoImpl implements MyListDao {
       }
 
       @Override
-      public void bind(f stmt, MyListModel value) {
+      public void bind(SupportSQLiteStatement stmt, MyListModel value) {
         // Indexes 1 to 6 follow the column order in the INSERT text.
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.getListName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getListName());
+          stmt.bindString(2, value.getListName());
         }
         if (value.getLanguage() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getLanguage());
+          stmt.bindString(3, value.getLanguage());
         }
         final int _tmp;
         // The boolean is stored as 1 or 0. Reads treat any nonzero value as true.
         _tmp = value.isContainsSubVideos() ? 1 : 0;
-        stmt.a(4, (long) _tmp);
+        stmt.bindLong(4, (long) _tmp);
         final String _tmp_1;
         // A null from the converter binds SQL NULL, allowed because videoListName is nullable.
         _tmp_1 = StringListConverter.fromArrayList(value.getVideoListName());
         if (_tmp_1 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_1);
+          stmt.bindString(5, _tmp_1);
         }
         final Long _tmp_2;
         // Date becomes epoch milliseconds; a null date binds NULL.
         _tmp_2 = DateConverter.toTimestamp(value.getDate());
         if (_tmp_2 == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, _tmp_2.longValue());
+          stmt.bindLong(6, _tmp_2.longValue());
         }
       }
     };
-    this.__deletionAdapterOfMyListModel = new b_2<MyListModel>(__db) {
+    this.__deletionAdapterOfMyListModel = new EntityDeletionOrUpdateAdapter<MyListModel>(__db) {
       @Override
       public String createQuery() {
         // Only id is matched; other fields are ignored. No matching row means nothing is deleted.
@@ -79,11 +81,11 @@ public final class MyListDaoImpl implements MyListDao {
       }
 
       @Override
-      public void bind(f stmt, MyListModel value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, MyListModel value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfMyListModel = new b_2<MyListModel>(__db) {
+    this.__updateAdapterOfMyListModel = new EntityDeletionOrUpdateAdapter<MyListModel>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT: a constraint failure undoes this statement and throws. An id with no row
@@ -92,38 +94,38 @@ public final class MyListDaoImpl implements MyListDao {
       }
 
       @Override
-      public void bind(f stmt, MyListModel value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, MyListModel value) {
+        stmt.bindLong(1, value.id);
         if (value.getListName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getListName());
+          stmt.bindString(2, value.getListName());
         }
         if (value.getLanguage() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getLanguage());
+          stmt.bindString(3, value.getLanguage());
         }
         final int _tmp;
         _tmp = value.isContainsSubVideos() ? 1 : 0;
-        stmt.a(4, (long) _tmp);
+        stmt.bindLong(4, (long) _tmp);
         final String _tmp_1;
         _tmp_1 = StringListConverter.fromArrayList(value.getVideoListName());
         if (_tmp_1 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_1);
+          stmt.bindString(5, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = DateConverter.toTimestamp(value.getDate());
         if (_tmp_2 == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, _tmp_2.longValue());
+          stmt.bindLong(6, _tmp_2.longValue());
         }
         // Parameter 7 is the WHERE id and holds the same value as parameter 1, so the row keeps
         // its id.
-        stmt.a(7, value.id);
+        stmt.bindLong(7, value.id);
       }
     };
   }
@@ -158,20 +160,20 @@ public final class MyListDaoImpl implements MyListDao {
   @Override
   public LiveData<List<MyListModel>> getAllBorrowedItems() {
     final String _sql = "select * from MyListModel Order By date desc";
-    final o _statement = o.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The returned LiveData reruns this callable whenever the MyListModel table changes.
-    return __db.getInvalidationTracker().a(new String[]{"MyListModel"}, false, new Callable<List<MyListModel>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"MyListModel"}, false, new Callable<List<MyListModel>>() {
       @Override
       public List<MyListModel> call() {
-        final Cursor _cursor = androidx.room.v.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the order of columns in select * doesn't matter.
-          final int _cursorIndexOfId = androidx.room.v.b_2.a(_cursor, "id");
-          final int _cursorIndexOfListName = androidx.room.v.b_2.a(_cursor, "listName");
-          final int _cursorIndexOfLanguage = androidx.room.v.b_2.a(_cursor, "language");
-          final int _cursorIndexOfIsContainsSubVideos = androidx.room.v.b_2.a(_cursor, "isContainsSubVideos");
-          final int _cursorIndexOfVideoListName = androidx.room.v.b_2.a(_cursor, "videoListName");
-          final int _cursorIndexOfDate = androidx.room.v.b_2.a(_cursor, "date");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfListName = CursorUtil.getColumnIndexOrThrow(_cursor, "listName");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfIsContainsSubVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainsSubVideos");
+          final int _cursorIndexOfVideoListName = CursorUtil.getColumnIndexOrThrow(_cursor, "videoListName");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
           // Presized to the row count to avoid regrowing.
           final List<MyListModel> _result = new ArrayList<MyListModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -213,7 +215,7 @@ public final class MyListDaoImpl implements MyListDao {
       // finalized.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -221,23 +223,23 @@ public final class MyListDaoImpl implements MyListDao {
   @Override
   public MyListModel getItembyId(String id) {
     final String _sql = "select * from MyListModel where id = ?";
-    final o _statement = o.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL. "id = NULL" never matches, so the result is null.
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.v.c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.v.b_2.a(_cursor, "id");
-      final int _cursorIndexOfListName = androidx.room.v.b_2.a(_cursor, "listName");
-      final int _cursorIndexOfLanguage = androidx.room.v.b_2.a(_cursor, "language");
-      final int _cursorIndexOfIsContainsSubVideos = androidx.room.v.b_2.a(_cursor, "isContainsSubVideos");
-      final int _cursorIndexOfVideoListName = androidx.room.v.b_2.a(_cursor, "videoListName");
-      final int _cursorIndexOfDate = androidx.room.v.b_2.a(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfListName = CursorUtil.getColumnIndexOrThrow(_cursor, "listName");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfIsContainsSubVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainsSubVideos");
+      final int _cursorIndexOfVideoListName = CursorUtil.getColumnIndexOrThrow(_cursor, "videoListName");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final MyListModel _result;
       // Only the first row is read. id is the primary key, so there is at most one.
       if(_cursor.moveToFirst()) {
@@ -273,7 +275,7 @@ public final class MyListDaoImpl implements MyListDao {
     } finally {
       // The cursor and statement are both released here, even when reading a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -3,11 +3,11 @@ package com.syvinor.android.RoomDb;
 import android.content.Context;
 
 import androidx.room.Database;
-import androidx.room.k;
-import androidx.room.l;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 @Database(entities = {MyListModel.class}, version = 1,exportSchema = false)
-public abstract class MyPlaylistDatabase extends l {
+public abstract class MyPlaylistDatabase extends RoomDatabase {
         public abstract MyListDao myPlayListModel();
         private static MyPlaylistDatabase INSTANCE;
         // Builds one shared instance on first call and reuses it after that. It uses the
@@ -15,8 +15,8 @@ public abstract class MyPlaylistDatabase extends l {
         // "myplaylist_db" names the database file.
         public static MyPlaylistDatabase getDatabase(final Context context) {
                 if (INSTANCE == null) {
-                        INSTANCE = k.a(context.getApplicationContext(), MyPlaylistDatabase.class,   "myplaylist_db")
-                               .a();
+                        INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MyPlaylistDatabase.class,   "myplaylist_db")
+                               .build();
                 }
                 return INSTANCE;
         }

@@ -2,7 +2,8 @@ package com.syvinor.android.RoomDb;
 
 import androidx.room.TypeConverter;
 
-import b.d.b.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -16,13 +17,13 @@ public class StringListConverter {
     @TypeConverter
     public static ArrayList<String> fromString(String value) {
 
-        Type listType = new a_2<ArrayList<String>>() {}.getType();
-        return new b.d.b.f().a(value, listType);
+        Type listType = new TypeToken<ArrayList<String>>() {}.getType();
+        return new Gson().fromJson(value, listType);
     }
 
     @TypeConverter
     public static String fromArrayList(ArrayList<String> list) {
 
-        return new b.d.b.f().a(list);
+        return new Gson().toJson(list);
     }
 }

@@ -26,14 +26,20 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.k;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.a.q.g;
-import b.b.a.q.l.h;
+import androidx.core.graphics.ColorUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.lorvotro.display.LorvoTroDisplayDialog;
 import app.lorvotro.display.LanguageChooserDialog;
@@ -119,7 +125,7 @@ import org.jetbrains.annotations.NotNull;
 public class CategoryActivity extends AppBaseActivity implements DialogPublisher, ParentalControlDialog.ParentalControlListener,
         DialogButtonListener, HelpScreenListener, HeaderTabListener,
         CategoryFragment.CategoryFragmentListener, DownloadNotifyReceiver.RequestListener,
-        WhatsNewDialogFragment.NewReleaseCallback, WhatsNewDialog.WhatsNewDialogListener, VideoSectionHelpDialog.HelpScreenCallback, View.OnClickListener, LorvoTroDisplayDialog.CallBackListener, g<Drawable>, DialogDismissListener {
+        WhatsNewDialogFragment.NewReleaseCallback, WhatsNewDialog.WhatsNewDialogListener, VideoSectionHelpDialog.HelpScreenCallback, View.OnClickListener, LorvoTroDisplayDialog.CallBackListener, RequestListener<Drawable>, DialogDismissListener {
 
     private static final String TAG = "CategoryActivity";
 
@@ -326,10 +332,10 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         // videosClicked.
         mVideoLanguageChangedKey = LanguageUtils.getLanguage();
 
-        FragmentTransaction videosContainerTransactions = getSupportFragmentManager().b();
-        videosContainerTransactions.a((String) null);
-        videosContainerTransactions.b(R.id.viewContainer_videos, currentCatFragment);
-        videosContainerTransactions.a();
+        FragmentTransaction videosContainerTransactions = getSupportFragmentManager().beginTransaction();
+        videosContainerTransactions.addToBackStack((String) null);
+        videosContainerTransactions.replace(R.id.viewContainer_videos, currentCatFragment);
+        videosContainerTransactions.commit();
 
         // Any "SelectedCatPos" extra selects position 1; the extra's own value is not read. For
         // example, an intent carrying SelectedCatPos=4 still opens position 1.
@@ -428,9 +434,9 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
 
     private void callVideoSectionHelp() {
         videoSectionHelpDialog = new VideoSectionHelpDialog();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.id_container, videoSectionHelpDialog);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.id_container, videoSectionHelpDialog);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -461,7 +467,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
     }
 
     private void checkAndResetLocalVideoNotify() {
-        if (!k.a(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             return;
         }
         boolean isNotificationNeedToSet = false;
@@ -828,8 +834,8 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
      */
     private void refreshBg() {
         int mPrimaryColor = ContextCompat.getColor(this, LanguageVO.getInstance().mLangPrimaryColor);
-        int mapHeader = a.g.h.a_2.d(mPrimaryColor, 10);
-        int dotColor = a.g.h.a_2.d(mPrimaryColor, 15);
+        int mapHeader = ColorUtils.setAlphaComponent(mPrimaryColor, 10);
+        int dotColor = ColorUtils.setAlphaComponent(mPrimaryColor, 15);
         CircledBgLayout circledBgLayout = findViewById(R.id.id_rootView);
         List<CircledBgLayout.CircleShape> circleShapeList = new ArrayList<>();
         // Each CircleShape takes four values. Only the last one is a color; white and the derived
@@ -935,8 +941,8 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                 CustomAdManager.INSTANCE.getCustomadDetails() != null) {
             lorvoTroDisplayDialog = new LorvoTroDisplayDialog();
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            FragmentTransaction localFragmentTransaction = supportFragmentManager.b();
-            localFragmentTransaction.b();
+            FragmentTransaction localFragmentTransaction = supportFragmentManager.beginTransaction();
+            localFragmentTransaction.commitAllowingStateLoss();
             lorvoTroDisplayDialog.show(supportFragmentManager, LorvoTroDisplayDialog.Companion.getTAG());
             isLorvoTroDisplayed = true;
         }
@@ -970,9 +976,9 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     // The dialog does not open here. onResourceReady sets isLorvoTroImageLoaded
                     // and calls showCustomAdDialog once the image arrives, and onLoadFailed leaves
                     // it closed.
-                    b.b.a.j<Drawable> mRequest = (b.b.a.j<Drawable>) b.b.a.c_2.a(this).a(CustomAdManager.INSTANCE.getCustomadDetails().getImageName()).a(true);
-                    mRequest.a(this);
-                    mRequest.J();
+                    RequestBuilder<Drawable> mRequest = (RequestBuilder<Drawable>) Glide.with(this).load(CustomAdManager.INSTANCE.getCustomadDetails().getImageName()).skipMemoryCache(true);
+                    mRequest.addListener(this);
+                    mRequest.submit();
                 }
             }
         }
@@ -1002,8 +1008,8 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
             if (hasLatestVideos) {
                 WhatsNewDialog whatsNewDialog = new WhatsNewDialog();
                 FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                FragmentTransaction localFragmentTransaction = supportFragmentManager.b();
-                localFragmentTransaction.b();
+                FragmentTransaction localFragmentTransaction = supportFragmentManager.beginTransaction();
+                localFragmentTransaction.commitAllowingStateLoss();
                 whatsNewDialog.setWhatsNewListener(this, latestVideoList);
                 whatsNewDialog.show(supportFragmentManager, "WhatsNewDialog");
                 whatsNewDialog.setWhatsNewType(1);
@@ -1025,8 +1031,8 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         try {
             WhatsNewDialogFragment whatsNewReleaseDialog = new WhatsNewDialogFragment();
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            FragmentTransaction localFragmentTransaction = supportFragmentManager.b();
-            localFragmentTransaction.b();
+            FragmentTransaction localFragmentTransaction = supportFragmentManager.beginTransaction();
+            localFragmentTransaction.commitAllowingStateLoss();
             whatsNewReleaseDialog.setWhatsNewReleaseListener(this);
             whatsNewReleaseDialog.show(supportFragmentManager, "WhatsNewReleaseDialogFragment");
             showWhatsNew = true;
@@ -1060,7 +1066,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     VideoPlayerFragments videoPlayerFragments = ((VideoPlayerActivity) AppController.getInstance().getCurrentActivity()).mVideoPlayerFragment;
                     if (videoPlayerFragments != null) {
                         if (videoPlayerFragments.exoPlayer != null) {
-                            videoPlayerFragments.exoPlayer.a(true);
+                            videoPlayerFragments.exoPlayer.setPlayWhenReady(true);
                         }
                     }
                 }
@@ -1123,7 +1129,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                 // The flag is cleared while currentCatFragment is still the editor. Once the
                 // reference is replaced below, that fragment's flag can no longer be reached.
                 setPlaylistChanged(false);
-                getSupportFragmentManager().y();
+                getSupportFragmentManager().popBackStack();
                 currentCatFragment = PlaylistFragment2.newInstance();
                 break;
             case 201813:
@@ -1249,17 +1255,17 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         if ((currentCatFragment.getArguments() != null) && (!currentCatFragment.getArguments().isEmpty())) {
             bundle.putAll(currentCatFragment.getArguments());
         }
-        bundle.putString("MyListModel", CommonUtils.getGsonParser().a(menuTabs));
+        bundle.putString("MyListModel", CommonUtils.getGsonParser().toJson(menuTabs));
         if (pendingFragment.isRemoving()) {
             pendingFragment.getArguments().putAll(bundle);
         } else {
             pendingFragment.setArguments(bundle);
         }
 
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().b();
-        mFragmentTransaction.b(R.id.viewContainer_playlist, pendingFragment);
-        mFragmentTransaction.a((String) null);
-        mFragmentTransaction.b();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.viewContainer_playlist, pendingFragment);
+        mFragmentTransaction.addToBackStack((String) null);
+        mFragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1454,11 +1460,11 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         Fragment addPlayListFragment = new AddToPlaylistFragment();
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         addPlayListFragment.setArguments(jsonData);
-        FragmentTransaction ft = supportFragmentManager.b();
+        FragmentTransaction ft = supportFragmentManager.beginTransaction();
         // Added to the back stack under the same tag that onBackPressed looks up.
-        ft.a("AddToPlaylistFragment");
-        ft.b(R.id.id_container, addPlayListFragment, "AddToPlaylistFragment");
-        ft.b();
+        ft.addToBackStack("AddToPlaylistFragment");
+        ft.replace(R.id.id_container, addPlayListFragment, "AddToPlaylistFragment");
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -1475,9 +1481,9 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         if (videoSectionHelpDialog != null) {
             return;
         }
-        Fragment fragment = getSupportFragmentManager().b("AddToPlaylistFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("AddToPlaylistFragment");
         if (fragment != null && fragment.isAdded()) {
-            getSupportFragmentManager().y();
+            getSupportFragmentManager().popBackStack();
         } else if (currentCatFragment instanceof CreatePlaylistFragment) {
             Log2.debug("CategoryActivity", "onBackPressed 1  ConstantData. isPlayListEditTextAnimated " + AppState.isPlayListEditTextAnimated);
             // Back is ignored while the playlist name field is animating.
@@ -1496,12 +1502,12 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                         201814);
             } else {
                 setPlaylistChanged(false);
-                getSupportFragmentManager().y();
+                getSupportFragmentManager().popBackStack();
                 currentCatFragment = PlaylistFragment2.newInstance();
             }
         } else if (currentCatFragment instanceof PlaylistFragment) {
             ((PlaylistFragment) currentCatFragment).updateMyPlayListDb();
-            getSupportFragmentManager().y();
+            getSupportFragmentManager().popBackStack();
             currentCatFragment = PlaylistFragment2.newInstance();
         } else {
             if (currentCatFragment instanceof CategoryFragment) {
@@ -1610,7 +1616,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
             // Watch data stored when the app was cleared from the player is reported off the main
             // thread. The key is removed after tracking and before the local insert.
             new Thread(() -> {
-                RecommendedVideo.WatchDataFromQuitApp watchDataFromQuitApp = new b.d.b.f().a(PreferenceData.getInstance().getStringData("BG_FROM_VP_AND_CLR_THE_APP"), RecommendedVideo.WatchDataFromQuitApp.class);
+                RecommendedVideo.WatchDataFromQuitApp watchDataFromQuitApp = new com.google.gson.Gson().fromJson(PreferenceData.getInstance().getStringData("BG_FROM_VP_AND_CLR_THE_APP"), RecommendedVideo.WatchDataFromQuitApp.class);
                 Log2.debug("CategoryActivity", "sendDataToMostViewedCountServer from home screen");
                 AnalyticsManager.Companion.getInstance().setEventName("Videos_Watched_History")
                         .setId(watchDataFromQuitApp.getVideoId())
@@ -1710,9 +1716,9 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
     public void onDoAfterHelpScreen() {
         PreferenceData.getInstance().setBooleanData("CategoryFirstTime", false);
         PreferenceData.getInstance().setBooleanData("CategoryVideoFirstTime", false);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(videoSectionHelpDialog);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(videoSectionHelpDialog);
+        transaction.commit();
         videoSectionHelpDialog.clearObject();
         videoSectionHelpDialog = null;
     }
@@ -1801,7 +1807,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.n.q e, Object model, h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         isLorvoTroImageLoaded = false;
         return false;
     }
@@ -1816,7 +1822,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         AppState.IsAppInForeground = false;
         AppState.IsHomeButtonPressed = true;
         // unregister broadcast receiver
-        a.m.a.a_2.a(this).a(mRequestReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRequestReceiver);
     }
 
     @Override
@@ -1842,7 +1848,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         Log2.debug("CategoryActivity", "onResume 1");
         // register broadcast receiver to the current activity
         mRequestReceiver.SetReceiverListener(this);
-        a.m.a.a_2.a(this).a(mRequestReceiver, new IntentFilter(ConstantKey.BROAD_CAST_RECEIVER_ACTION_CODE));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRequestReceiver, new IntentFilter(ConstantKey.BROAD_CAST_RECEIVER_ACTION_CODE));
         AppState.IsAppInForeground = true;
         AppState.IsHomeButtonPressed = false;
         Log2.debug("CategoryActivity", "isPublishDownloadedNotify " + isPublishDownloadedNotify);
@@ -1957,7 +1963,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
      * other conditions also hold.
      */
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         isLorvoTroImageLoaded = true;
         showCustomAdDialog();
         return false;

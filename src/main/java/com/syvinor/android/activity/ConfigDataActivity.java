@@ -695,7 +695,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             PreferenceData.getInstance().removeKey(ResourceManager.DrawableTextHelper.getStringResource(this, R.string.saved_refresh_token_key, "REFRESH_TOKEN_KEY"));
             JSONObject mPlistJsonObj = new JSONObject(mPlistData);
             JSONArray mSpotifyArray = mPlistJsonObj.optJSONArray("SpotifyMusic-Android");
-            SpotifyMusic mSpotifyObj = new b.d.b.f().a(mSpotifyArray.get(0).toString(), SpotifyMusic.class);
+            SpotifyMusic mSpotifyObj = new com.google.gson.Gson().fromJson(mSpotifyArray.get(0).toString(), SpotifyMusic.class);
             SpotifyDataHolder.INSTANCE.setSpotifyData(mSpotifyObj);
             Log2.debug(LOG, "SpotifyDataObj " + mSpotifyObj.toString());
 
@@ -782,7 +782,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
                     if(isFirstSession){
                         for(int i=0;i<customadArray.length();i++){
                             if(customadArray.optJSONObject(i).optString("AdPriority").equalsIgnoreCase("1")){
-                                customadObj = new b.d.b.f().a(customadArray.get(i).toString(), CustomAd.class);
+                                customadObj = new com.google.gson.Gson().fromJson(customadArray.get(i).toString(), CustomAd.class);
                                 break;
                             }
                         }
@@ -790,7 +790,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
                         Random rand = new Random();
                         int randomnumber = rand.nextInt(customadArray.length());
                         Log2.debug(LOG, "customadArrayafr randomnumber:: " + randomnumber);
-                        customadObj = new b.d.b.f().a(customadArray.get(randomnumber).toString(), CustomAd.class);
+                        customadObj = new com.google.gson.Gson().fromJson(customadArray.get(randomnumber).toString(), CustomAd.class);
                     }
                     // An ad is registered only when its image name, link and priority are all
                     // present. Its image becomes an absolute URL on the base thumbnail URL.

@@ -440,7 +440,7 @@ class HomeActivity : AppBaseActivity(),
                 lorvoTroDisplayDialog?.arguments = bundle
                 val manager = supportFragmentManager
                 val trans = manager.beginTransaction()
-                trans.b()
+                trans.commitAllowingStateLoss()
                 lorvoTroDisplayDialog?.show(manager, "HomeActivity")
             }
         }
@@ -629,7 +629,7 @@ class HomeActivity : AppBaseActivity(),
                 lorvoTroDisplayDialog?.arguments = bundle
                 val manager = supportFragmentManager
                 val trans = manager.beginTransaction()
-                trans.b()
+                trans.commitAllowingStateLoss()
                 lorvoTroDisplayDialog?.show(manager, "HomeActivity")
                 isLorvoTroDisplayed = true
             }
@@ -673,7 +673,7 @@ class HomeActivity : AppBaseActivity(),
             )
             (Glide.with(this)
                 .load(CustomAdManager.getCustomadDetails()?.imageName)
-                .a(true) as RequestBuilder<Drawable>)
+                .skipMemoryCache(true) as RequestBuilder<Drawable>)
                 .addListener(this)
                 .submit()
         } else allowUserTouch()
@@ -821,8 +821,8 @@ class HomeActivity : AppBaseActivity(),
         if (frag == null || !frag.isVisible) {
             val manager = supportFragmentManager
             val trans = manager.beginTransaction()
-            trans.b(R.id.id_spotify_container, SpotifyFragment.newInstance(accessCode), "SpotifyFragment")
-            trans.b()
+            trans.replace(R.id.id_spotify_container, SpotifyFragment.newInstance(accessCode), "SpotifyFragment")
+            trans.commitAllowingStateLoss()
         }
         frag?.validateFollowPlaylist()
         val id_spotify_container = findViewById<FrameLayout>(ViewIds.id_spotify_container)
@@ -844,12 +844,12 @@ class HomeActivity : AppBaseActivity(),
         if (f == null || !f.isVisible || !f.isAdded) {
             val manager = supportFragmentManager
             val trans = manager.beginTransaction()
-            trans.b(
+            trans.replace(
                 R.id.id_spotify_controller_container,
                 SpotifyPlayerController(),
                 SpotifyPlayerController.TAG
             )
-            trans.b()
+            trans.commitAllowingStateLoss()
         }
         Log2.debug(
             "openSpotify",
@@ -989,14 +989,14 @@ class HomeActivity : AppBaseActivity(),
                 spyAudioCont.onDisconnected()
                 SpotifyAppRemote.disconnect(spyAudioCont.getSpotifyAppRemote())
                 val trans = supportFragmentManager.beginTransaction()
-                trans.a(spyAudioCont)
-                trans.b()
+                trans.remove(spyAudioCont)
+                trans.commitAllowingStateLoss()
             }
 
             if (spotifyFragment != null) {
                 val trans = supportFragmentManager.beginTransaction()
-                trans.a(spotifyFragment)
-                trans.b()
+                trans.remove(spotifyFragment)
+                trans.commitAllowingStateLoss()
             }
         }, 300)
 

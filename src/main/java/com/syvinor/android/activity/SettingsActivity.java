@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -182,8 +183,8 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
         // background follows a language change.
         int primaryColor = ContextCompat.getColor(this, LanguageVO.getInstance().mLangPrimaryColor);
 
-        int mLighterColor = a.g.h.a_2.d(primaryColor, 10);
-        int mPaleColor = a.g.h.a_2.d(primaryColor, 15);
+        int mLighterColor = ColorUtils.setAlphaComponent(primaryColor, 10);
+        int mPaleColor = ColorUtils.setAlphaComponent(primaryColor, 15);
 
 
         CircledBgLayout circledBgLayout = findViewById(R.id.id_rootView);
@@ -330,7 +331,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
     private void onBackPress() {
         // The first branch restores the header and fades the button grid back in. When ReferCode
         // is 20190, back always takes the else branch and leaves the screen.
-        if (getSupportFragmentManager().n() > 0 && ReferCode != 20190) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && ReferCode != 20190) {
             // Leaving the About panel refreshes the locale when lang_ref differs from the current
             // locale language.
             if (currentCatFragment != null && currentCatFragment instanceof AboutFragment && !getString(R.string.lang_ref).equals(LanguageUtils.getLocaleLanguage())) {
@@ -344,7 +345,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
                 if(currentCatFragment.getView()!=null && currentCatFragment.getView().findViewById(R.id.id_total_manage_parent)!=null)
                     currentCatFragment.getView().findViewById(R.id.id_total_manage_parent).setVisibility(View.GONE);
             }
-            getSupportFragmentManager().y();
+            getSupportFragmentManager().popBackStack();
             // A 50 ms fade limited to the button panel, so the reappearing grid does not animate
             // the rest of the layout.
             Transition transition = new Fade();
@@ -357,8 +358,8 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
                 // RESULT_OK is set only when the manage videos panel is current and reported a
                 // change. Every other exit through refer code 20190 gives RESULT_CANCELED.
                 if (currentCatFragment != null && currentCatFragment instanceof BrabeRixFragment && isModified) {
-                    if(getSupportFragmentManager().n() > 0){
-                        getSupportFragmentManager().y();
+                    if(getSupportFragmentManager().getBackStackEntryCount() > 0){
+                        getSupportFragmentManager().popBackStack();
                     }
                     setResult(RESULT_OK);
                 }else{
@@ -481,7 +482,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
         Log2.debug(" childGroup", " viewId=" + viewId);
         switch (viewId) {
             case CLOSE:
-                getSupportFragmentManager().y();
+                getSupportFragmentManager().popBackStack();
                 break;
             case PRIVACY_HOME:
                 IsShownDialog = false;
@@ -524,19 +525,19 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
                 AppController.getInstance().trackFbEvent("UI_Action", "Settings Preferences", "Settings Preferences", "Settings", true);
                 PreferencePanelFragment mPreferenceFragment = PreferencePanelFragment.newInstance();
                 mPreferenceFragment.setCloseButtonClickedListener(this);
-                FragmentTransaction mPreferenceTransaction = getSupportFragmentManager().b();
+                FragmentTransaction mPreferenceTransaction = getSupportFragmentManager().beginTransaction();
                 mPreferenceTransaction.addToBackStack((String) null);
-                mPreferenceTransaction.b(R.id.idSettingsViewContainer, mPreferenceFragment);
-                mPreferenceTransaction.b();
+                mPreferenceTransaction.replace(R.id.idSettingsViewContainer, mPreferenceFragment);
+                mPreferenceTransaction.commitAllowingStateLoss();
                 currentCatFragment = mPreferenceFragment;
                 break;
             case SOUND:
                 AppController.getInstance().trackFbEvent("UI_Action", "Settings Sound", "Settings Sound", "Settings", true);
-                FragmentTransaction mSoundFragmentTranasaction = getSupportFragmentManager().b();
+                FragmentTransaction mSoundFragmentTranasaction = getSupportFragmentManager().beginTransaction();
                 GameSettingsFragment mSoundFragment = new GameSettingsFragment();
                 mSoundFragmentTranasaction.addToBackStack((String) null);
-                mSoundFragmentTranasaction.b(R.id.idSettingsViewContainer, mSoundFragment);
-                mSoundFragmentTranasaction.b();
+                mSoundFragmentTranasaction.replace(R.id.idSettingsViewContainer, mSoundFragment);
+                mSoundFragmentTranasaction.commitAllowingStateLoss();
                 currentCatFragment = mSoundFragment;
                 break;
             case SUPPORT:
@@ -555,30 +556,30 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
                 mSettingsHomeImgBtn.setBackgroundResource(R.drawable.selector_clear_btn);
                 mSettingsTextImg.setTextAttributes(mSettingsTextImg, getString(R.string.settings_about).toUpperCase());
                 AboutFragment mFragment = AboutFragment.Companion.newInstance();
-                FragmentTransaction mFragmentTransaction = getSupportFragmentManager().b();
+                FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                 mFragmentTransaction.addToBackStack((String) null);
-                mFragmentTransaction.b(R.id.idSettingsViewContainer, mFragment);
-                mFragmentTransaction.b();
+                mFragmentTransaction.replace(R.id.idSettingsViewContainer, mFragment);
+                mFragmentTransaction.commitAllowingStateLoss();
                 currentCatFragment = mFragment;
                 break;
             case HELP:
                 AppController.getInstance().trackFbEvent("UI_Action", "Settings Help", "Settings Help", "Settings", true);
                 HelpScreenFragment mSettingsHelpFragment = HelpScreenFragment.newInstance();
                 mSettingsHelpFragment.setCloseButtonClickedListener(SettingsActivity.this);
-                FragmentTransaction mSettingTransaction = getSupportFragmentManager().b();
+                FragmentTransaction mSettingTransaction = getSupportFragmentManager().beginTransaction();
                 mSettingTransaction.addToBackStack((String) null);
-                mSettingTransaction.b(R.id.idSettingsViewContainer, mSettingsHelpFragment);
-                mSettingTransaction.b();
+                mSettingTransaction.replace(R.id.idSettingsViewContainer, mSettingsHelpFragment);
+                mSettingTransaction.commitAllowingStateLoss();
                 currentCatFragment = mSettingsHelpFragment;
                 break;
             case SHARE:
-                FragmentTransaction mFragmentTransactions = getSupportFragmentManager().b();
+                FragmentTransaction mFragmentTransactions = getSupportFragmentManager().beginTransaction();
                 AppController.getInstance().trackFbEvent("UI_Action", "Settings Share", "Settings Share", "Settings", true);
                 ShareDialogFragment mShareFragment = ShareDialogFragment.newInstance();
                 mShareFragment.setCloseButtonClickedListener(SettingsActivity.this);
                 mFragmentTransactions.addToBackStack((String) null);
-                mFragmentTransactions.b(R.id.idSettingsViewContainer, mShareFragment);
-                mFragmentTransactions.b();
+                mFragmentTransactions.replace(R.id.idSettingsViewContainer, mShareFragment);
+                mFragmentTransactions.commitAllowingStateLoss();
                 currentCatFragment = mShareFragment;
                 break;
             case PRIVACY:
@@ -605,10 +606,10 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
                 mSettingsHomeImgBtn.setBackgroundResource(R.drawable.selector_clear_btn);
                 mSettingsTextImg.setTextAttributes(mSettingsTextImg, getString(R.string.settings_moreapps).toUpperCase());
                 MoreAppsFragment moreappsfragment = new MoreAppsFragment();
-                FragmentTransaction moreappsFragmentTransaction = getSupportFragmentManager().b();
+                FragmentTransaction moreappsFragmentTransaction = getSupportFragmentManager().beginTransaction();
                 moreappsFragmentTransaction.addToBackStack((String) null);
-                moreappsFragmentTransaction.b(R.id.idSettingsViewContainer, moreappsfragment);
-                moreappsFragmentTransaction.b();
+                moreappsFragmentTransaction.replace(R.id.idSettingsViewContainer, moreappsfragment);
+                moreappsFragmentTransaction.commitAllowingStateLoss();
                 currentCatFragment = moreappsfragment;
                 break;
             default:
@@ -646,11 +647,11 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
             bundle.putString("manage_selected_key_from_category", manage_selected_key);
             mManageFragment.setArguments(bundle);
         }
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.addToBackStack((String) null);
 
-        mFragmentTransaction.b(R.id.idSettingsViewContainer, mManageFragment);
-        mFragmentTransaction.b();
+        mFragmentTransaction.replace(R.id.idSettingsViewContainer, mManageFragment);
+        mFragmentTransaction.commitAllowingStateLoss();
         currentCatFragment = mManageFragment;
     }
 

@@ -131,7 +131,7 @@ public class SplashVideoActivity extends AppBaseActivity implements VideoPlayerM
         AppState.IsAppInForeground = false;
         if (player != null) {
 
-            player.getExoPlayer().a(false);
+            player.getExoPlayer().setPlayWhenReady(false);
         }
         // Samples the screen state on pause. Screen off is treated as a power-button press; screen
         // still on is treated as leaving with home.

@@ -3,7 +3,7 @@ package com.syvinor.android.activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import b.d.b.f
+import com.google.gson.Gson
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
 import com.syvinor.android.constant.AppState
@@ -22,7 +22,7 @@ class YTHomeActivity : AppBaseActivity() {
     private val WatchTimeUploader = Runnable {
         // This runs on a background thread. The saved preference string is parsed into
         // WatchDataFromQuitApp and its first three components are destructured.
-        val (videoId, watchedDuration, watchedCount) = f().a(
+        val (videoId, watchedDuration, watchedCount) = Gson().fromJson(
             PreferenceData.getInstance()
                 .getStringData("BG_FROM_VP_AND_CLR_THE_APP"),
             RecommendedVideo.WatchDataFromQuitApp::class.java
@@ -32,7 +32,7 @@ class YTHomeActivity : AppBaseActivity() {
         PreferenceData.getInstance()
             .removeKey("BG_FROM_VP_AND_CLR_THE_APP")
         WatchCountRecorder.insertData(
-            videoId, watchedDuration, watchedCount
+            videoId, watchedDuration.toLong(), watchedCount
         )
     }
 
@@ -72,8 +72,8 @@ class YTHomeActivity : AppBaseActivity() {
         mYTHomeFragment?.let {
             val ft = supportFragmentManager.beginTransaction()
             ft.addToBackStack(null)
-            ft.a(R.id.yt_home_root, it)
-            ft.a()
+            ft.add(R.id.yt_home_root, it)
+            ft.commit()
         }
         updateWatchTime()
     }

@@ -21,9 +21,9 @@ public class CastOptionsProvider implements OptionsProvider {
         // media options are set.
         return new CastOptions.Builder()
                 .setReceiverApplicationId("CC1AD845")
-                .b(true)
-                .c(true)
-                .a(true)
+                .setStopReceiverApplicationWhenEndingSession(true)
+                .setResumeSavedSession(true)
+                .setEnableReconnectionService(true)
                 .setCastMediaOptions((CastMediaOptions) null)
                 .build();
     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.listener.HeaderTabListener;
@@ -296,7 +297,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
 
         mCustomDropDownTxt.setIndicatorColor(Color.WHITE).refreshIndicator()
                 .setTextColor(dropDownTxtColor)
-                .setDividerColor(a.g.h.a_2.d(dropDownBgColor, 30))
+                .setDividerColor(ColorUtils.setAlphaComponent(dropDownBgColor, 30))
                 .setItemBgColor(dropDownBgColor)
                 .setItemBgSelColor(dropDownTxtColor)
                 .setItemHighlightColor(dropDownTxtColor)

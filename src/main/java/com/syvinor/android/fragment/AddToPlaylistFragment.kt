@@ -207,7 +207,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
         viewModel?.run {
             // Drops observers held under the activity before adding a new one. Without this, each
             // opening of the fragment would add another observer.
-            if (itemAndPersonList.b()) {
+            if (itemAndPersonList.hasObservers()) {
                 itemAndPersonList.removeObservers(requireActivity())
             }
 
@@ -236,7 +236,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
                     if (LAST_SELECTED_PLAYLIST_ID != -1) {
                         // The id is known to exist here, so the position is a real row.
                         setMSelectedPosition(getAdapterPositionById(LAST_SELECTED_PLAYLIST_ID))
-                        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)?.h(mSelectedPosition)
+                        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)?.scrollToPosition(mSelectedPosition)
                     }
                     Log2.debug(TAG, "mSelectedPosition->" + getAdapterPositionById(LAST_SELECTED_PLAYLIST_ID))
                     // In create mode the title returns to its read-only label and the keyboard is
@@ -452,7 +452,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
     private fun popBackStack() {
         // Hides the keyboard before leaving.
         onKeyboardHide(0, 0)
-        activity?.supportFragmentManager?.y()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     /**

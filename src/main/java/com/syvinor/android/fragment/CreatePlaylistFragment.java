@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -350,7 +351,7 @@ public class CreatePlaylistFragment extends Fragment
 	private void getMyPlaylistVideos() {
 		viewModel = ViewModelProviders.of(getActivity()).get(PlaylistViewModel.class);
 		String MyListModelString = getArguments().getString("MyListModel");
-		myListModel = CommonUtils.getGsonParser().a(MyListModelString, com.syvinor.android.RoomDb.MyListModel.class);
+		myListModel = CommonUtils.getGsonParser().fromJson(MyListModelString, com.syvinor.android.RoomDb.MyListModel.class);
 		if (myListModel != null) {
 			mIsEdit = true;
 			myPlaylist.addAll(myListModel.getVideoListName());
@@ -720,9 +721,9 @@ public class CreatePlaylistFragment extends Fragment
 				.resizeIndicator((int) (mSearchFrameHeight * 0.4f)).setIndicatorColor(mPrimaryColor).setItemTextColor(mPrimaryColor)
 				.setTextColor(mPrimaryColor).refreshIndicator().setCornerRadius((int) (mSearchFrameHeight * 0.5f))
 				.setViewTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-				.setTickBgColor(mPrimaryColor).setStrokeWidth(1).setStrokeColor(a.g.h.a_2.d(mPrimaryColor, 30))
-				.setDividerHeight(1).setItemHighlightColor(a.g.h.a_2.d(mPrimaryColor, 90)).setItemBgSelColor(a.g.h.a_2.d(mPrimaryColor, 90))
-				.setDividerColor(a.g.h.a_2.d(mPrimaryColor, 30)).setItemPadding((int) (mSearchFrameHeight * 0.15f)).setViewPadding()
+				.setTickBgColor(mPrimaryColor).setStrokeWidth(1).setStrokeColor(ColorUtils.setAlphaComponent(mPrimaryColor, 30))
+				.setDividerHeight(1).setItemHighlightColor(ColorUtils.setAlphaComponent(mPrimaryColor, 90)).setItemBgSelColor(ColorUtils.setAlphaComponent(mPrimaryColor, 90))
+				.setDividerColor(ColorUtils.setAlphaComponent(mPrimaryColor, 30)).setItemPadding((int) (mSearchFrameHeight * 0.15f)).setViewPadding()
 				.setDDList(new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languageNames))),
 						Arrays.asList(LanguageVO.getInstance().languageIdsList).indexOf(LanguageUtils.getLanguage()))
 				.setDrawableLeft(LanguageVO.getInstance().getLangFlag(categoryActivity,
@@ -839,7 +840,7 @@ public class CreatePlaylistFragment extends Fragment
 				expandableListAdapter.RefreshCurrentList(adapter.mMyPlaylist);
 				expandableListAdapter.notifyDataSetChanged();
 				if (adapter.getItemCount() > 2) {
-					recyclerView.i(adapter.getItemCount());
+					recyclerView.smoothScrollToPosition(adapter.getItemCount());
 				}
 			}
 			if (searchEmpty()) {
@@ -891,7 +892,7 @@ public class CreatePlaylistFragment extends Fragment
 		} else {
 			mSearchFrameHeight = (int) (mLeftPanelHeight * 0.12f);
 		}
-		int mAlpha_Pr_Color = a.g.h.a_2.d(mPrimaryColor, 70);
+		int mAlpha_Pr_Color = ColorUtils.setAlphaComponent(mPrimaryColor, 70);
 		mLeftBGPanel.setAttributes(mLeftPanelWidth, mLeftPanelHeight, mAlpha_Pr_Color, mPrimaryColor);
 		// Order matters. The tab views and mNoDownloadsText must exist before
 		// setExpandableListParams recolors them, and both need the sizes computed above.
@@ -938,8 +939,8 @@ public class CreatePlaylistFragment extends Fragment
 				mPlayListNameTxt.setText(myListModel.getListName());
 				mEditTextString = Objects.requireNonNull(mPlayListNameET.getText()).toString();
 			} else {
-				if (categoryActivity != null && viewModel.getItemAndPersonList().a() != null) {
-					String newPlaylist = getNewPlaylistName(viewModel.getItemAndPersonList().a());
+				if (categoryActivity != null && viewModel.getItemAndPersonList().getValue() != null) {
+					String newPlaylist = getNewPlaylistName(viewModel.getItemAndPersonList().getValue());
 					mPlayListNameET.setText(newPlaylist);
 					mPlayListNameTxt.setText(newPlaylist);
 					mEditTextString = Objects.requireNonNull(mPlayListNameET.getText()).toString();
@@ -1002,7 +1003,7 @@ public class CreatePlaylistFragment extends Fragment
 		viewTop = view.findViewById(R.id.id_top_head);
 		GradientDrawable gd = new GradientDrawable();
 		gd.setCornerRadii(new float[]{90, 90, 90, 90, 0, 0, 0, 0});
-		int subListDrawable = a.g.h.a_2.d(ContextCompat.getColor(categoryActivity, LanguageVO.getInstance().mLangPrimaryColor), 30);
+		int subListDrawable = ColorUtils.setAlphaComponent(ContextCompat.getColor(categoryActivity, LanguageVO.getInstance().mLangPrimaryColor), 30);
 		gd.setColor(subListDrawable);
 		viewTop.setBackground(gd);
 		ViewLayoutParams.INSTANCE.setRelativeParams(viewTop, mPanelWidth, (int) (mPanelHeight * 0.04f));
@@ -1041,7 +1042,7 @@ public class CreatePlaylistFragment extends Fragment
 		com.syvinor.android.customview.CustomPanelView mBGPanel = view.findViewById(R.id.id_bg_panel);
 		mPanelWidth = (int) (DeviceDisplayInfo.Width / 2.23f);
 		mPanelHeight = (int) (landHeight * 0.66);
-		int mAlpha_Pr_Color = a.g.h.a_2.d(mPrimaryColor, 70);
+		int mAlpha_Pr_Color = ColorUtils.setAlphaComponent(mPrimaryColor, 70);
 		mBGPanel.setAttributes(mPanelWidth, mPanelHeight, mAlpha_Pr_Color, Color.WHITE);
 		mInfoAddMsg = view.findViewById(R.id.txt_add_msg);
 		ViewLayoutParams.INSTANCE.setRelativeParams(mInfoAddMsg, (int) (mPanelWidth * 0.9), mPanelHeight / 2);
@@ -1369,7 +1370,7 @@ public class CreatePlaylistFragment extends Fragment
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_create_playlist, container, false);
 		mPrimaryColor = ContextCompat.getColor(categoryActivity, LanguageVO.getInstance().mLangPrimaryColor);
-		mPrimaryLightColor = a.g.h.a_2.c(a.g.h.a_2.d(mPrimaryColor, 70), Color.WHITE);
+		mPrimaryLightColor = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(mPrimaryColor, 70), Color.WHITE);
 		// Edit mode is decided here, before onViewCreated builds views that depend on it.
 		isDefaultList = getArguments().getBoolean("isDefaultList");
 		Log2.debug("CreatePlaylistFragment", " Argument Param isDefaultList=" + isDefaultList);

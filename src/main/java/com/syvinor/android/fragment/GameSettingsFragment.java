@@ -210,7 +210,7 @@ public class GameSettingsFragment extends Fragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.id_close_btn:
                 SoundPlayer.playSound(R.raw.gamebuttonclicked);
-                Objects.requireNonNull(getActivity()).getSupportFragmentManager().y();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.id_switch_music_img:

@@ -91,7 +91,7 @@ public class HelpScreenFragment extends Fragment implements View.OnClickListener
         if (mPagerAdapter == null)
             mPagerAdapter = new HelpPagerAdapter(Objects.requireNonNull(getActivity()), mDrawablesList);
         helpScreenPager.setAdapter(mPagerAdapter);
-        helpScreenPager.a(this);
+        helpScreenPager.addOnPageChangeListener(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.config.LanguageUtils;
 import app.listener.DialogButtonListener;
@@ -43,8 +43,8 @@ public class LocalNotifyReceiver extends BroadcastReceiver implements
 	public void onReceive(Context context, Intent intent) {
 		Log2.debug(TAG, "onReceive");
         // Nothing is handled while notifications are disabled
-        if (!k.a(context)
-                .a()) {
+        if (!NotificationManagerCompat.from(context)
+                .areNotificationsEnabled()) {
             return;
         }
 
@@ -152,7 +152,7 @@ public class LocalNotifyReceiver extends BroadcastReceiver implements
 					// Each link is checked because the activity, its fragment or its player may
 					// not exist yet.
 					if(videoPlayerActivity!=null&&videoPlayerActivity.mVideoPlayerFragment!=null&&videoPlayerActivity.mVideoPlayerFragment.exoPlayer!=null){
-						videoPlayerActivity.mVideoPlayerFragment.exoPlayer.a(false);
+						videoPlayerActivity.mVideoPlayerFragment.exoPlayer.setPlayWhenReady(false);
 					}
 				}
 				// No dialog is opened over the config or splash screens, but the paid state above
@@ -199,7 +199,7 @@ public class LocalNotifyReceiver extends BroadcastReceiver implements
 					if (videoPlayerActivity != null && videoPlayerActivity.mVideoPlayerFragment != null && videoPlayerActivity.mVideoPlayerFragment.exoPlayer != null) {
 						// This calls a(true) on the same player that got a(false) when expiry was
 						// handled, then applies the play mode again.
-						videoPlayerActivity.mVideoPlayerFragment.exoPlayer.a(true);
+						videoPlayerActivity.mVideoPlayerFragment.exoPlayer.setPlayWhenReady(true);
 						videoPlayerActivity.mVideoPlayerFragment.onPlayerStateUsingPlayModeFlag();
 					}
 				}

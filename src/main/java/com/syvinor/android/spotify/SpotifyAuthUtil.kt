@@ -34,7 +34,7 @@ object SpotifyAuthUtil {
                 "user-modify-playback-state"
             )
         )
-        builder.a("your-campaign-token")
+        builder.setCampaign("your-campaign-token")
         return builder.build()
     }
 

@@ -156,7 +156,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
         if (isClose) {
             val f = supportFragmentManager.findFragmentByTag(LorvoTroDisplayDialog.TAG)
             if (f != null) {
-                supportFragmentManager.beginTransaction().a(f)
+                supportFragmentManager.beginTransaction().remove(f)
             }
             // Closing the ad dialog is handled as a back press, so the caller gets
             // RESULT_CANCELED.
@@ -249,8 +249,8 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
         bundle.putInt("isSpotifyAdFlag", 2)
         newFragment.setArguments(bundle)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.id_custom_ads_lyt, newFragment)
-        transaction.b()
+        transaction.replace(R.id.id_custom_ads_lyt, newFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     companion object {

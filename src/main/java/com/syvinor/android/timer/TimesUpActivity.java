@@ -178,7 +178,7 @@ public class TimesUpActivity extends AppBaseActivity {
         AppState.IsAppInForeground = false;
 
         if(player!=null)
-            player.getExoPlayer().a(false);
+            player.getExoPlayer().setPlayWhenReady(false);
 
 
         saveConstantData2Preference();

@@ -17,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +32,7 @@ public class CommonUtils {
     private static final String NULL = "null";
     private static final String NULL_BRACES = "(null)";
 
-    private static b.d.b.f gson;
+    private static Gson gson;
 
     public static void buildHTMLText(TextView textView, String HTMLText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -65,10 +67,10 @@ public class CommonUtils {
     /**
      * Built on the first call and reused afterwards.
      */
-    public static b.d.b.f getGsonParser() {
+    public static Gson getGsonParser() {
         if (gson == null) {
-            b.d.b.g gsonBuilder = new b.d.b.g();
-            gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gson = gsonBuilder.create();
         }
         return gson;
     }

@@ -9,7 +9,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.syvinor.android.customview.ProgressWheel;
 
 /**
@@ -43,7 +51,7 @@ public class GlideImageLoader extends GlideModuleConfiguration {
     }
 
     public void loadFromResources(Activity context, int iResource, ImageView imgView) {
-        b.b.a.c_2.a(context).a(Integer.valueOf(iResource)).a(imgView);
+        Glide.with(context).load(Integer.valueOf(iResource)).into(imgView);
     }
 
     /**
@@ -52,26 +60,26 @@ public class GlideImageLoader extends GlideModuleConfiguration {
      */
     public void loadImage(String url, ImageView imgView) {
         imgView.setVisibility(View.VISIBLE);
-        b.b.a.j<Drawable> builder = b.b.a.c_2.e(imgView.getContext()).a(url);
+        RequestBuilder<Drawable> builder = Glide.with(imgView.getContext()).load(url);
 
-        builder.b(new b.b.a.q.g<Drawable>() {
+        builder.listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.n.q e, Object model,
-                                        b.b.a.q.l.h<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                        Target<Drawable> target,
                                         boolean isFirstResource) {
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
-                                           b.b.a.q.l.h<Drawable> target, a_2 dataSource,
+                                           Target<Drawable> target, DataSource dataSource,
                                            boolean isFirstResource) {
                 return false;
             }
         });
 
-        builder.a(imgView);
+        builder.into(imgView);
     }
 
     /**
@@ -81,19 +89,19 @@ public class GlideImageLoader extends GlideModuleConfiguration {
      */
     public void loadRoundedImageCorner(String url, ImageView imgView, final ProgressWheel mProgressWheel, int roundedSize) {
         mProgressWheel.setVisibility(View.VISIBLE);
-        b.b.a.j<Drawable> builder = b.b.a.c_2.e(imgView.getContext()).c();
+        RequestBuilder<Drawable> builder = Glide.with(imgView.getContext()).asDrawable();
 
-        builder.a(url);
+        builder.load(url);
 
-        b.b.a.j<Drawable> requestBuilder = builder.a(b.b.a.q.h.b(com.bumptech.glide.load.n.j.a))
-                .a(b.b.a.q.h.b(new com.bumptech.glide.load.p.c.t(roundedSize)));
+        RequestBuilder<Drawable> requestBuilder = builder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(roundedSize)));
 
-        requestBuilder.b(new b.b.a.q.g<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
-                                           b.b.a.q.l.h<Drawable> target,
-                                           a_2 dataSource,
+                                           Target<Drawable> target,
+                                           DataSource dataSource,
                                            boolean isFirstResource) {
                 mProgressWheel.setVisibility(View.GONE);
                 imgView.setVisibility(View.VISIBLE);
@@ -101,14 +109,14 @@ public class GlideImageLoader extends GlideModuleConfiguration {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.n.q e, Object model,
-                                        b.b.a.q.l.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                        Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
         });
 
-        requestBuilder.a(imgView);
+        requestBuilder.into(imgView);
 
     }
 
@@ -118,14 +126,14 @@ public class GlideImageLoader extends GlideModuleConfiguration {
     public void loadImage(String url, ImageView imgView, final ProgressWheel mProgressWheel) {
         mProgressWheel.setVisibility(View.VISIBLE);
 
-        b.b.a.j<Drawable> builder = b.b.a.c_2.e(imgView.getContext()).a(url);
+        RequestBuilder<Drawable> builder = Glide.with(imgView.getContext()).load(url);
 
-        builder.b(new b.b.a.q.g<Drawable>() {
+        builder.listener(new RequestListener<Drawable>() {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
-                                           b.b.a.q.l.h<Drawable> target,
-                                           a_2 dataSource,
+                                           Target<Drawable> target,
+                                           DataSource dataSource,
                                            boolean isFirstResource) {
                 mProgressWheel.setVisibility(View.GONE);
                 imgView.setVisibility(View.VISIBLE);
@@ -133,14 +141,14 @@ public class GlideImageLoader extends GlideModuleConfiguration {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.n.q e, Object model,
-                                        b.b.a.q.l.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                        Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
         });
 
-        builder.a(imgView);
+        builder.into(imgView);
 
     }
 

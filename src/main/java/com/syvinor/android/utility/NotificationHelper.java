@@ -93,30 +93,30 @@ public class NotificationHelper extends ContextWrapper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, VIDEOS_NOTIFY_CHANNEL_ID);
 
-        builder.a(true);
-        builder.b(-1);
-        builder.a(sentTime);
-        builder.d(getString(R.string.txt_syvinor_free));
-        builder.c(title);
+        builder.setAutoCancel(true);
+        builder.setDefaults(-1);
+        builder.setWhen(sentTime);
+        builder.setSubText(getString(R.string.txt_syvinor_free));
+        builder.setContentTitle(title);
 
-        NotificationCompat.a_2 style = new NotificationCompat.a_2();
-        style.a(body);
-        builder.a(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(body);
+        builder.setStyle(style);
 
-        builder.b(body);
-        builder.b(5);
-        builder.a(pendingIntent);
-        builder.c(2);
-        builder.a(getString(R.string.txt_syvinor_free));
+        builder.setContentText(body);
+        builder.setDefaults(5);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(2);
+        builder.setTicker(getString(R.string.txt_syvinor_free));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.d(R.mipmap.ic_notify_white);
-            builder.a(ContextCompat.getColor(context, R.color.notify_icon_bg_color));
+            builder.setSmallIcon(R.mipmap.ic_notify_white);
+            builder.setColor(ContextCompat.getColor(context, R.color.notify_icon_bg_color));
         } else {
-            builder.d(R.mipmap.ic_launcher);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
         }
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        builder.a(alarmSound);
-        getManager().notify(notify_id, builder.a());
+        builder.setSound(alarmSound);
+        getManager().notify(notify_id, builder.build());
     }
 
     //Pin point Notification Message to open App or Web page

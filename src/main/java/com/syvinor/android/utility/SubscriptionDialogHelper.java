@@ -266,7 +266,7 @@ public class SubscriptionDialogHelper implements AppActiveTimeTracker.ActivityTi
             if (activityMain != null && !activityMain.isDestroyed()) {
                 activeInternetDialog = new ActiveInternetDialog();
                 FragmentTransaction ft = activityMain.getSupportFragmentManager()
-                        .b();
+                        .beginTransaction();
                 activeInternetDialog.setInfoDialogButtonClickListener(dialogButtonListener);
                 activeInternetDialog.setScreenCode(screenCode);
                 // Returned by getScreenCode. TimerHelper compares it with 110 when the countdown
@@ -283,7 +283,7 @@ public class SubscriptionDialogHelper implements AppActiveTimeTracker.ActivityTi
                             "InternetDialog");
                 }
 
-                ft.b();
+                ft.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

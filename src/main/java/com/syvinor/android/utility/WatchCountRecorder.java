@@ -6,7 +6,7 @@ import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject;
 
 import app.config.LanguageUtils;
 import app.log.Log2;
-import b.d.b.f;
+import com.google.gson.Gson;
 
 public class WatchCountRecorder {
     private static final String logTag = "PushData";
@@ -23,7 +23,7 @@ public class WatchCountRecorder {
             if (start_Time <= 0)
                 return;
 
-            f gson = new f();
+            Gson gson = new Gson();
             boolean isFirstTimeEntry = true;
             WatchCountStore watchCountStore = null;
 
@@ -44,7 +44,7 @@ public class WatchCountRecorder {
                     //Upload
                     isFirstTimeEntry = true;
                     if (PreferenceData.getInstance().IsKeyContains("LocalStockUpload")) {
-                        watchCountStore = gson.a(PreferenceData.getInstance().getStringData("LocalStockUpload"), WatchCountStore.class);
+                        watchCountStore = gson.fromJson(PreferenceData.getInstance().getStringData("LocalStockUpload"), WatchCountStore.class);
                         if (watchCountStore.dataObjects.containsKey(videoId)) {
 
                             WatchCountObject localStockCountObject = watchCountStore.dataObjects.get(videoId);
@@ -55,7 +55,7 @@ public class WatchCountRecorder {
                                     localStockCountObject.setOptimizedVideoWatchCount(localStockCountObject.getOptimizedVideoWatchCount() + nowPlayingSongDuration);
                                     localStockCountObject.setSongWatchedDuration(localStockCountObject.getSongWatchedDuration() + start_Time);
                                     watchCountStore.dataObjects.put(videoId, localStockCountObject);
-                                    String localStr = gson.a(watchCountStore);
+                                    String localStr = gson.toJson(watchCountStore);
                                     PreferenceData.getInstance().setStringData("LocalStockUpload", localStr);
                                     isFirstTimeEntry = false;
                                     Log2.debug(logTag, "LocalStockUpload updated " + localStr);
@@ -78,7 +78,7 @@ public class WatchCountRecorder {
                         utilityObj.setSongWatchedDuration(start_Time);
                         watchCountStore.dataObjects.put(videoId, utilityObj);
 
-                        String localStr = gson.a(watchCountStore);
+                        String localStr = gson.toJson(watchCountStore);
                         PreferenceData.getInstance().setStringData("LocalStockUpload", localStr);
                     }
 
@@ -106,7 +106,7 @@ public class WatchCountRecorder {
                 Log2.debug(logTag, "tesss insertOnlySingleVideo updated " + utilityObjNew.getViewCount());
                 watchCountDao.insertOnlySingleVideo(utilityObjNew);
 
-                watchCountStore = gson.a(PreferenceData.getInstance().getStringData("LocalStockUpload"), WatchCountStore.class);
+                watchCountStore = gson.fromJson(PreferenceData.getInstance().getStringData("LocalStockUpload"), WatchCountStore.class);
 
                 if (watchCountStore == null) {
                     watchCountStore = new WatchCountStore();
@@ -115,7 +115,7 @@ public class WatchCountRecorder {
                 // This replaces any preference entry already stored for videoId with the new
                 // one-view entry.
                 watchCountStore.dataObjects.put(videoId, utilityObjNew);
-                String localStr = gson.a(watchCountStore);
+                String localStr = gson.toJson(watchCountStore);
                 PreferenceData.getInstance().setStringData("LocalStockUpload", localStr);
             }
 
