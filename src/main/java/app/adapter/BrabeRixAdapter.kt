@@ -73,12 +73,12 @@ class BrabeRixAdapter(var context: Context, private var brabeRixIdList: ArrayLis
         // toggle and button listener are left as the previous bind set them. Only the item click
         // listener is replaced.
         if (mVideoId.isNotEmpty() && VideoCache.getInstance().getVideoPropertyList(mVideoId) != null){
-            val mDisplayName = VideoCache.getInstance().getVideoPropertyList(mVideoId)?.mDisplayName
+            val mDisplayName = VideoCache.getInstance().getVideoPropertyList(mVideoId)?.getmDisplayName()
             Log2.debug(log, "mDisplayName  "+mDisplayName)
             if (mDisplayName != null && mDisplayName.isNotEmpty()){
                 holder.mVideoTitle?.text = mDisplayName
                 val videoProperty: VideoPropertyVO? = VideoCache.getInstance().getVideoPropertyList(mVideoId)
-                val thumbUrl: String = VideoCache.getInstance().mBaseYT_thumb_url + videoProperty?.mVideoId + "/mqdefault.jpg"
+                val thumbUrl: String = VideoCache.getInstance().getmBaseYT_thumb_url() + videoProperty?.getmVideoId() + "/mqdefault.jpg"
                 // The corner radius is 18% of the thumbnail box width. For a 1080 px wide display,
                 // the list width is 965, the box width is 96 and the radius is 17.
                 GlideImageLoader.getInstance().loadRoundedImageCorner(thumbUrl, holder.mThumbImg, holder.mProgressWheel, (holder.mThumbParentWidth * 0.18).toInt())

@@ -458,7 +458,7 @@ class CategoryAdapter(
             )
 
             popUpLayout.findViewById<ConstraintLayout>(ViewIds.root1).setBackground(
-                DrawableUtils.draw(Color.WHITE, 0, 0, (mPanelWidth * 0.03).toInt())
+                DrawableUtils.draw(Color.WHITE, 0, 0, (mPanelWidth * 0.03).toFloat())
             )
 
             (popUpLayout.findViewById(ViewIds.down_txt) as CustomTextView).setOnClickListener(this)

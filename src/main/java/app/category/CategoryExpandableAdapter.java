@@ -38,7 +38,7 @@ import java.util.List;
  * Expandable list of categories (groups) and their video keys (children). It also acts as the
  * filter callback, so search results replace the data shown.
  */
-public class CategoryExpandableAdapter extends BaseExpandableListAdapter implements Filterable, ExpandableListFilter.FilterCallback {
+public class CategoryExpandableAdapter extends BaseExpandableListAdapter implements Filterable, ExpandableListFilter.SearchResultListener {
 
     private final String TAG = "CustomExpandableListAdapter";
 

@@ -402,14 +402,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
             // Each menu row is twice the icon size tall and spans the full popup width.
             ViewLayoutParams.INSTANCE.initParams(mDownloadTxt, popupWindow.getWidth(), mDrawableHeight * 2);
-            Drawable errorDrawable = ResourceManager.Companion.getDrawable(context, R.drawable.ic_show, mDrawableHeight, mDrawableHeight);
-            ResourceManager.Companion.setCompoundDrawables(mDownloadTxt,
+            Drawable errorDrawable = ResourceManager.Companion.getDrawableWithBounds(context, R.drawable.ic_show, mDrawableHeight, mDrawableHeight);
+            ResourceManager.Companion.setDrawables(mDownloadTxt,
                     errorDrawable, null , null , null);
 
 
             ViewLayoutParams.INSTANCE.initParams(mFavTxt, popupWindow.getWidth(), mDrawableHeight * 2);
-            errorDrawable = ResourceManager.Companion.getDrawable(context, R.drawable.ic_edit, mDrawableHeight, mDrawableHeight);
-            ResourceManager.Companion.setCompoundDrawables(mFavTxt,
+            errorDrawable = ResourceManager.Companion.getDrawableWithBounds(context, R.drawable.ic_edit, mDrawableHeight, mDrawableHeight);
+            ResourceManager.Companion.setDrawables(mFavTxt,
                     errorDrawable, null , null , null);
 
 

@@ -87,7 +87,7 @@ class LanguageChooserDialog : BaseDialogFragment(), ButtonClickListener {
                 btnWidth,
                 btnSize,
                 this,
-                ResourceManager.instance.fetchString(requireContext(), R.string.al_skip),
+                ResourceManager.getString(requireContext(), R.string.al_skip),
                 R.array.pink1_drawable,
                 btnSize * 0.35f
             )
@@ -98,7 +98,7 @@ class LanguageChooserDialog : BaseDialogFragment(), ButtonClickListener {
                 btnWidth,
                 btnSize,
                 this,
-                ResourceManager.instance.fetchString(requireContext(), R.string.al_done_btn),
+                ResourceManager.getString(requireContext(), R.string.al_done_btn),
                 R.array.pink1_drawable,
                 btnSize * 0.35f
             )
@@ -117,7 +117,7 @@ class LanguageChooserDialog : BaseDialogFragment(), ButtonClickListener {
                 addItemDecoration(
                     DividerItemDecoration(
                         it,
-                        ResourceManager.instance.getColor(it, R.color.white_alpha_30),
+                        ResourceManager.getColor(it, R.color.white_alpha_30),
                         dividerHeight
                     )
                 )
@@ -420,8 +420,8 @@ class LanguageChooserDialog : BaseDialogFragment(), ButtonClickListener {
                 langName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemHeight * 0.35f)
                 bgView?.background = DrawableManager.stateListFromColorInt(
                     0,
-                    ResourceManager.instance.getColor(context, R.color.clr_app_language_bg_sel),
-                    ResourceManager.instance.getColor(context, R.color.clr_app_language_bg_sel),
+                    ResourceManager.getColor(context, R.color.clr_app_language_bg_sel),
+                    ResourceManager.getColor(context, R.color.clr_app_language_bg_sel),
                     null,
                     radius = itemHeight * 0.4f,
                     cornerType = DrawableManager.Companion.CornerType.ALL

@@ -339,11 +339,11 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
             Drawable drawableVid = null;
             // Only the selected row gets the oval drawable besides its flag.
             if (isSelected) {
-                final Drawable selectedOvalDrawable = ResourceManager.instance.getScaledDrawable(getActivity(), R.drawable.language_selected_oval, (int) (mTextSize * 2.25), (int) (mTextSize * 1.75));
+                final Drawable selectedOvalDrawable = ResourceManager.Companion.getScaledDrawable(getActivity(), R.drawable.language_selected_oval, (int) (mTextSize * 2.25), (int) (mTextSize * 1.75));
                 drawableVid = selectedOvalDrawable;
             }
-            final Drawable drawable = ResourceManager.instance.getScaledDrawable(getActivity(), flagId, (int) (mTextSize * 2.5), (int) (mTextSize * 1.75));
-            ResourceManager.instance.setCompoundDrawables(holder.mTxt, drawable, null, drawableVid, null);
+            final Drawable drawable = ResourceManager.Companion.getScaledDrawable(getActivity(), flagId, (int) (mTextSize * 2.5), (int) (mTextSize * 1.75));
+            ResourceManager.Companion.setDrawables(holder.mTxt, drawable, null, drawableVid, null);
             // A negative mItemTextSize falls back to the view's own text size.
             holder.mTxt.setCompoundDrawablePadding(mItemTextSize < 0 ? (int) holder.mTxt.getTextSize() : mItemTextSize);
             final int cornerRadius = (int) (mViewsBgHeight * 0.07F);

@@ -79,7 +79,7 @@ class VideoSectionHelpDialog : Fragment(), ButtonClickListener, HelpScreenListen
                 activity!!.resources.getString(
                         R.string.al_got_it_btn),
                 R.array.drawable_small_pink,
-                (mHeight * 0.45f).toInt()
+                mHeight * 0.45f
         )
         val parentText = requireView().findViewById<CustomButtonView>(ViewIds.id_got_id).getChildAt(1) as TextView
         var widthOfText = CommonUtils.getWidthOfText(parentText, resources.getString(R.string.al_got_it_btn))

@@ -176,11 +176,11 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
     private BroadcastReceiver mInternetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log2.d(TAG, "onReceive()");
+            Log2.debug(TAG, "onReceive()");
             if (intent == null || intent.getAction() == null)
                 return;
 
-            Log2.d(TAG, "onReceive() 12345");
+            Log2.debug(TAG, "onReceive() 12345");
 
             String action = intent.getAction();
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
@@ -189,7 +189,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
                 final NetworkInfo netInfo = (connectivityManager != null) ? connectivityManager.getActiveNetworkInfo() : null;
 
                 if ((netInfo != null) && netInfo.isConnectedOrConnecting()) {
-                    Log2.i(TAG, "Internet:: isConnectedOrConnecting");
+                    Log2.info(TAG, "Internet:: isConnectedOrConnecting");
                     // Updated only when a connected broadcast arrives; it keeps its last value
                     // while offline.
                     isMobile = (netInfo.getType() == ConnectivityManager.TYPE_MOBILE);
@@ -198,17 +198,17 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
                     // is started with this activity as its listener instead of reporting online
                     // right away.
                     if (appLastInternetState != INTERNET_STATE_ACTIVE) {
-                        Log2.i(TAG, "Internet:: isConnectedOrConnecting -> checking network");
+                        Log2.info(TAG, "Internet:: isConnectedOrConnecting -> checking network");
                         startBgInternetTask();
                     } else if (appLastInternetState != activityLastInternetState) {
-                        Log2.i(TAG, "Internet:: Connected -> send OnNetworkChanged(true)");
+                        Log2.info(TAG, "Internet:: Connected -> send OnNetworkChanged(true)");
                         OnNetworkChanged(true);
                     } else {
-                        Log2.i(TAG, "Internet:: Connected -> do nothing");
+                        Log2.info(TAG, "Internet:: Connected -> do nothing");
                     }
                     return;
                 }
-                Log2.i(TAG, "Internet:: not Connected -> OnNetworkChanged(false)");
+                Log2.info(TAG, "Internet:: not Connected -> OnNetworkChanged(false)");
                 // Set before the callback because OnNetworkChanged copies this value into
                 // activityLastInternetState.
                 appLastInternetState = INTERNET_STATE_INACTIVE;
@@ -269,7 +269,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
                 LanguageUtils.setLocaleLanguage(LanguageVO.getInstance().LocalizationCode[0]);
 
 
-            Log2.i(TAG, "Internet:: not Connected -> getLocaleLanguage(false)" + LanguageUtils.getLocaleLanguage());
+            Log2.info(TAG, "Internet:: not Connected -> getLocaleLanguage(false)" + LanguageUtils.getLocaleLanguage());
 
             // The video language is derived from the locale only if none is saved yet.
             if (!PreferenceData.getInstance().IsKeyContains(LanguageUtils.LANGUAGE_kEY))
@@ -302,7 +302,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
     @Override
     protected void onResume() {
         super.onResume();
-        Log2.d(TAG, "onResume");
+        Log2.debug(TAG, "onResume");
         // Re-applies the hidden system UI on every resume, not only on focus events.
         onWindowFocusChanged(true);
         AppState.IsAppInForeground = true;
@@ -317,7 +317,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
     @Override
     protected void onPause() {
         super.onPause();
-        Log2.d(TAG, "onPause");
+        Log2.debug(TAG, "onPause");
         AppState.IsAppInForeground = false;
         AppState.IsHomeButtonPressed = true;
 
@@ -350,7 +350,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
 
     @Override
     public void OnNetworkChanged(boolean isNetworkActive) {
-        Log2.d(TAG, "onNetworkChanged base:: " + isNetworkActive);
+        Log2.debug(TAG, "onNetworkChanged base:: " + isNetworkActive);
         updateWatchCountWhileCameOnline(isNetworkActive);
         // Copied only after updateWatchCountWhileCameOnline, which needs the activity's previous
         // state to spot an offline-to-online change.
@@ -362,7 +362,7 @@ public abstract class AppBaseActivity extends BaseActivity implements InternetCh
     }
 
     public void OnDateTimeChanged() {
-        Log2.d(TAG, "onDateTimeChanged base:: ");
+        Log2.debug(TAG, "onDateTimeChanged base:: ");
     }
 
     public void startBgInternetTask() {

@@ -610,7 +610,7 @@ class HomeActivity : AppBaseActivity(),
             (findViewById(ViewIds.id_ch_right) as LinearLayout),
             (ViewLayoutParams.iconSize() * 1.85f).toInt()
         )
-        commonHeaderView?.setCallback(this)
+        commonHeaderView?.setCallbackListener(this)
     }
 
     private fun showCustomAdDialog() {
@@ -620,8 +620,8 @@ class HomeActivity : AppBaseActivity(),
         if (isLorvoTroImageLoaded && !isLorvoTroDisplayed) {
             if (AppController.getInstance().getCurrentActivity() is HomeActivity &&
                 AppState.IsAppInForeground &&
-                AdvertisementConfig.isCustomAdShown() &&
-                CustomAdManager.getCustomadDetails() != null
+                AdvertisementConfig.isCustomAdShown &&
+                CustomAdManager.customadDetails != null
             ) {
                 lorvoTroDisplayDialog = LorvoTroDisplayDialog()
                 val bundle = Bundle()
@@ -637,8 +637,8 @@ class HomeActivity : AppBaseActivity(),
     }
 
     private fun showKinderAppDialog(): Boolean {
-        Log2.debug("HomeActivity", "showDialog 0: " + AppState.IsAppInForeground + ", " + AdvertisementConfig.isCustomAdShown())
-        if (!AppState.IsAppInForeground || !AdvertisementConfig.isCustomAdShown() || !NetworkUtils.getInstance()
+        Log2.debug("HomeActivity", "showDialog 0: " + AppState.IsAppInForeground + ", " + AdvertisementConfig.isCustomAdShown)
+        if (!AppState.IsAppInForeground || !AdvertisementConfig.isCustomAdShown || !NetworkUtils.getInstance()
                 .checkInternetConnection(
                     this
                 )
@@ -656,7 +656,7 @@ class HomeActivity : AppBaseActivity(),
             // count of 3, stored counts run 0 (show) → 1, 1 → 2, 2 → 3, 3 (show) → 1, so after the
             // first time the ad is due on every third call. The config value arrives as a string
             // and is parsed here.
-            if (currentCount % Integer.parseInt(AdvertisementConfig.isCustomAdSessionCount()) == 0) {
+            if (currentCount % Integer.parseInt(AdvertisementConfig.isCustomAdSessionCount) == 0) {
                 Log2.debug("HomeActivity", "showDialog 3: " + currentCount)
                 currentCount = 0
                 isSessionCountReached = true
@@ -666,13 +666,13 @@ class HomeActivity : AppBaseActivity(),
         // suppressed.
         PreferenceData.getInstance().setData("session_count", ++currentCount)
 
-        if (isSessionCountReached && CustomAdManager.getCustomadDetails() != null) {
+        if (isSessionCountReached && CustomAdManager.customadDetails != null) {
             Log2.debug(
                 "HomeActivity",
-                "ImageLink:: " + CustomAdManager.getCustomadDetails()?.imageName
+                "ImageLink:: " + CustomAdManager.customadDetails?.imageName
             )
             (Glide.with(this)
-                .load(CustomAdManager.getCustomadDetails()?.imageName)
+                .load(CustomAdManager.customadDetails?.imageName)
                 .skipMemoryCache(true) as RequestBuilder<Drawable>)
                 .addListener(this)
                 .submit()
@@ -736,13 +736,13 @@ class HomeActivity : AppBaseActivity(),
             201819 -> {
                 // The dialog is dismissed without opening anything when ad details or any required
                 // field are null. Analytics is sent only when adID and type are both present.
-                if (CustomAdManager.getCustomadDetails() == null) {
+                if (CustomAdManager.customadDetails == null) {
                     if (lorvoTroDisplayDialog != null) {
                         if (lorvoTroDisplayDialog!!.isVisible) lorvoTroDisplayDialog!!.dismiss()
                     }
                     return
                 }
-                val customadDetails = CustomAdManager.getCustomadDetails()
+                val customadDetails = CustomAdManager.customadDetails
                 if (customadDetails == null || customadDetails.imageLink == null || customadDetails.imageName == null || customadDetails.type == null || customadDetails.brandID == null) {
                     if (lorvoTroDisplayDialog != null) {
                         if (lorvoTroDisplayDialog!!.isVisible) lorvoTroDisplayDialog!!.dismiss()
@@ -754,13 +754,13 @@ class HomeActivity : AppBaseActivity(),
                     customadDetails.schemaName,
                     customadDetails.imageLink
                 )
-                if (customadDetails.adID != null && customadDetails.type != null) AnalyticsManager.getInstance()
+                if (customadDetails.adID != null && customadDetails.type != null) AnalyticsManager.instance
                     .setEventName("MoreAppAd")
                     .setId(
-                        CustomAdManager.getCustomadDetails()!!.adID
+                        CustomAdManager.customadDetails!!.adID
                     )
                     .setCategory(
-                        CustomAdManager.getCustomadDetails()!!.type
+                        CustomAdManager.customadDetails!!.type
                     )
                     .setVariant("Home")
                     .startTracking()
@@ -915,8 +915,8 @@ class HomeActivity : AppBaseActivity(),
                 val spotifyFragment = frag as SpotifyFragment?
                 val spyAudioCont =
                     supportFragmentManager.findFragmentByTag(SpotifyPlayerController.TAG) as SpotifyPlayerController?
-                if (spotifyFragment!!.isSpotifyClosed() == 1) {
-                    spotifyFragment.setSpotifyClosed(0)
+                if (spotifyFragment!!.isSpotifyClosed == 1) {
+                    spotifyFragment.isSpotifyClosed = 0
                     pauseResumeSpotifyMusic(true)
                     closeSpotify(spotifyFragment, spyAudioCont)
                     return true

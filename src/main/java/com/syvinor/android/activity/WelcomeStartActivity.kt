@@ -45,7 +45,7 @@ class WelcomeStartActivity : AppBaseActivity(), ButtonClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.welcome_activity)
-        AppController.getInstance().deviceMetrics
+        AppController.getInstance().getDeviceMetrics()
         val background = ContextCompat.getDrawable(this, R.drawable.ic_pink_active)
         // The button is 20% of the display width, and its height keeps the drawable's aspect
         // ratio. For example, width 1000 gives 200; a 400x160 drawable then gives 200 / 400 * 160

@@ -712,10 +712,10 @@ class YTSearchActivity
                 return
             }
             val mBundle: Bundle = Bundle()
-            mBundle.putStringArrayList("myPlaylist", catAdapter?.getMyPlaylistId())
+            mBundle.putStringArrayList("myPlaylist", catAdapter?.myPlaylistId)
             // The video id comes from the adapter's playlist at the clicked position, and the
             // whole playlist is passed with it.
-            mBundle.putString("videoId", catAdapter?.getMyPlaylistId()?.get(pos))
+            mBundle.putString("videoId", catAdapter?.myPlaylistId?.get(pos))
             mBundle.putBoolean("isRecommendedList", false)
             val language: String? = LanguageUtils.getLanguage()
             mBundle.putString("player_language", language)

@@ -182,7 +182,7 @@ class CustomAnimatedView : LinearLayout, View.OnClickListener {
              * Skip the music icon when there is no Spotify data
              * or the device is below Lollipop
              */
-            if (item.tag == "MUSIC" && (SpotifyDataHolder.getSpotifyData() == null
+            if (item.tag == "MUSIC" && (SpotifyDataHolder.spotifyData == null
                             || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             ) {
                 // The flag is set whichever condition skipped MUSIC, and cleared only when PRO_APP

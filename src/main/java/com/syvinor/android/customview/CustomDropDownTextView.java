@@ -606,8 +606,8 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
             // wide.
             int scaledHeight = (int) (mItemHeight * 0.9f);
             int scaledWidth = (int) ((scaledHeight / (float) drawable.getIntrinsicHeight()) * drawable.getIntrinsicWidth());
-            Drawable drawableChecked = ResourceManager.INSTANCE.createDrawable(getContext(), drawableId, scaledWidth, scaledHeight);
-            ResourceManager.INSTANCE.setCompoundDrawables(mDDTxt, drawableChecked, null, null, null);
+            Drawable drawableChecked = ResourceManager.Companion.getDrawableWithBounds(getContext(), drawableId, scaledWidth, scaledHeight);
+            ResourceManager.Companion.setDrawables(mDDTxt, drawableChecked, null, null, null);
             mDDTxt.setCompoundDrawablePadding(mItemPadding / 3);
         }
         return this;
@@ -618,9 +618,9 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
                                                   int padding) {
         if (mDDTxt != null) {
             mDDTxt.setCompoundDrawablePadding(padding);
-            Drawable drawableChecked = ResourceManager.INSTANCE.createDrawable(getContext(),
+            Drawable drawableChecked = ResourceManager.Companion.getDrawableWithBounds(getContext(),
                     drawableId, width, height);
-            ResourceManager.INSTANCE.setCompoundDrawables(mDDTxt, drawableChecked, null, null, null);
+            ResourceManager.Companion.setDrawables(mDDTxt, drawableChecked, null, null, null);
         }
         return this;
     }
@@ -809,8 +809,8 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
                 int height = (int) (mItemHeight * 0.65f);
                 int width = drawable1 != null ? (int) (height / (float) drawable1.getIntrinsicHeight() * drawable1.getIntrinsicWidth())
                         : (int) (1.25f * height);
-                Drawable drawableChecked = ResourceManager.INSTANCE.createDrawable(getContext(), drawableID, width, height);
-                ResourceManager.INSTANCE.setCompoundDrawables(holder.mTxt, drawableChecked, null, null, null);
+                Drawable drawableChecked = ResourceManager.Companion.getDrawableWithBounds(getContext(), drawableID, width, height);
+                ResourceManager.Companion.setDrawables(holder.mTxt, drawableChecked, null, null, null);
                 holder.mTxt.setCompoundDrawablePadding(edgeLen / 3);
             } else {
                 holder.itemView.setBackground(DrawableUtils.draw(mItemBgColor == Integer.MIN_VALUE ?

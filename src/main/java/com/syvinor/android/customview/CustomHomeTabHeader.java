@@ -119,7 +119,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
         mDropDownLytBg = (RelativeLayout) findViewById(R.id.id_cat_lang_drop_down_bg_lyt);
         RelativeLayout tempBgLyt = (RelativeLayout) findViewById(R.id.id_temp_lang_drop_down_bg_lyt);
 
-        List<String> languageNameList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languageNames)));
+        ArrayList<String> languageNameList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languageNames)));
         // This is -1 when the current language is not in languageIdsList.
         int indexOfLang = Arrays.asList(LanguageVO.getInstance().languageIdsList).indexOf(LanguageUtils.getLanguage());
 

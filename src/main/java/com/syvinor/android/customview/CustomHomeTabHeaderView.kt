@@ -129,7 +129,7 @@ class CustomHomeTabHeaderView : RelativeLayout, CustomYTDropDownTextView.DDCallb
                         ?.refreshIndicator()
                         ?.setCornerRadius(cornerRadius)
                         ?.setItemHeight(DDItemHeight)
-                        ?.setViewTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                        ?.setViewTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                         ?.setDividerHeight(1)
                         ?.setTickBgColor(ResourceManager.getColor(context, R.color.clr_dd_tick_bg))
                         ?.setStrokeWidth(1)

@@ -86,14 +86,7 @@ class AboutFragment : Fragment(), View.OnClickListener,
             ResourceManager.getColor(activity, R.color.whitemain),
             0,
             0,
-            rx1,
-            rx1,
-            rx1,
-            rx1,
-            rx1,
-            rx1,
-            rx1,
-            rx1
+            floatArrayOf(rx1, rx1, rx1, rx1, rx1, rx1, rx1, rx1)
         )
         webView.background = background1
         webView.overScrollMode = View.OVER_SCROLL_NEVER

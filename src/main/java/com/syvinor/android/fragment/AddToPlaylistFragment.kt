@@ -279,7 +279,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
         requireView().findViewById<CustomTextView>(ViewIds.add_or_create_txt)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCommonHeaderHeight * .38f)
         requireView().findViewById<TextView>(ViewIds.add_or_create_txt)?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.whitemain))
         requireView().findViewById<TextView>(ViewIds.add_or_create_txt)?.setPadding(paddingX, paddingY, paddingX, paddingY)
-        requireView().findViewById<RelativeLayout>(ViewIds.id_myplaylist_layout)?.background = DrawableManager.cornered(ContextCompat.getColor(requireContext(), android.R.color.white), titleHeight / 2)
+        requireView().findViewById<RelativeLayout>(ViewIds.id_myplaylist_layout)?.background = DrawableManager.cornered(ContextCompat.getColor(requireContext(), android.R.color.white), titleHeight / 2f)
         requireView().findViewById<EditText>(ViewIds.id_myplaylist_title)?.setPadding(paddingX, 0, paddingX, 0)
         requireView().findViewById<EditText>(ViewIds.id_myplaylist_title)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleHeight *.8f)
         requireView().findViewById<EditText>(ViewIds.id_myplaylist_title)?.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.vagroundedblackssibold), Typeface.BOLD)
@@ -318,7 +318,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
             ResourceManager.getColor(activity, R.color.clr_create_playlist_bg_sel),
             null,
             radius = mViewsBgHeight * .07f,
-            shape = DrawableManager.Companion.CornerType.ALL)
+            cornerType = DrawableManager.Companion.CornerType.ALL)
         requireView().findViewById<CustomTextView>(ViewIds.create_playlist)?.setOnClickListener(this)
         ViewLayoutParams.initParams(requireView().findViewById<CustomTextView>(ViewIds.create_playlist), (mViewsBgWidth * 0.44f).toInt(), 0, mRightViewLeftMargin, mRightViewTopMargin)
     }
@@ -418,12 +418,12 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
                         myListModel = myList[mSelectedPosition].myListModel
                         myListModel?.listName = requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.text.toString()
                         myListModel?.videoListName = mPlayListVideoIds
-                        myListModel?.containsSubVideos = false
+                        myListModel?.isContainsSubVideos = false
                         myListModel?.date = Calendar.getInstance().time
                         viewModel?.update(myListModel)
                     }
                 } else {
-                    AnalyticsManager.getInstance()
+                    AnalyticsManager.instance
                         .setEventName("PlayList_Names")
                         .setId(requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.text.toString())
                         .setCategory("Create")
@@ -607,7 +607,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
                     ResourceManager.getColor(activity, R.color.clr_playlist_bg_sel),
                     null,
                     radius = mViewsBgHeight * .07f,
-                    shape = DrawableManager.Companion.CornerType.ALL)
+                    cornerType = DrawableManager.Companion.CornerType.ALL)
             }
         }
 

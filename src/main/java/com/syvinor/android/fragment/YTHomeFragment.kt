@@ -188,11 +188,11 @@ class YTHomeFragment : BaseFragment(), HeaderTabListener, ListItemClickListener2
         // The video area is the screen height minus header and footer. Its top margin is the
         // header plus half of 1% of that area. For example, height 1080, header 150 and footer 259
         // give an area of 671 and a margin of (150 + 3.355).toInt() = 153.
-        val adaptViewHeight: Int = (customHomeTabHeaderView?.getHeaderHeight() ?: 0) + footerHeight
+        val adaptViewHeight: Int = (customHomeTabHeaderView?.headerHeight ?: 0) + footerHeight
         val gridLayoutHeight = DeviceDisplayInfo.Height - adaptViewHeight
-        val adapterTopMargin = ((customHomeTabHeaderView?.getHeaderHeight() ?: 0) + (gridLayoutHeight - 0.99f * gridLayoutHeight) / 2).toInt()
+        val adapterTopMargin = ((customHomeTabHeaderView?.headerHeight ?: 0) + (gridLayoutHeight - 0.99f * gridLayoutHeight) / 2).toInt()
         Log2.debug(TAG, "adaptViewHeight " +
-                        "headerLyt:: " + customHomeTabHeaderView?.getHeaderHeight() + "," +
+                        "headerLyt:: " + customHomeTabHeaderView?.headerHeight + "," +
                         " id_home_footer:: " + footerHeight + "," +
                         " adaptViewHeight:: " + adaptViewHeight + "," +
                         " adapterTopMargin:: " + adapterTopMargin + "," +

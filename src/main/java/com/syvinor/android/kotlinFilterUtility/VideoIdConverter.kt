@@ -27,7 +27,7 @@ object VideoIdConverter {
         val resultData: MutableList<String> = ArrayList<String>()
 
         for (mVideoName: String in mVideoNameList) {
-            for (freeVideo: VideosDetail.FreeVideo in mReferenceData.videosList) {
+            for (freeVideo: VideosDetail.FreeVideo in mReferenceData.VideosList) {
                 if (freeVideo.videoName == mVideoName) {
                     resultData.add(freeVideo.referenceId)
                     // A file already stored under its video URL name is renamed to its reference

@@ -79,7 +79,7 @@ class DrawableManager {
         ): StateListDrawable? {
             // The default drawable is resolved up front, so the method returns null rather than
             // building a list with no fallback.
-            if (context == null || defDrawable == null || ResourceManager.instance.getDrawable(
+            if (context == null || defDrawable == null || ResourceManager.getDrawable(
                     context,
                     defDrawable
                 ) == null
@@ -87,20 +87,20 @@ class DrawableManager {
                 return null
             }
             val stateListDrawable = StateListDrawable()
-            ResourceManager.instance.getDrawable(context, pressedDrawable)?.let {
+            ResourceManager.getDrawable(context, pressedDrawable)?.let {
                 stateListDrawable.addState(intArrayOf(android.R.attr.state_pressed), it)
             }
 
-            ResourceManager.instance.getDrawable(context, selectedDrawable)?.let {
+            ResourceManager.getDrawable(context, selectedDrawable)?.let {
                 stateListDrawable.addState(intArrayOf(android.R.attr.state_selected), it)
             }
 
-            ResourceManager.instance.getDrawable(context, disabledDrawable)?.let {
+            ResourceManager.getDrawable(context, disabledDrawable)?.let {
                 stateListDrawable.addState(intArrayOf(-android.R.attr.state_enabled), it)
             }
             // The default drawable is added last because a wildcard state matches every state.
             stateListDrawable.addState(StateSet.WILD_CARD,
-                ResourceManager.instance.getDrawable(context, defDrawable))
+                ResourceManager.getDrawable(context, defDrawable))
             return stateListDrawable
         }
 
@@ -130,10 +130,10 @@ class DrawableManager {
 
             // Each state without its own color falls back to the default color resource.
             val colors = intArrayOf(
-                ResourceManager.instance.getColor(context, pressedColor ?: defColor),
-                ResourceManager.instance.getColor(context, selectedColor ?: defColor),
-                ResourceManager.instance.getColor(context, disabledColor ?: defColor),
-                ResourceManager.instance.getColor(context, defColor)
+                ResourceManager.getColor(context, pressedColor ?: defColor),
+                ResourceManager.getColor(context, selectedColor ?: defColor),
+                ResourceManager.getColor(context, disabledColor ?: defColor),
+                ResourceManager.getColor(context, defColor)
             )
             return ColorStateList(states, colors)
         }
@@ -179,12 +179,12 @@ class DrawableManager {
             // Null color ids stay null, so stateListFromColorInt skips those states. The stroke
             // color is always resolved.
             return stateListFromColorInt(
-                defColor?.let { ResourceManager.instance.getColor(context, it) },
-                pressedColor?.let { ResourceManager.instance.getColor(context, it) },
-                selectedColor?.let { ResourceManager.instance.getColor(context, it) },
-                disabledColor?.let { ResourceManager.instance.getColor(context, it) },
+                defColor?.let { ResourceManager.getColor(context, it) },
+                pressedColor?.let { ResourceManager.getColor(context, it) },
+                selectedColor?.let { ResourceManager.getColor(context, it) },
+                disabledColor?.let { ResourceManager.getColor(context, it) },
                 strokeWidth,
-                ResourceManager.instance.getColor(context, strokeColorId),
+                ResourceManager.getColor(context, strokeColorId),
                 radius,
                 cornerType
             )
@@ -316,9 +316,9 @@ class DrawableManager {
                 return draw(0, 0, 0, 0.0f, CornerType.ALL)
             }
             return draw(
-                ResourceManager.instance.getColor(context, colorId),
+                ResourceManager.getColor(context, colorId),
                 strokeWidth,
-                ResourceManager.instance.getColor(context, strokeColorId),
+                ResourceManager.getColor(context, strokeColorId),
                 radius,
                 cornerType
             )

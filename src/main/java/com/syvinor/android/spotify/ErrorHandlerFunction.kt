@@ -1,7 +1,7 @@
 package com.syvinor.android.spotify
 
 // Error Handler wrapper
-class ErrorHandlerFunction(private val function: (Throwable) -> Unit) : b.e.a.d.g {
+class ErrorHandlerFunction(private val function: (Throwable) -> Unit) : com.spotify.protocol.client.ErrorCallback {
     /**
      * The e!! throws NullPointerException if called with a null error.
      */

@@ -71,7 +71,7 @@ class PlaylistTracksAdapter(context: Context,  private val trackList: ArrayList<
         if(mSelPos == position)
         {
             audioView.visibility = View.VISIBLE
-            audioView.setImageDrawable(ResourceManager.instance.getDrawable(audioView.context,R.drawable.ic_volume))
+            audioView.setImageDrawable(ResourceManager.getDrawable(audioView.context,R.drawable.ic_volume))
             audioView.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
             audioView.alpha = 1f
 
@@ -79,7 +79,7 @@ class PlaylistTracksAdapter(context: Context,  private val trackList: ArrayList<
         else
         {
             audioView.visibility = View.VISIBLE
-            audioView.setImageDrawable(ResourceManager.instance.getDrawable(audioView.context,R.drawable.ic_play))
+            audioView.setImageDrawable(ResourceManager.getDrawable(audioView.context,R.drawable.ic_play))
             audioView.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
             audioView.alpha = 0.4f
         }
@@ -89,7 +89,7 @@ class PlaylistTracksAdapter(context: Context,  private val trackList: ArrayList<
         tvTile?.let {
             it.text = item.name
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceDisplayInfo.Height * 0.04f)
-            it.setTextColor(ResourceManager.instance.getColor(it.context,
+            it.setTextColor(ResourceManager.getColor(it.context,
                 if(mSelPos == position)R.color.clr_spotify_title_sel else R.color.clr_spotify_title_normal
             )
             )
@@ -114,7 +114,7 @@ class PlaylistTracksAdapter(context: Context,  private val trackList: ArrayList<
             // 2:05" becomes "2:05".
             val duraString = java.lang.String.format("%2d:%02d", duration_minutes, duration_seconds);
             it.text = duraString.trim()
-            it.setTextColor(if(mSelPos != position) ResourceManager.instance.getColor(it.context ,R.color.white_alpha_50) else Color.WHITE)
+            it.setTextColor(if(mSelPos != position) ResourceManager.getColor(it.context ,R.color.white_alpha_50) else Color.WHITE)
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceDisplayInfo.Height * 0.034f)
         }
 
@@ -136,7 +136,7 @@ class PlaylistTracksAdapter(context: Context,  private val trackList: ArrayList<
         var playlistCoverArt = root.findViewById<LinearLayout>(ViewIds.id_playlist_lyt)
         if(mSelPos == position)
         {
-            playlistCoverArt.setBackground(ResourceManager.instance.getDrawable(playlistCoverArt.context, R.drawable.bg_spotify_selection))
+            playlistCoverArt.setBackground(ResourceManager.getDrawable(playlistCoverArt.context, R.drawable.bg_spotify_selection))
         }
         else
         {

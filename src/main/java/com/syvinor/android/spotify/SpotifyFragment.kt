@@ -6,15 +6,21 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.whatsnew.decor.SkipLastItemDecoration
 import app.callback.ItemClickListener
 import app.log.Log2
 import app.resource.ResourceManager
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
+import com.syvinor.android.customview.CircledBgLayout
+import com.syvinor.android.customview.CustomTextDesign
+import com.syvinor.android.customview.GlideImageView
 import com.syvinor.android.fragment.BaseFragment
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.ApplicationManager
@@ -25,7 +31,6 @@ import com.syvinor.android.utility.PreferenceData
 import com.syvinor.android.utility.SoundPlayer
 import com.syvinor.android.utility.SpotifyDataHolder
 import com.google.gson.Gson
-import kotlinx.android.synthetic.main.fragment_spotify_playlist_tracks.*
 import org.jetbrains.anko.doAsync
 import org.json.JSONArray
 import org.json.JSONException
@@ -72,6 +77,22 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
      * 0 after the minimize button, 1 after the close button.
      */
     var isSpotifyClosed: Int = 0
+
+    // The views of fragment_spotify_playlist_tracks, looked up in this fragment's view.
+    private val title_header_lyt: View get() = requireView().findViewById(R.id.title_header_lyt)
+    private val id_close_lyt: View get() = requireView().findViewById(R.id.id_close_lyt)
+    private val spotify_progress_wheel: View get() = requireView().findViewById(R.id.spotify_progress_wheel)
+    private val btn_follow: TextView get() = requireView().findViewById(R.id.btn_follow)
+    private val album_image_view: GlideImageView get() = requireView().findViewById(R.id.album_image_view)
+    private val album_title: CustomTextDesign get() = requireView().findViewById(R.id.album_title)
+    private val album_songs_count: TextView get() = requireView().findViewById(R.id.album_songs_count)
+    private val recycler: RecyclerView get() = requireView().findViewById(R.id.recycler)
+    private val albums: CircledBgLayout get() = requireView().findViewById(R.id.albums)
+    private val id_header_info_lyt: View get() = requireView().findViewById(R.id.id_header_info_lyt)
+    private val title_lyt: View get() = requireView().findViewById(R.id.title_lyt)
+    private val id_header_bottom_line: View get() = requireView().findViewById(R.id.id_header_bottom_line)
+    private val id_minimize_btn: ImageView get() = requireView().findViewById(R.id.id_minimize_btn)
+    private val id_close_btn: ImageView get() = requireView().findViewById(R.id.id_close_btn)
 
     private var mAdapter: PlaylistTracksAdapter? = null
     private var spotifyPlaylist: SpotifyPlaylist? = null
@@ -129,7 +150,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
         id_close_lyt.visibility = View.VISIBLE
         spotify_progress_wheel.visibility = View.GONE
         // Requesting user profile Data to check if user follow the playlist or not
-        SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+        SpotifyApiRequest.instance?.getSpotifyAPIData(
             this,
             getRequestUrl("user_profile"),
             accessToken,
@@ -158,7 +179,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
         //Get Refresh Token from server using access code.
         Log.v("SpotifyFragment", "mAccessCode::***")
 
-        SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+        SpotifyApiRequest.instance?.getSpotifyAPIData(
             this,
             "$SERVER_REQUEST_URL&code=$mAccessCode",
             null,
@@ -173,7 +194,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
         if (!refreshToken.isNullOrEmpty()) {
             Log.v("SpotifyFragment", "mRefreshToken::***")
             //Get Access Token from server using refresh token
-            SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+            SpotifyApiRequest.instance?.getSpotifyAPIData(
                 this,
                 "$SERVER_REQUEST_URL&refresh_token=$refreshToken",
                 null,
@@ -213,7 +234,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
      */
     override fun OnErrorResponse(errorCode: Int, errorMessage: String?) {
         showLog(" OnErrorResponse Failed to fetch data Error Response: $errorCode=>$errorMessage")
-        SpotifyApiRequest.getInstance()?.removeListener()
+        SpotifyApiRequest.instance?.removeListener()
         if (errorCode == 101 || errorCode == 102 || errorCode == 100) {
             setErrorCode(errorCode)
             val fragment =
@@ -234,7 +255,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
      */
     override fun OnSuccessResponse(jsonString: String?, requestType: String?) {
         SpotifyConnectErrorCode = 0
-        SpotifyApiRequest.getInstance()?.removeListener()
+        SpotifyApiRequest.instance?.removeListener()
 
         try {
             // Token responses carry the access and refresh tokens, so their data is not logged
@@ -266,7 +287,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                 when (requestType) {
                     "album" -> {
                         // Requesting album Data
-                        SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+                        SpotifyApiRequest.instance?.getSpotifyAPIData(
                             this,
                             getRequestUrl("artist_album"),
                             accessToken,
@@ -281,7 +302,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
 
                         // Sends the current follow state; the "follow_success" branch derives the
                         // new state from the reply.
-                        SpotifyApiRequest.getInstance()?.followPlaylist(
+                        SpotifyApiRequest.instance?.followPlaylist(
                             this,
                             followPlaylistUrl,
                             accessToken,
@@ -291,7 +312,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                     }
                     else -> {
                         // Requesting Playlist tracks
-                        SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+                        SpotifyApiRequest.instance?.getSpotifyAPIData(
                             this,
                             getRequestUrl("playlist"),
                             accessToken,
@@ -355,7 +376,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                                     " playlisttracks currentTracksCount $currentTracksCount, $totalTracksCount"
                                 )
                                 //To fetch next set of tracks from the Spotify API
-                                SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+                                SpotifyApiRequest.instance?.getSpotifyAPIData(
                                     this@SpotifyFragment,
                                     nextUrl,
                                     accessToken,
@@ -375,7 +396,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                 showLog(" OnSuccessResponse playlist_follow_status")
 
                 //requesting user profile detail
-                SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+                SpotifyApiRequest.instance?.getSpotifyAPIData(
                     this,
                     getRequestUrl("user_profile"),
                     accessToken,
@@ -399,7 +420,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                         spotifyUserID
                     )
 
-                    SpotifyApiRequest.getInstance()?.getSpotifyAPIData(
+                    SpotifyApiRequest.instance?.getSpotifyAPIData(
                         this,
                         playlistFollowingURL,
                         accessToken,
@@ -539,7 +560,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
 
         // Set after the token request is sent. It is first read when that response arrives, so the
         // fetched playlist uses this id.
-        spotifyID = (SpotifyDataHolder.spotifyData?.id ?: "5uZqyHm5dvolfecFPtFkNw")
+        spotifyID = (SpotifyDataHolder.spotifyData?.ID ?: "5uZqyHm5dvolfecFPtFkNw")
     }
 
     override fun onCreateView(

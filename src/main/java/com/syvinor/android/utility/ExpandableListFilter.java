@@ -38,7 +38,7 @@ public class ExpandableListFilter extends Filter {
             return;
 
         LinkedHashMap<String, List<String>> sortedMap = new LinkedHashMap<>();
-        LinkedHashMap<String, Integer> sortingMap = new LinkedHashMap<>();
+        java.util.Map<String, Integer> sortingMap = new LinkedHashMap<>();
         for (String key : filteredHashMap.keySet()) {
             sortingMap.put(key, filteredHashMap.get(key).size());
         }

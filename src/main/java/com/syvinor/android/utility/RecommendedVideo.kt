@@ -897,7 +897,7 @@ object RecommendedVideo {
         doAsync {
             val rankAndLocalWatchCount = VideoCache.getInstance().mRankAndLocalWatchCount
             for ((videoId, rankData) in mGlobalViewData) {
-                rankAndLocalWatchCount[videoId] = rankData.videoWatchCount
+                rankAndLocalWatchCount[videoId] = rankData.videoWatchCount.toFloat()
             }
         }
     }
@@ -911,7 +911,7 @@ object RecommendedVideo {
         doAsync {
             val rankData = mGlobalViewData[watchCountObject.videoId]
             if (rankData != null) {
-                VideoCache.getInstance().mRankAndLocalWatchCount[watchCountObject.videoId] = rankData.videoWatchCount
+                VideoCache.getInstance().mRankAndLocalWatchCount[watchCountObject.videoId] = rankData.videoWatchCount.toFloat()
             }
         }
     }
@@ -1640,7 +1640,7 @@ object RecommendedVideo {
             } else {
 
 
-                mJSONdata = LanguageData.loadJSONFromRaw(AppController.getInstance()!!, R.raw.global_rank)
+                mJSONdata = LanguageData.loadJSONFromRaw(AppController.getInstance()!!, R.raw.global_rank) ?: ""
 
             }
             if (CommonUtils.isJSONValid(mJSONdata)) {

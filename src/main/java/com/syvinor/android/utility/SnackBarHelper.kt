@@ -28,7 +28,7 @@ class SnackBarHelper {
             // message is null, or there is no content view to anchor to.
             return if (activity != null && !activity.isFinishing && !activity.isDestroyed && message != null && snackRoot != null) {
                 val snackBarHeight = (DeviceDisplayInfo.Height * 0.1f).toInt()
-                val tabSoftbarSize = activity.getNavBarSize()
+                val tabSoftbarSize = CommonUtils.getNavBarSize(activity)
                 // With a soft navigation bar, its size is left as margin on each side: width 1080,
                 // bar 48 gives 984. Otherwise 90% with a hardware back key, 85% without.
                 val snackBarWidth: Int = if (tabSoftbarSize > 0) {
@@ -52,7 +52,7 @@ class SnackBarHelper {
                 // top corners rounded, bottom corners square
                 val borderRadiusBottom = ((snackBarHeight * 0.1f).toInt() * 3).toFloat()
                 // For a 200px bar the radius is (200*0.1)*3 = 60px.
-                layout.background = draw(
+                layout.background = DrawableUtils.draw(
                     Color.WHITE,
                     floatArrayOf(
                         borderRadiusBottom, borderRadiusBottom, borderRadiusBottom, borderRadiusBottom,
@@ -77,7 +77,7 @@ class SnackBarHelper {
                 textView.setAutoTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
                 val paddingArrayValue = padding.toInt() * 3
-                textView.background = draw(
+                textView.background = DrawableUtils.draw(
                     color,
                     floatArrayOf(
                         borderRadiusBottom, borderRadiusBottom, borderRadiusBottom, borderRadiusBottom,

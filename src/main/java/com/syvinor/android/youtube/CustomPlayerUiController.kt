@@ -16,26 +16,26 @@ import androidx.core.content.res.ResourcesCompat
 import app.ids.ViewIds
 import app.log.Log2
 import app.resource.ResourceManager
-import b.c.c.i.a.d
-import b.c.c.i.a.e
-import b.c.c.i.a.g.a_2
-import b.c.c.i.a.g.c_2
-import b.c.c.i.a.i.f
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.syvinor.android.R
 import com.syvinor.android.customview.ProgressWheel
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.ViewUtils
-import com.syvinor.ytcore.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import java.util.Formatter
 import java.util.Locale
 
-class CustomPlayerUiController(private val context: Context, private val playerUi: View, private val youTubePlayer: e, private val youTubePlayerView: YouTubePlayerView, private val updateCurrentSecond: WatchDurationListener) : a_2(), c_2, View.OnClickListener {
+class CustomPlayerUiController(private val context: Context, private val playerUi: View, private val youTubePlayer: YouTubePlayer, private val youTubePlayerView: YouTubePlayerView, private val updateCurrentSecond: WatchDurationListener) : AbstractYouTubePlayerListener(), YouTubePlayerFullScreenListener, View.OnClickListener {
   private var progressbar: SeekBar? = null
   private var videoCurrentTimeTextView: TextView? = null
   private var videoDurationTextView: TextView? = null
   private var panel: View? = null
-  val playerTracker = f()
+  val playerTracker = YouTubePlayerTracker()
   private var totDuration: Int = 0
   private var mFormatBuilder = StringBuilder()
   private var mFormatter = Formatter(mFormatBuilder, Locale.getDefault())
@@ -52,10 +52,10 @@ class CustomPlayerUiController(private val context: Context, private val playerU
     override fun onStopTrackingTouch(bar: SeekBar) {
       mDragging = false
       // Progress runs 0..1000, so a 200 s video with the thumb at 250 gives 200 * 250 / 1000 =
-      // 50.0 s, passed in seconds to youTubePlayer.a.
+      // 50.0 s, passed in seconds to youTubePlayer.seekTo.
       val newPosition = (totDuration * bar.progress * 1.0f / 1000f)
       videoCurrentTimeTextView?.let { it.text = stringForTime(newPosition.toInt()) }
-      youTubePlayer.a(newPosition)
+      youTubePlayer.seekTo(newPosition)
     }
 
     override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -64,9 +64,9 @@ class CustomPlayerUiController(private val context: Context, private val playerU
   }
 
   init {
-    // onClick and onYouTubePlayerEnterFullScreen compare playerTracker.a() with d states, so the
-    // tracker is handed to youTubePlayer.b before any view is wired.
-    youTubePlayer.b(playerTracker)
+    // onClick and onYouTubePlayerEnterFullScreen compare playerTracker.state with PlayerState values, so the
+    // tracker is handed to youTubePlayer.addListener before any view is wired.
+    youTubePlayer.addListener(playerTracker)
     initViews(playerUi)
   }
 
@@ -122,20 +122,20 @@ class CustomPlayerUiController(private val context: Context, private val playerU
     }
   }
 
-  override fun onReady(youTubePlayer: e) {
+  override fun onReady(youTubePlayer: YouTubePlayer) {
     mProgressWheel?.setVisibility(View.GONE)
     Log2.debug(TAG, "onReadyssss::")
   }
 
 
-  override fun onStateChange(youTubePlayer: e, state: d) {
+  override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
     when (state) {
-      d.PLAYING, d.PAUSED, d.VIDEO_CUED -> {
+      PlayerState.PLAYING, PlayerState.PAUSED, PlayerState.VIDEO_CUED -> {
         mProgressWheel?.setVisibility(View.GONE)
         panel?.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
 
       }
-      d.BUFFERING -> {
+      PlayerState.BUFFERING -> {
         // The progress wheel is only shown on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           mProgressWheel?.setVisibility(View.VISIBLE)
@@ -155,7 +155,7 @@ class CustomPlayerUiController(private val context: Context, private val playerU
 
 
   @SuppressLint("SetTextI18n")
-  override fun onCurrentSecond(youTubePlayer: e, second: Float) {
+  override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
     if (!mDragging) {
       progressbar?.let{
         // totDuration stays 0 until onVideoDuration runs. At 200 s, second 50 gives 50 * 1000 /
@@ -172,7 +172,7 @@ class CustomPlayerUiController(private val context: Context, private val playerU
 
 
   @SuppressLint("SetTextI18n")
-  override fun onVideoDuration(youTubePlayer: e, duration: Float) {
+  override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
     totDuration = duration.toInt()
     val dat = stringForTime(totDuration)
     videoDurationTextView?.let{
@@ -180,7 +180,7 @@ class CustomPlayerUiController(private val context: Context, private val playerU
     }
   }
 
-  override fun onVideoLoadedFraction(youTubePlayer: e, loadedFraction: Float) {
+  override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) {
     super.onVideoLoadedFraction(youTubePlayer, loadedFraction)
     Log2.debug(TAG, "onVideoLoadedFraction:: $loadedFraction")
     progressbar?.let {
@@ -194,23 +194,23 @@ class CustomPlayerUiController(private val context: Context, private val playerU
     when (id) {
       R.id.play_pause_button -> {
         // The tracker's state picks the action, and the icon is set to the opposite one.
-        if (playerTracker.a() == d.PLAYING) {
+        if (playerTracker.state == PlayerState.PLAYING) {
           youTubePlayer.pause()
           val imageButton = playerUi.findViewById<ImageButton>(ViewIds.play_pause_button)
-          imageButton.background=ResourceManager.instance.getDrawable(view!!.getContext(), R.drawable.ic_vp_play_normal)
+          imageButton.background=ResourceManager.getDrawable(view!!.getContext(), R.drawable.ic_vp_play_normal)
         } else {
-          youTubePlayer.h()
+          youTubePlayer.play()
           val imageButton = playerUi.findViewById<ImageButton>(ViewIds.play_pause_button)
-          imageButton.background=ResourceManager.instance.getDrawable(view!!.getContext(), R.drawable.ic_vp_pause_normal)
+          imageButton.background=ResourceManager.getDrawable(view!!.getContext(), R.drawable.ic_vp_pause_normal)
         }
       }
 
       R.id.panel -> {
-        // fullscreen starts true, so the first tap takes the b() branch; each tap flips it.
+        // fullscreen starts true, so the first tap takes the exitFullScreen() branch; each tap flips it.
         if(fullscreen) {
-          youTubePlayerView.b()
+          youTubePlayerView.exitFullScreen()
         } else {
-          youTubePlayerView.a()
+          youTubePlayerView.enterFullScreen()
         }
         fullscreen = !fullscreen
       }
@@ -219,10 +219,10 @@ class CustomPlayerUiController(private val context: Context, private val playerU
   }
 
   override fun onYouTubePlayerEnterFullScreen() {
-    // A paused video is restarted through h() and its icon switched to pause.
-    if (playerTracker.a() == d.PAUSED) {
-      youTubePlayer.h()
-      playerUi.findViewById<ImageButton>(ViewIds.play_pause_button).background=ResourceManager.instance.getDrawable(context, R.drawable.ic_vp_pause_normal)
+    // A paused video is restarted through play() and its icon switched to pause.
+    if (playerTracker.state == PlayerState.PAUSED) {
+      youTubePlayer.play()
+      playerUi.findViewById<ImageButton>(ViewIds.play_pause_button).background=ResourceManager.getDrawable(context, R.drawable.ic_vp_pause_normal)
     }
     playerUi?.let {
       ViewUtils.showHideView(playerUi.findViewById<LinearLayout>(ViewIds.id_controller_parent), false)

@@ -19,15 +19,15 @@ import app.ids.ViewIds
 import app.listener.ThumbItemListener
 import app.log.Log2
 import app.resource.DrawableTextHelper
-import app.core.player.youtube.api.PlaybackQuality
-import app.core.player.youtube.api.PlaybackRate
-import app.core.player.youtube.api.PlayerError
-import app.core.player.youtube.api.PlayerState
-import app.core.player.youtube.api.YouTubePlayer
-import app.core.player.youtube.api.listener.AbstractYouTubePlayerListener
-import app.core.player.youtube.api.listener.FullscreenListener
-import app.core.player.youtube.api.listener.YouTubePlayerListener
-import app.core.player.youtube.api.utils.LanguageConfig
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
 
 import com.syvinor.android.R
 import com.syvinor.android.activity.AppBaseActivity
@@ -49,7 +49,7 @@ import com.syvinor.android.utility.RecommendedVideo
 import com.syvinor.android.utility.TaskRunner
 import com.syvinor.android.utility.ViewUtils
 import com.syvinor.android.utility.WatchCountRecorder
-import com.syvinor.ytcore.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -57,7 +57,7 @@ import java.util.HashMap
 import app.data.json.JsonParser
 
 class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
-    View.OnClickListener, YouTubePlayerListener, FullscreenListener,
+    View.OnClickListener, YouTubePlayerListener, YouTubePlayerFullScreenListener,
     ThumbItemListener, WatchDurationListener {
 
     private var customPlayerUiController: CustomPlayerUiController? = null
@@ -395,7 +395,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
                 var videoId: String? =  getSelectedYTId()
                 if (videoId != null) {
                     mCurrentYTId = videoId
-                    LanguageConfig.loadOrCueVideo(youTubePlayer, lifecycle, videoId, 0f)
+                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, lifecycle, videoId, 0f)
                 }
 
                 findViewById<ProgressWheel>(ViewIds.id_animated_indicator)

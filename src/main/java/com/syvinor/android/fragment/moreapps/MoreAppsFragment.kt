@@ -235,7 +235,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
         // returned.
         requireView().findViewById<RecyclerView>(ViewIds.recycler)?.post {
             mSelectedApp = mAppList[pos]
-            mAdapter?.setSelPos(pos)
+            mAdapter?.selPos = pos
             updatePrevIconVisibility(pos)
             updateUI(mSelectedApp)
         }
@@ -279,7 +279,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                     // Next wraps from the last index back to 0. With 5 apps, index 4 goes to 0 and
                     // index 2 goes to 3. mAdapter must be set here, or the !! throws.
                     val pos =
-                        if (!(mAdapter?.getSelPos() == (mAppList.size - 1))) mAdapter?.getSelPos()
+                        if (!(mAdapter?.selPos == (mAppList.size - 1))) mAdapter?.selPos
                             ?.plus(
                                 1
                             )!! else 0
@@ -289,9 +289,9 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
             R.id.prev -> {
                 // Prev stops at index 0 and does not wrap, unlike next. A null adapter is treated
                 // as index 0.
-                if (mAppList.size > 1 && (mAdapter?.getSelPos() ?: 0) != 0) {
+                if (mAppList.size > 1 && (mAdapter?.selPos ?: 0) != 0) {
                     SoundService.playSound(activity?.applicationContext, R.raw.gamebuttonclicked)
-                    val pos = if (mAdapter?.getSelPos() == 0) mAppList.size else mAdapter?.getSelPos()
+                    val pos = if (mAdapter?.selPos == 0) mAppList.size else mAdapter?.selPos
                     scrollTo(pos!! - 1)
                 }
             }
