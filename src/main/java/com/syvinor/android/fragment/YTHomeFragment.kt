@@ -268,7 +268,7 @@ class YTHomeFragment : BaseFragment(), HeaderTabListener, ListItemClickListener2
         if (itemList != null) {
             catAdapter?.refresh(itemList);
         }
-        requireView().findViewById<RecyclerView>(ViewIds.my_recycler_view)?.h(0);
+        requireView().findViewById<RecyclerView>(ViewIds.my_recycler_view)?.scrollToPosition(0);
         // This uses the same dropdown-to-icon mapping as footerView.
         if ((tempCatList?.size == categoryIdList?.size)) {
             catIconAdapter?.setSelPosition(AppState.dropDownItemPos);

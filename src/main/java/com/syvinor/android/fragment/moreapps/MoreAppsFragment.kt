@@ -130,7 +130,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
         requireView().findViewById<ConstraintLayout>(ViewIds.root)?.setOnTouchListener(mSwipeListener)
         requireView().findViewById<CustomTextView>(ViewIds.id_apps_title)?.setOnTouchListener(mSwipeListener)
         requireView().findViewById<CustomTextView>(ViewIds.id_apps_desc)?.setOnTouchListener(mSwipeListener)
-        mRecyclerSwipeListener?.let { requireView().findViewById<RecyclerView>(ViewIds.recycler)?.a(it) }
+        mRecyclerSwipeListener?.let { requireView().findViewById<RecyclerView>(ViewIds.recycler)?.addOnItemTouchListener(it) }
 
         // The selection starts at index 0, so prev starts hidden.
         updatePrevIconVisibility(0)
@@ -214,7 +214,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                     // Sizes the id_recyclerview container from the first measured item. For
                     // example, an item 200 px tall with a 40 px indicator gives 180 px and 36 px.
                     requireView().findViewById<RecyclerView>(ViewIds.recycler)?.let { rv ->
-                        rv.b(0)?.let { vh ->
+                        rv.findViewHolderForAdapterPosition(0)?.let { vh ->
                             ViewLayoutParams.initParams(
                                 requireView().findViewById<View>(ViewIds.id_recyclerview),
                                 0, (vh.itemView.height * 0.90).toInt(),
@@ -228,7 +228,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
     }
 
     private fun scrollTo(pos: Int) {
-        requireView().findViewById<RecyclerView>(ViewIds.recycler)?.i(pos)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)?.smoothScrollToPosition(pos)
         Log2.debug(TAG, "scrollTo:: $pos ")
 
         // Selection and text are updated in a later message-loop turn, after the scroll call has
