@@ -42,7 +42,7 @@ class RecyclerSwipeListener(
     /**
      * callback method when a swipe action is happening on a recyclerview
      */
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         val log = StringBuilder("")
 
         if(e1 != null && e2 != null) {
@@ -116,7 +116,7 @@ class RecyclerSwipeListener(
     /**
      * down events are not consumed
      */
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         // Returning false leaves the down event to the list's children, so taps still reach the
         // items.
         return false

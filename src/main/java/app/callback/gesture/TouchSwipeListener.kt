@@ -55,7 +55,7 @@ class TouchSwipeListener(
      * so if one wants to restrict the position of swipe touch event go to the if...else code block
      * and make changes to the touch gesture
      */
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         val log = StringBuilder("")
 
         if(e1 != null && e2 != null) {
@@ -119,7 +119,7 @@ class TouchSwipeListener(
     /**
      * down events are not consumed
      */
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         // Returning false leaves the down event unconsumed by this listener.
         return false
     }

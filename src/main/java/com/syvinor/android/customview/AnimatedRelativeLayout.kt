@@ -71,16 +71,16 @@ class AnimatedRelativeLayout : RelativeLayout, View.OnTouchListener {
             scaleAnimator?.duration = DURATION
             scaleAnimator?.interpolator = LinearInterpolator()
             scaleAnimator?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     isAnimating = true
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     isAnimating = false
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     isAnimating = false
                 }
             })
@@ -167,12 +167,12 @@ class AnimatedRelativeLayout : RelativeLayout, View.OnTouchListener {
 
     internal inner class ScaleBackListener(private val view: View) : Animator.AnimatorListener {
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             isAnimating = true
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {}
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {
 
             // This is the second step of a release: restore to full size over 300 ms, then click.
             scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(
@@ -187,28 +187,28 @@ class AnimatedRelativeLayout : RelativeLayout, View.OnTouchListener {
 
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             isAnimating = false
         }
 
         internal inner class ClickCompleteListener : Animator.AnimatorListener {
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 isAnimating = true
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The click happens about 500 ms after release, once both scale steps have
                 // finished. isAnimating is cleared only after the click.
                 this@AnimatedRelativeLayout.performClick()
                 isAnimating = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 // A cancelled restore leaves the view without a click.
                 isAnimating = false
             }

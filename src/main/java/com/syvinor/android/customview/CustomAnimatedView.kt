@@ -119,22 +119,22 @@ class CustomAnimatedView : LinearLayout, View.OnClickListener {
             mRotateAnim?.setInterpolator(LinearInterpolator())
             mRotateAnim?.setDuration(400)
             mRotateAnim?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animator: Animator?) {
+                override fun onAnimationStart(animator: Animator) {
                     if (mCallback != null) mCallback?.onIconAnimateStart(
                             (layout).id,
                             (layout).tag.toString()
                     )
                 }
 
-                override fun onAnimationRepeat(animator: Animator?) {}
-                override fun onAnimationEnd(animator: Animator?) {
+                override fun onAnimationRepeat(animator: Animator) {}
+                override fun onAnimationEnd(animator: Animator) {
                     if (mCallback != null) mCallback?.onIconAnimateEnd(
                             (layout).tag as Int,
                             (layout).tag.toString()
                     )
                 }
 
-                override fun onAnimationCancel(animator: Animator?) {}
+                override fun onAnimationCancel(animator: Animator) {}
             })
             mRotateAnim?.start()
         }
@@ -339,22 +339,22 @@ class CustomAnimatedView : LinearLayout, View.OnClickListener {
         }
 
         inner class IconAnimateListener : Animator.AnimatorListener {
-            override fun onAnimationStart(animator: Animator?) {
+            override fun onAnimationStart(animator: Animator) {
                 if (mCallback != null) mCallback?.onIconAnimateStart(
                         pos,
                         imageView?.tag.toString()
                 )
             }
-            override fun onAnimationRepeat(animator: Animator?) {}
+            override fun onAnimationRepeat(animator: Animator) {}
 
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
                 if (mCallback != null) mCallback?.onIconAnimateEnd(
                         pos,
                         imageView?.tag.toString()
                 )
             }
 
-            override fun onAnimationCancel(animator: Animator?) {}
+            override fun onAnimationCancel(animator: Animator) {}
         }
 
     }

@@ -222,7 +222,7 @@ class CustomHandAnimation : RelativeLayout, OnGlobalLayoutListener {
                 animatorSet.setInterpolator(LinearInterpolator())
                 animatorSet.duration = 1800
                 animatorSet.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         scaleUp.customHandAnimation.continuousAnimCallback?.docontinousAnimWithDelay()
                         // The "DemoFirstTime" flag is cleared only when the sequence reaches its
                         // end, and only for the first-time demo. onAnimationCancel does nothing.
@@ -231,9 +231,9 @@ class CustomHandAnimation : RelativeLayout, OnGlobalLayoutListener {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {}
-                    override fun onAnimationRepeat(animation: Animator?) {}
-                    override fun onAnimationStart(animation: Animator?) {}
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
                 })
                 animatorSet.start()
             }

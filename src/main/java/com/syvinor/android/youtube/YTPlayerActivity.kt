@@ -27,7 +27,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 
 import com.syvinor.android.R
 import com.syvinor.android.activity.AppBaseActivity
@@ -395,7 +395,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
                 var videoId: String? =  getSelectedYTId()
                 if (videoId != null) {
                     mCurrentYTId = videoId
-                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, lifecycle, videoId, 0f)
+                    youTubePlayer.loadOrCueVideo(lifecycle, videoId, 0f)
                 }
 
                 findViewById<ProgressWheel>(ViewIds.id_animated_indicator)
