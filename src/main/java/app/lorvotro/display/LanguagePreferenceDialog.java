@@ -339,11 +339,11 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
             Drawable drawableVid = null;
             // Only the selected row gets the oval drawable besides its flag.
             if (isSelected) {
-                final Drawable selectedOvalDrawable = ResourceManager.instance.getScaledDrawable(getActivity(), R.drawable.language_selected_oval, (int) (mTextSize * 2.25), (int) (mTextSize * 1.75));
+                final Drawable selectedOvalDrawable = ResourceManager.Companion.getScaledDrawable(getActivity(), R.drawable.language_selected_oval, (int) (mTextSize * 2.25), (int) (mTextSize * 1.75));
                 drawableVid = selectedOvalDrawable;
             }
-            final Drawable drawable = ResourceManager.instance.getScaledDrawable(getActivity(), flagId, (int) (mTextSize * 2.5), (int) (mTextSize * 1.75));
-            ResourceManager.instance.setCompoundDrawables(holder.mTxt, drawable, null, drawableVid, null);
+            final Drawable drawable = ResourceManager.Companion.getScaledDrawable(getActivity(), flagId, (int) (mTextSize * 2.5), (int) (mTextSize * 1.75));
+            ResourceManager.Companion.setDrawables(holder.mTxt, drawable, null, drawableVid, null);
             // A negative mItemTextSize falls back to the view's own text size.
             holder.mTxt.setCompoundDrawablePadding(mItemTextSize < 0 ? (int) holder.mTxt.getTextSize() : mItemTextSize);
             final int cornerRadius = (int) (mViewsBgHeight * 0.07F);
@@ -446,7 +446,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
 
         @Override
         public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-            if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() < state.a()) {
+            if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
                 // This reserves eight stroke widths on the right and one below for the line.
                 outRect.set(0, 0, (int) mPaint.getStrokeWidth() * 8, (int) mPaint.getStrokeWidth());
             } else {
@@ -460,7 +460,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
             final int xOffset = (int) (mPaint.getStrokeWidth() / 2f);
             for (int i = 0; i < parent.getChildCount(); i++) {
                 final View child = parent.getChildAt(i);
-                if (((RecyclerView.LayoutParams) child.getLayoutParams()).a() < state.a()) {
+                if (((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
                     c.drawLine(child.getLeft(), child.getBottom() + xOffset, child.getRight(), child.getBottom() + xOffset, mPaint);
                 }
             }

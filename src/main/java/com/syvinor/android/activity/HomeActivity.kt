@@ -440,7 +440,7 @@ class HomeActivity : AppBaseActivity(),
                 lorvoTroDisplayDialog?.arguments = bundle
                 val manager = supportFragmentManager
                 val trans = manager.beginTransaction()
-                trans.b()
+                trans.commitAllowingStateLoss()
                 lorvoTroDisplayDialog?.show(manager, "HomeActivity")
             }
         }
@@ -610,7 +610,7 @@ class HomeActivity : AppBaseActivity(),
             (findViewById(ViewIds.id_ch_right) as LinearLayout),
             (ViewLayoutParams.iconSize() * 1.85f).toInt()
         )
-        commonHeaderView?.setCallback(this)
+        commonHeaderView?.setCallbackListener(this)
     }
 
     private fun showCustomAdDialog() {
@@ -620,8 +620,8 @@ class HomeActivity : AppBaseActivity(),
         if (isLorvoTroImageLoaded && !isLorvoTroDisplayed) {
             if (AppController.getInstance().getCurrentActivity() is HomeActivity &&
                 AppState.IsAppInForeground &&
-                AdvertisementConfig.isCustomAdShown() &&
-                CustomAdManager.getCustomadDetails() != null
+                AdvertisementConfig.isCustomAdShown &&
+                CustomAdManager.customadDetails != null
             ) {
                 lorvoTroDisplayDialog = LorvoTroDisplayDialog()
                 val bundle = Bundle()
@@ -629,7 +629,7 @@ class HomeActivity : AppBaseActivity(),
                 lorvoTroDisplayDialog?.arguments = bundle
                 val manager = supportFragmentManager
                 val trans = manager.beginTransaction()
-                trans.b()
+                trans.commitAllowingStateLoss()
                 lorvoTroDisplayDialog?.show(manager, "HomeActivity")
                 isLorvoTroDisplayed = true
             }
@@ -637,8 +637,8 @@ class HomeActivity : AppBaseActivity(),
     }
 
     private fun showKinderAppDialog(): Boolean {
-        Log2.debug("HomeActivity", "showDialog 0: " + AppState.IsAppInForeground + ", " + AdvertisementConfig.isCustomAdShown())
-        if (!AppState.IsAppInForeground || !AdvertisementConfig.isCustomAdShown() || !NetworkUtils.getInstance()
+        Log2.debug("HomeActivity", "showDialog 0: " + AppState.IsAppInForeground + ", " + AdvertisementConfig.isCustomAdShown)
+        if (!AppState.IsAppInForeground || !AdvertisementConfig.isCustomAdShown || !NetworkUtils.getInstance()
                 .checkInternetConnection(
                     this
                 )
@@ -656,7 +656,7 @@ class HomeActivity : AppBaseActivity(),
             // count of 3, stored counts run 0 (show) → 1, 1 → 2, 2 → 3, 3 (show) → 1, so after the
             // first time the ad is due on every third call. The config value arrives as a string
             // and is parsed here.
-            if (currentCount % Integer.parseInt(AdvertisementConfig.isCustomAdSessionCount()) == 0) {
+            if (currentCount % Integer.parseInt(AdvertisementConfig.isCustomAdSessionCount) == 0) {
                 Log2.debug("HomeActivity", "showDialog 3: " + currentCount)
                 currentCount = 0
                 isSessionCountReached = true
@@ -666,14 +666,14 @@ class HomeActivity : AppBaseActivity(),
         // suppressed.
         PreferenceData.getInstance().setData("session_count", ++currentCount)
 
-        if (isSessionCountReached && CustomAdManager.getCustomadDetails() != null) {
+        if (isSessionCountReached && CustomAdManager.customadDetails != null) {
             Log2.debug(
                 "HomeActivity",
-                "ImageLink:: " + CustomAdManager.getCustomadDetails()?.imageName
+                "ImageLink:: " + CustomAdManager.customadDetails?.imageName
             )
             (Glide.with(this)
-                .load(CustomAdManager.getCustomadDetails()?.imageName)
-                .a(true) as RequestBuilder<Drawable>)
+                .load(CustomAdManager.customadDetails?.imageName)
+                .skipMemoryCache(true) as RequestBuilder<Drawable>)
                 .addListener(this)
                 .submit()
         } else allowUserTouch()
@@ -736,13 +736,13 @@ class HomeActivity : AppBaseActivity(),
             201819 -> {
                 // The dialog is dismissed without opening anything when ad details or any required
                 // field are null. Analytics is sent only when adID and type are both present.
-                if (CustomAdManager.getCustomadDetails() == null) {
+                if (CustomAdManager.customadDetails == null) {
                     if (lorvoTroDisplayDialog != null) {
                         if (lorvoTroDisplayDialog!!.isVisible) lorvoTroDisplayDialog!!.dismiss()
                     }
                     return
                 }
-                val customadDetails = CustomAdManager.getCustomadDetails()
+                val customadDetails = CustomAdManager.customadDetails
                 if (customadDetails == null || customadDetails.imageLink == null || customadDetails.imageName == null || customadDetails.type == null || customadDetails.brandID == null) {
                     if (lorvoTroDisplayDialog != null) {
                         if (lorvoTroDisplayDialog!!.isVisible) lorvoTroDisplayDialog!!.dismiss()
@@ -754,13 +754,13 @@ class HomeActivity : AppBaseActivity(),
                     customadDetails.schemaName,
                     customadDetails.imageLink
                 )
-                if (customadDetails.adID != null && customadDetails.type != null) AnalyticsManager.getInstance()
+                if (customadDetails.adID != null && customadDetails.type != null) AnalyticsManager.instance
                     .setEventName("MoreAppAd")
                     .setId(
-                        CustomAdManager.getCustomadDetails()!!.adID
+                        CustomAdManager.customadDetails!!.adID
                     )
                     .setCategory(
-                        CustomAdManager.getCustomadDetails()!!.type
+                        CustomAdManager.customadDetails!!.type
                     )
                     .setVariant("Home")
                     .startTracking()
@@ -821,8 +821,8 @@ class HomeActivity : AppBaseActivity(),
         if (frag == null || !frag.isVisible) {
             val manager = supportFragmentManager
             val trans = manager.beginTransaction()
-            trans.b(R.id.id_spotify_container, SpotifyFragment.newInstance(accessCode), "SpotifyFragment")
-            trans.b()
+            trans.replace(R.id.id_spotify_container, SpotifyFragment.newInstance(accessCode), "SpotifyFragment")
+            trans.commitAllowingStateLoss()
         }
         frag?.validateFollowPlaylist()
         val id_spotify_container = findViewById<FrameLayout>(ViewIds.id_spotify_container)
@@ -844,12 +844,12 @@ class HomeActivity : AppBaseActivity(),
         if (f == null || !f.isVisible || !f.isAdded) {
             val manager = supportFragmentManager
             val trans = manager.beginTransaction()
-            trans.b(
+            trans.replace(
                 R.id.id_spotify_controller_container,
                 SpotifyPlayerController(),
                 SpotifyPlayerController.TAG
             )
-            trans.b()
+            trans.commitAllowingStateLoss()
         }
         Log2.debug(
             "openSpotify",
@@ -915,8 +915,8 @@ class HomeActivity : AppBaseActivity(),
                 val spotifyFragment = frag as SpotifyFragment?
                 val spyAudioCont =
                     supportFragmentManager.findFragmentByTag(SpotifyPlayerController.TAG) as SpotifyPlayerController?
-                if (spotifyFragment!!.isSpotifyClosed() == 1) {
-                    spotifyFragment.setSpotifyClosed(0)
+                if (spotifyFragment!!.isSpotifyClosed == 1) {
+                    spotifyFragment.isSpotifyClosed = 0
                     pauseResumeSpotifyMusic(true)
                     closeSpotify(spotifyFragment, spyAudioCont)
                     return true
@@ -989,14 +989,14 @@ class HomeActivity : AppBaseActivity(),
                 spyAudioCont.onDisconnected()
                 SpotifyAppRemote.disconnect(spyAudioCont.getSpotifyAppRemote())
                 val trans = supportFragmentManager.beginTransaction()
-                trans.a(spyAudioCont)
-                trans.b()
+                trans.remove(spyAudioCont)
+                trans.commitAllowingStateLoss()
             }
 
             if (spotifyFragment != null) {
                 val trans = supportFragmentManager.beginTransaction()
-                trans.a(spotifyFragment)
-                trans.b()
+                trans.remove(spotifyFragment)
+                trans.commitAllowingStateLoss()
             }
         }, 300)
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.listener.HeaderTabListener;
@@ -118,7 +119,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
         mDropDownLytBg = (RelativeLayout) findViewById(R.id.id_cat_lang_drop_down_bg_lyt);
         RelativeLayout tempBgLyt = (RelativeLayout) findViewById(R.id.id_temp_lang_drop_down_bg_lyt);
 
-        List<String> languageNameList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languageNames)));
+        ArrayList<String> languageNameList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.languageNames)));
         // This is -1 when the current language is not in languageIdsList.
         int indexOfLang = Arrays.asList(LanguageVO.getInstance().languageIdsList).indexOf(LanguageUtils.getLanguage());
 
@@ -296,7 +297,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
 
         mCustomDropDownTxt.setIndicatorColor(Color.WHITE).refreshIndicator()
                 .setTextColor(dropDownTxtColor)
-                .setDividerColor(a.g.h.a_2.d(dropDownBgColor, 30))
+                .setDividerColor(ColorUtils.setAlphaComponent(dropDownBgColor, 30))
                 .setItemBgColor(dropDownBgColor)
                 .setItemBgSelColor(dropDownTxtColor)
                 .setItemHighlightColor(dropDownTxtColor)

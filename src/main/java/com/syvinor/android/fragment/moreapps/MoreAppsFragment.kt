@@ -130,7 +130,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
         requireView().findViewById<ConstraintLayout>(ViewIds.root)?.setOnTouchListener(mSwipeListener)
         requireView().findViewById<CustomTextView>(ViewIds.id_apps_title)?.setOnTouchListener(mSwipeListener)
         requireView().findViewById<CustomTextView>(ViewIds.id_apps_desc)?.setOnTouchListener(mSwipeListener)
-        mRecyclerSwipeListener?.let { requireView().findViewById<RecyclerView>(ViewIds.recycler)?.a(it) }
+        mRecyclerSwipeListener?.let { requireView().findViewById<RecyclerView>(ViewIds.recycler)?.addOnItemTouchListener(it) }
 
         // The selection starts at index 0, so prev starts hidden.
         updatePrevIconVisibility(0)
@@ -214,7 +214,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                     // Sizes the id_recyclerview container from the first measured item. For
                     // example, an item 200 px tall with a 40 px indicator gives 180 px and 36 px.
                     requireView().findViewById<RecyclerView>(ViewIds.recycler)?.let { rv ->
-                        rv.b(0)?.let { vh ->
+                        rv.findViewHolderForAdapterPosition(0)?.let { vh ->
                             ViewLayoutParams.initParams(
                                 requireView().findViewById<View>(ViewIds.id_recyclerview),
                                 0, (vh.itemView.height * 0.90).toInt(),
@@ -228,14 +228,14 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
     }
 
     private fun scrollTo(pos: Int) {
-        requireView().findViewById<RecyclerView>(ViewIds.recycler)?.i(pos)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler)?.smoothScrollToPosition(pos)
         Log2.debug(TAG, "scrollTo:: $pos ")
 
         // Selection and text are updated in a later message-loop turn, after the scroll call has
         // returned.
         requireView().findViewById<RecyclerView>(ViewIds.recycler)?.post {
             mSelectedApp = mAppList[pos]
-            mAdapter?.setSelPos(pos)
+            mAdapter?.selPos = pos
             updatePrevIconVisibility(pos)
             updateUI(mSelectedApp)
         }
@@ -279,7 +279,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                     // Next wraps from the last index back to 0. With 5 apps, index 4 goes to 0 and
                     // index 2 goes to 3. mAdapter must be set here, or the !! throws.
                     val pos =
-                        if (!(mAdapter?.getSelPos() == (mAppList.size - 1))) mAdapter?.getSelPos()
+                        if (!(mAdapter?.selPos == (mAppList.size - 1))) mAdapter?.selPos
                             ?.plus(
                                 1
                             )!! else 0
@@ -289,9 +289,9 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
             R.id.prev -> {
                 // Prev stops at index 0 and does not wrap, unlike next. A null adapter is treated
                 // as index 0.
-                if (mAppList.size > 1 && (mAdapter?.getSelPos() ?: 0) != 0) {
+                if (mAppList.size > 1 && (mAdapter?.selPos ?: 0) != 0) {
                     SoundService.playSound(activity?.applicationContext, R.raw.gamebuttonclicked)
-                    val pos = if (mAdapter?.getSelPos() == 0) mAppList.size else mAdapter?.getSelPos()
+                    val pos = if (mAdapter?.selPos == 0) mAppList.size else mAdapter?.selPos
                     scrollTo(pos!! - 1)
                 }
             }
