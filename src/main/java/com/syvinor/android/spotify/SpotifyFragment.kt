@@ -217,8 +217,8 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
         if (errorCode == 101 || errorCode == 102 || errorCode == 100) {
             setErrorCode(errorCode)
             val fragment =
-                fragmentManager?.findFragmentByTag(MusicPlayerFragment.TAG)
-            val musicPlayer = if (fragment is MusicPlayerFragment) fragment else null
+                fragmentManager?.findFragmentByTag(SpotifyPlayerController.TAG)
+            val musicPlayer = if (fragment is SpotifyPlayerController) fragment else null
             musicPlayer?.let {
                 musicPlayer.pauseSpotify()
                 musicPlayer.onDisconnected()
@@ -737,9 +737,9 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
         }
 
         val fragment =
-            fragmentManager?.findFragmentByTag(MusicPlayerFragment.TAG)
+            fragmentManager?.findFragmentByTag(SpotifyPlayerController.TAG)
         var musicPlayer =
-            if (fragment is MusicPlayerFragment)
+            if (fragment is SpotifyPlayerController)
                 fragment
             else
                 null
@@ -750,9 +750,9 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
     override fun onItemClick(id: Int, pos: Int, t: PlaylistTrack) {
         Log.v("onItemClick ", "playerUri pos:: $pos spotify.Tracks:: ${t.uri}")
         val fragment =
-            fragmentManager?.findFragmentByTag(MusicPlayerFragment.TAG)
+            fragmentManager?.findFragmentByTag(SpotifyPlayerController.TAG)
         val musicPlayer =
-            if (fragment is MusicPlayerFragment)
+            if (fragment is SpotifyPlayerController)
                 fragment
             else
                 null
