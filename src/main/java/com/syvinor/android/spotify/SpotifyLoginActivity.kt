@@ -110,7 +110,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
         // Request code 20201 is matched in onActivityResult. Type CODE makes the response carry an
         // authorization code.
         AuthorizationClient.openLoginActivity(this, 20201,
-                SpotifyAuthHelper.getAuthenticationRequest(AuthorizationResponse.Type.CODE, this))
+                SpotifyAuthUtil.getAuthenticationRequest(AuthorizationResponse.Type.CODE, this))
     }
 
     private fun callParentalDialog(type: Int) {
