@@ -1,11 +1,19 @@
 // Stand-in for the Spotify App Remote SDK's SpotifyAppRemote (com.spotify.android.appremote.api), which no
-// registry serves; it has only the members the app calls and never connects to the Spotify app.
+// registry serves; it has only the members the app calls. connect() succeeds when the Spotify app is
+// installed and hands out a remote whose PlayerApi only keeps the player state (no music is played).
 package com.spotify.android.appremote.api
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 
 class SpotifyAppRemote private constructor() {
+    val playerApi = PlayerApi()
+
+    var isConnected = true
+        private set
+
     companion object {
         private const val SPOTIFY_PACKAGE = "com.spotify.music"
 
@@ -17,9 +25,19 @@ class SpotifyAppRemote private constructor() {
             false
         }
 
-        // No stand-in remote ever holds a connection, so there is nothing to close.
+        // Answers on the main thread, as the SDK does.
+        @JvmStatic
+        fun connect(context: Context, params: ConnectionParams, connectionListener: Connector.ConnectionListener) {
+            val installed = isSpotifyInstalled(context)
+            Handler(Looper.getMainLooper()).post {
+                if (installed) connectionListener.onConnected(SpotifyAppRemote())
+                else connectionListener.onFailure(IllegalStateException("Spotify app is not installed"))
+            }
+        }
+
         @JvmStatic
         fun disconnect(remote: SpotifyAppRemote?) {
+            remote?.isConnected = false
         }
     }
 }
