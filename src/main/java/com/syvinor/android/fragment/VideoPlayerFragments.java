@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.anchor.PlayerAnchor;
 import app.bandwidth.BandwidthSampler;
 import app.bandwidth.ConnectionClassManager;
 import app.bandwidth.QualityLevel;
@@ -44,13 +43,9 @@ import com.syvinor.android.utility.RatioCalculator;
 import com.syvinor.android.utility.TimerListener;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.u;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.p;
 import com.google.android.gms.cast.MediaQueueItem;
-import com.google.android.gms.cast.framework.c_2;
-import com.google.android.gms.cast.framework.r;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,8 +74,7 @@ import com.syvinor.android.utility.TaskRunner;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.y;
-import com.google.android.exoplayer2.util.g0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
@@ -97,13 +91,16 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import lib.shared.app.bandwidth.BandwidthMonitor;
 import app.config.LanguageUtils;
 import app.touch.EncryptedDataSource;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -128,20 +125,16 @@ import androidx.fragment.app.FragmentManager;
 import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import app.core.main.ads.display.AdDisplayListener;
 import app.animation.ViewFadeAnimator;
-import app.core.main.remote.data.BaseUrlCallback;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.manager.DisplayHelper;
 import com.syvinor.android.model.AdvertisementConfig;
 import com.syvinor.android.utility.SoundPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.s0;
 import android.view.MotionEvent;
 import com.syvinor.android.timer.TimesUpPendingUtil;
 import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
-import app.download.task.RecommendedListener;
 import com.syvinor.android.manager.AnalyticsManager;
 import java.io.IOException;
 import java.io.InputStream;
@@ -194,14 +187,14 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 	 */
 	private int mAdapterSelectedPos;
 	private int previousQuality;
-	private final r<com.google.android.gms.cast.framework.d> mSessionManagerListener = new CastSessionListener();
+	private final SessionManagerListener<CastSession> mSessionManagerListener = new CastSessionListener();
 	private int mVideoFrameHeight,mVideoFrameWidth;
 	private final int FIVE_SECONDS = 1000;
 	private RelativeLayout mMediaRouteLyt;
 	private MediaRouteButton mMediaRouteButton;
-	private c_2 mCastContext;
-	public com.google.android.gms.cast.framework.d mCastSession;
-	private com.google.android.gms.cast.framework.e mCastStateListener;
+	private CastContext mCastContext;
+	public CastSession mCastSession;
+	private CastStateListener mCastStateListener;
 	private RecyclerView mHorizontalThumbView;
 	private long mLastClickTime,mLastEndedTime;
 	private String mMaxHDSize;
@@ -217,10 +210,10 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 	private TrackGroupArray trackGroups;
 	private DefaultTrackSelector trackSelector;
 	private DefaultTrackSelector.Parameters trackSelectorParameters;
-	public com.google.android.exoplayer2.s0 exoPlayer;
-	private u mCurrentVideoSource;
-	private com.google.android.exoplayer2.upstream.l.a_2 dataSFEncryption;
-	private com.google.android.exoplayer2.upstream.l.a_2 dataSFNormal;
+	public SimpleExoPlayer exoPlayer;
+	private MediaSource mCurrentVideoSource;
+	private DataSource.Factory dataSFEncryption;
+	private DataSource.Factory dataSFNormal;
 	private View view;
 	private LinearLayout    mQualityPanelTextLyt;
 	private RelativeLayout.LayoutParams mTotalPlayerLytParams, mQualityPanelLytParams,
@@ -241,7 +234,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 	int mSessionWatchCount = 0;
 
 
-	private p BANDWIDTH_METER = null;
+	private DefaultBandwidthMeter BANDWIDTH_METER = null;
 	private boolean isAdPlayed = false, isResetCounter = false;
 	private boolean isPlayReadyResetTimer;
 	/**
@@ -309,7 +302,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 	private boolean castSeeked = false;
 	private boolean mHlsMode = true;
 
-	private com.google.android.gms.cast.framework.media.d remoteMediaClient;
+	private RemoteMediaClient remoteMediaClient;
 	private boolean isFullHD = true;
 	private SetTimerView setTimerDialogView;
 	private VideoPlayerActivity videoPlayerActivity;
@@ -319,8 +312,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
-				if (exoPlayer != null && exoPlayer.i()) {
-					exoPlayer.a(false);
+				if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
+					exoPlayer.setPlayWhenReady(false);
 					if (controller != null) {
 						controller.setPlayIcon();
 					}
@@ -370,11 +363,11 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 			// posted again.
 			if (IsPlayerAvailable() && !isPlayerPlayingAd() && controller != null) {
 				// An unchanged reading skips the redraw but keeps polling.
-				if (currentInt == exoPlayer.y()) {
+				if (currentInt == exoPlayer.getBufferedPercentage()) {
 					handler.postDelayed(this, 1000);
 					return;
 				}
-				currentInt = exoPlayer.y();
+				currentInt = exoPlayer.getBufferedPercentage();
 				if (PlaybackState.getInstance().isStreamingUrl()) {
 					// Below 100 the loop reposts itself. At 100 it stops, and for non-streaming
 					// sources it stops after the first change.
@@ -743,8 +736,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
      */
     private void OnPlayButtonPressed() {
         try {
-            if (mCastSession != null && mCastSession.b())
-                mCastSession.g().s();
+            if (mCastSession != null && mCastSession.isConnected())
+                mCastSession.getRemoteMediaClient().play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -752,9 +745,9 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
     private void OnPauseButtonPressed() {
         try {
-            if (mCastSession != null && mCastSession.b()) {
-                mCastSession.g().r();
-                Log2.debug("SingleVideoPlayer Cast", "getApproximateStreamPosition " + mCastSession.g().a());
+            if (mCastSession != null && mCastSession.isConnected()) {
+                mCastSession.getRemoteMediaClient().pause();
+                Log2.debug("SingleVideoPlayer Cast", "getApproximateStreamPosition " + mCastSession.getRemoteMediaClient().getApproximateStreamPosition());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,19 +760,19 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     private void OnSeekBarTrackStop(SeekBar curr_seek_bar) {
 
         Log2.debug("SingleVideoPlayer", " seekBarStopTracking getProgress " + curr_seek_bar.getProgress());
-        if (mCastSession != null && mCastSession.b()) {
+        if (mCastSession != null && mCastSession.isConnected()) {
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking getProgress " + curr_seek_bar.getProgress());
-            Log2.debug("SingleVideoPlayer", " seekBarStopTracking getStreamDuration " + mCastSession.g().j());
-            Log2.debug("SingleVideoPlayer", " seekBarStopTracking " + (curr_seek_bar.getProgress() * mCastSession.g().j()) / 1000);
+            Log2.debug("SingleVideoPlayer", " seekBarStopTracking getStreamDuration " + mCastSession.getRemoteMediaClient().getStreamDuration());
+            Log2.debug("SingleVideoPlayer", " seekBarStopTracking " + (curr_seek_bar.getProgress() * mCastSession.getRemoteMediaClient().getStreamDuration()) / 1000);
             // Seek bar progress is in thousandths of the stream duration
-            long curPos = (curr_seek_bar.getProgress() * mCastSession.g().j()) / 1000;
-            Log2.debug("SingleVideoPlayer", " seekBarStopTracking mCastSession.getRemoteMediaClient().getStreamDuration() " + mCastSession.g().j());
+            long curPos = (curr_seek_bar.getProgress() * mCastSession.getRemoteMediaClient().getStreamDuration()) / 1000;
+            Log2.debug("SingleVideoPlayer", " seekBarStopTracking mCastSession.getRemoteMediaClient().getStreamDuration() " + mCastSession.getRemoteMediaClient().getStreamDuration());
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking curPos " + curPos);
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking isPlayerScreenAlive() " + isPlayerScreenAlive());
             // A target within 1000 of the end of g().j() advances to the next video instead of
             // seeking. It does so only while the app is in the foreground and the player screen is
             // alive; otherwise the release is ignored.
-            if ((mCastSession.g().j() - curPos) <= 1000) {
+            if ((mCastSession.getRemoteMediaClient().getStreamDuration() - curPos) <= 1000) {
                 if (AppState.IsAppInForeground && isPlayerScreenAlive()) {
                     Log2.debug("SingleVideoPlayer", " seekBarStopTrackingcurPos calleedd " + curPos);
                     isClicked = true;
@@ -788,10 +781,10 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             } else {
                 // The UI position and the loader are updated before the seek request is sent.
                 // castSeeked marks the seek as pending.
-                RemoteMediaPlayerUpdateStreamPosition(curPos, mCastSession.g().j());
+                RemoteMediaPlayerUpdateStreamPosition(curPos, mCastSession.getRemoteMediaClient().getStreamDuration());
                 castSeeked = true;
                 SetEncryptDecryptLoaderVisibility(true, 10);
-                mCastSession.g().a(curPos);
+                mCastSession.getRemoteMediaClient().seek(curPos);
             }
         }
     }
@@ -842,7 +835,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 exoPlayer.addListener(this);
                 mSimpleExoPlayerView.setPlayer(exoPlayer);
                 // The local player only loads the source when nothing is being cast
-                if (mCastSession == null || !mCastSession.b()) {
+                if (mCastSession == null || !mCastSession.isConnected()) {
                     if (mCurrentVideoSource != null) {
                         Log2.debug("SingleVideoPlayer", "InitializeExoPlayer" + 4 + " " + resumePosition + " -------- isUserInPlayerState " + isUserInPlayerState);
                         exoPlayer.prepare(mCurrentVideoSource);
@@ -903,13 +896,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Fetches recommendations only for a recommended list, and not while mCastSession.b() is true.
+     * Fetches recommendations only for a recommended list, and not while mCastSession.isConnected() is true.
      */
     private void RecommendedVideoList() {
         if (!isRecommendedVideoList) {
             return;
         }
-        if (mCastSession != null && mCastSession.b()) return;
+        if (mCastSession != null && mCastSession.isConnected()) return;
         try {
             addVideoToPlayedList();
             // Only one request is kept in flight: an unfinished earlier task is cancelled before a
@@ -950,14 +943,14 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         if (isShow) {
             // Never shown while mCastSession reports c() or b().
             if (mCastContext != null && mCastSession != null) {
-                if (mCastSession.c() || mCastSession.b()) {
+                if (mCastSession.isConnecting() || mCastSession.isConnected()) {
                     Log2.debug("SingleVideoPlayer", "SetEncryptDecryptLoaderVisibility no need to show loader");
                     return;
                 }
             }
             // Play modes 1 and 2 show the loader even when the player is not set to play
             if (playMode != 1) {
-                if (playMode != 2 && (exoPlayer == null || !exoPlayer.i())) {
+                if (playMode != 2 && (exoPlayer == null || !exoPlayer.getPlayWhenReady())) {
                     return;
                 }
             }
@@ -987,7 +980,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 // selected.
                 if (Position > 0) Position = 0;
             }
-            mHorizontalThumbView.i(Position);
+            mHorizontalThumbView.smoothScrollToPosition(Position);
         }, 10);
     }
 
@@ -1110,7 +1103,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
         // The quality panel stays hidden until the streaming branch decides otherwise.
         mQualityPanelLyt.setVisibility(View.GONE);
-        if (mCastSession != null && mCastSession.b()) {
+        if (mCastSession != null && mCastSession.isConnected()) {
             Log2.debug("SingleVideoPlayer", "CheckPathAndPlayVideo Chrome cast connected here " + "");
         } else {
             setBlackLayer(false, 4);
@@ -1125,13 +1118,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 mLastPlayingPath = path;
                 currentlyPlayVideo();
                 Log2.debug("SingleVideoPlayer", "CheckPathAndPlayVideo isForceStreaming play local video " + path);
-                if (mCastSession != null && mCastSession.b()) {
+                if (mCastSession != null && mCastSession.isConnected()) {
                     controller.mQualitySettingsButton.setVisibility(View.GONE);
                     mQualityPanelLyt.setVisibility(View.GONE);
                     castVideo(mVideoTittleTxt.getText().toString(),
                             path);
                 } else
-                    playVideoWithMedia(new y.a_2(dataSFEncryption).a(Uri.parse(mLastPlayingPath)));
+                    playVideoWithMedia(new ProgressiveMediaSource.Factory(dataSFEncryption).createMediaSource(Uri.parse(mLastPlayingPath)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1144,7 +1137,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             setStreamingUrl(true);
             if (checkActiveInternetAvailable()) {
                 currentlyPlayVideo();
-                if (mCastSession != null && mCastSession.b()) {
+                if (mCastSession != null && mCastSession.isConnected()) {
                     PlaybackState.getInstance().setIsStreamingVideoQualityChange(true);
                     Log2.debug("SingleVideoPlayer", "setLiveStreamPlayer play on chrome cast");
                     // Cast playback uses the base quality URL joined with the video's URL, and the
@@ -1184,27 +1177,27 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
 
     // Picks the media source factory from the content type inferred from the uri
-    private u buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
         Log2.debug("SingleVideoPlayer", "buildMediaSource: uri " + uri);
         // Codes 0 to 3 each select a source factory as logged below. Any other code throws
         // IllegalStateException.
-        int type = g0.a(uri);
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_DASH");
-                return new DashMediaSource.Factory(dataSFNormal).a(uri);
+                return new DashMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
             case 1: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_SS");
-                return new SsMediaSource.Factory(dataSFNormal).a(uri);
+                return new SsMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
             case 2: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_HLS");
-                return new HlsMediaSource.Factory(dataSFNormal).a(uri);
+                return new HlsMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
             case 3: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_OTHER");
-                return new y.a_2(dataSFNormal).a(uri);
+                return new ProgressiveMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1275,8 +1268,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             controller = null;
         }
         if (exoPlayer != null) {
-            exoPlayer.b(this);
-            exoPlayer.F();
+            exoPlayer.removeListener(this);
+            exoPlayer.release();
             exoPlayer = null;
         }
         // Detaches the view from the player that was just released, so the view keeps no reference
@@ -1421,7 +1414,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             return;
         }
         String videoId = getCurrentVideoId();
-        VideoPlayerActivity.mediaState.setPlayingVideoName(videoId);
+        VideoPlayerActivity.MediaState.setPlayingVideoName(videoId);
     }
 
     private void checkForDownloadSpeed() {
@@ -1523,7 +1516,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                         for (int i = 0; i < count; i++) {
                             // The first queue item whose value contains the playing id is chosen.
                             // If no item matches, indexId stays 0.
-                            if (mediaQueueItems[i].getMedia().h().contains(playingVideo)) {
+                            if (mediaQueueItems[i].getMedia().getContentId().contains(playingVideo)) {
                                 indexId = i + 1;
                                 break;
                             }
@@ -1532,18 +1525,18 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                         MediaQueueItem selectedItem = remoteMediaClient.getMediaQueue().getItemAtIndex(indexId);
                         if (selectedItem == null) {
                             Log2.debug("SingleVideoPlayer Cast", "castVideo remoteMediaClient KEY_TITLE is null " + mediaQueueItems[getAdapterSelectedPos()].getMedia()
-                                    .getMetadata().a("com.google.android.gms.cast.metadata.TITLE"));
+                                    .getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
                         } else {
                             Log2.debug("SingleVideoPlayer Cast", "castVideo remoteMediaClient KEY_TITLE " + selectedItem.getMedia()
-                                    .getMetadata().a("com.google.android.gms.cast.metadata.TITLE"));
+                                    .getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
                         }
-                        remoteMediaClient.a(indexId, (JSONObject) null);
+                        remoteMediaClient.queueJumpToItem(indexId, (JSONObject) null);
                     }
-                    remoteMediaClient.t().a(this);
+                    remoteMediaClient.requestStatus().setResultCallback(this);
                     Log2.debug("SingleVideoPlayer Cast", "castVideo remoteMediaClient after getItemCount " + remoteMediaClient.getMediaQueue().getItemCount());
                     remoteMediaClient.addProgressListener(this, 1000L);
                 }
-                Log2.debug("SingleVideoPlayer Cast", "Trying to cast... " + remoteMediaClient.b() + ", " + Arrays.toString(remoteMediaClient.getMediaQueue().getItemIds()));
+                Log2.debug("SingleVideoPlayer Cast", "Trying to cast... " + remoteMediaClient.getCurrentItem() + ", " + Arrays.toString(remoteMediaClient.getMediaQueue().getItemIds()));
                 if (updateQueueItem) {
                     remoteMediaClient.queueLoad(mediaQueueItems, getAdapterSelectedPos(), 1, null).setResultCallback(this);
                     remoteMediaClient.addProgressListener(this, 1000L);
@@ -1682,12 +1675,12 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     private String getVideoString() {
-        Format format = exoPlayer.E();
-        DecoderCounters decoderCounters = exoPlayer.D();
+        Format format = exoPlayer.getVideoFormat();
+        DecoderCounters decoderCounters = exoPlayer.getVideoDecoderCounters();
         if (format == null || decoderCounters == null) {
             return "";
         }
-        return "Track: " + format.e + ", " + format.s;
+        return "Track: " + format.bitrate + ", " + format.height;
     }
 
     private void homeClickClose() {
@@ -1703,8 +1696,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             Log2.debug("SingleVideoPlayer", "onPlayerStateUsingPlayModeFlag homeClickClose system " + isPlayerScreenAlive());
             setPlayerScreenAlive(false);
             // End the cast session only if it is the one currently held by the session manager
-            if (mCastSession != null && mCastSession.b() && mCastSession == mCastContext.d().b()) {
-                mCastContext.d().a(true);
+            if (mCastSession != null && mCastSession.isConnected() && mCastSession == mCastContext.getSessionManager().getCurrentCastSession()) {
+                mCastContext.getSessionManager().endCurrentSession(true);
             }
             if (getActivity() != null) {
                 if (PreferenceData.getInstance().IsKeyContains(VideoQualityPrefs.VIDEO_QUALITYAutoKey)) {
@@ -1866,8 +1859,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
         DefaultTrackSelector.ParametersBuilder builder = trackSelectorParameters.buildUpon();
         mHlsPlayingQuality = select;
-        builder.a(rendererIndex);
-        builder.a(rendererIndex, false);
+        builder.clearSelectionOverrides(rendererIndex);
+        builder.setRendererDisabled(rendererIndex, false);
         // 5 stands for the automatic quality selection
         if (select != 5 && !isPlayerPlayingAd()) {
             builder.setSelectionOverride(rendererIndex,
@@ -1942,7 +1935,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
         Log2.debug("SingleVideoPlayer Cast", "playLocalMediaPlayer 2222 ");
         mChromeCastTxtView.setVisibility(View.GONE);
-        VideoPlayerActivity.mMediaState.setIsRemoteMediaAvailable(false);
+        VideoPlayerActivity.MediaState.setIsRemoteMediaAvailable(false);
         PlaybackState.getInstance().setVideoCurrentPos(0, 14);
         PlaybackState.getInstance().setPlayingVideoDuration(0L);
         seekTo(0);
@@ -1952,9 +1945,9 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     controller.mQualitySettingsButton.setVisibility(View.GONE);
                     mQualityPanelLyt.setVisibility(View.GONE);
                     setStreamingUrl(false);
-                    playVideoWithMedia(new y
-                            .a_2(dataSFEncryption)
-                            .a(Uri.parse(mLastPlayingPath)));
+                    playVideoWithMedia(new ProgressiveMediaSource
+                            .Factory(dataSFEncryption)
+                            .createMediaSource(Uri.parse(mLastPlayingPath)));
                 } else {
                     controller.mQualitySettingsButton.setVisibility(View.VISIBLE);
                     setStreamingUrl(true);
@@ -1988,10 +1981,10 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     private void playVideoWithMedia(MediaSource videoSource) {
         if (exoPlayer != null) {
             mCurrentVideoSource = videoSource;
-            exoPlayer.a(videoSource);
+            exoPlayer.prepare(videoSource);
             if (isQualityPressed()) {
                 setQualityPressed(false);
-                exoPlayer.a(resumePosition);
+                exoPlayer.seekTo(resumePosition);
             }
             setPlayReadyResetTimer(true);
             Log2.debug("SingleVideoPlayer Cast", "adTimingMode playVideoWithMedia ");
@@ -2000,8 +1993,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     private void playerStopFunction() {
-        if (!(exoPlayer == null || exoPlayer.d() || exoPlayer.c() == 1)) {
-            exoPlayer.A();
+        if (!(exoPlayer == null || exoPlayer.isPlayingAd() || exoPlayer.getPlaybackState() == 1)) {
+            exoPlayer.stop();
         }
     }
 
@@ -2050,13 +2043,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 }
             }
 
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
 
             updateResumePosition();
 
             if (exoPlayer != null && (getActivity() == null || (getActivity() != null &&
                     getActivity().isFinishing()))) {
-                exoPlayer.F();
+                exoPlayer.release();
                 exoPlayer = null;
             }
         }
@@ -2089,7 +2082,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 // With a recommended list and mCastSession null or its b() false, the index moves
                 // forward. Otherwise swapListValue() reorders the list and the index stays the
                 // same.
-                if (isRecommendedVideoList && (mCastSession == null || !mCastSession.b())) {
+                if (isRecommendedVideoList && (mCastSession == null || !mCastSession.isConnected())) {
                     setAdapterSelectedPos(getAdapterSelectedPos() + 1);
                 } else {
                     swapListValue(getAdapterSelectedPos());
@@ -2364,7 +2357,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     private void setDelayForRemoveAdsFrag() {
         mRemoveAdsContainer.setVisibility(View.GONE);
         if (videoPlayerActivity != null && AppState.IsAppInForeground && isVisible()) {
-            videoPlayerActivity.getSupportFragmentManager().y();
+            videoPlayerActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -3239,13 +3232,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     private static boolean showTabForRenderer(
-            com.google.android.exoplayer2.trackselection.d.a_2 trackSelectionArray, int rendererIndex) {
-        y trackGroups = trackSelectionArray.b(rendererIndex);
-        // When field e is zero, the track type is never looked up.
-        if (trackGroups.e == 0) {
+            MappingTrackSelector.MappedTrackInfo trackSelectionArray, int rendererIndex) {
+        TrackGroupArray trackGroups = trackSelectionArray.getTrackGroups(rendererIndex);
+        // When length is zero, the track type is never looked up.
+        if (trackGroups.length == 0) {
             return false;
         }
-        int trackType = trackSelectionArray.a(rendererIndex);
+        int trackType = trackSelectionArray.getRendererType(rendererIndex);
         return isSupportedTrackType(trackType);
     }
 
@@ -3288,9 +3281,9 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     CastDeviceAvailable(false);
                 }
             };
-            mCastContext = c_2.a(videoPlayerActivity);
-            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getCastState "+mCastContext.b());
-            switch (mCastContext.b()) {
+            mCastContext = CastContext.getSharedInstance(videoPlayerActivity);
+            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getCastState "+mCastContext.getCastState());
+            switch (mCastContext.getCastState()) {
 
                 case 1: // no devices available
 
@@ -3325,7 +3318,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             setBackHomePressed(true);
             if(exoPlayer != null) {
                 Log2.debug("SingleVideoPlayer", "onPlayerStateUsingPlayModeFlag homeIconPressed setPlayWhenReady false ---->>>>isUserInPlayerState "+isUserInPlayerState);
-                exoPlayer.a(false);
+                exoPlayer.setPlayWhenReady(false);
                 controller.setPlayIcon();
             }
 
@@ -3349,7 +3342,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         if(exoPlayer != null) {
             setHomeButtonPressed(true);
             Log2.debug("SingleVideoPlayer", "onPlayerStateUsingPlayModeFlag SetPowerButtonPressed setPlayWhenReady false -> isUserInPlayerState " + isUserInPlayerState);
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             // The position is stored before the controller hides, so updateResumePosition can fall
             // back to it later.
             PlaybackState.getInstance().setVideoCurrentPos(getCurrentPosition(), 11);
@@ -3381,7 +3374,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     @Override
     public int getBufferPercentage() {
         // During an ad the buffer percentage reads as 0.
-        return !isPlayerPlayingAd() ? exoPlayer.y() : 0;
+        return !isPlayerPlayingAd() ? exoPlayer.getBufferedPercentage() : 0;
     }
 
     @Override
@@ -3408,14 +3401,14 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     public boolean isPlaying() {
         if (IsPlayerAvailable())
             return exoPlayer
-                    .i();
+                    .getPlayWhenReady();
         return false;
     }
 
     public boolean isPlayerPlayingAd() {
         return IsPlayerAvailable() &&
                 exoPlayer
-                        .d();
+                        .isPlayingAd();
     }
 
     public boolean isQualityPressed() {
@@ -3438,7 +3431,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     isAudioTransient = false;
                     if (exoPlayer != null && AppState.IsAppInForeground) {
                         Log2.debug("SingleVideoPlayer Cast", " onAudioFocusChange AUDIOFOCUS_GAIN 2");
-                        exoPlayer.a(true);
+                        exoPlayer.setPlayWhenReady(true);
                         if (controller != null) controller.setPauseIcon();
                     }
                 }
@@ -3447,19 +3440,19 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 Log2.debug("SingleVideoPlayer Cast", " onAudioFocusChange AUDIOFOCUS_LOSS && isUserInPlayerState() " + isUserInPlayerState() + ", isPlayerScreenAlive " + isPlayerScreenAlive());
                 // A full loss pauses only when the screen is unlocked, the player is playing and
                 // the user is not in the player state.
-                if(!isLockEnabled() && exoPlayer != null && exoPlayer.i() && !isUserInPlayerState())
+                if(!isLockEnabled() && exoPlayer != null && exoPlayer.getPlayWhenReady() && !isUserInPlayerState())
                 {
                     Log2.debug("SingleVideoPlayer Cast", " onAudioFocusChange AUDIOFOCUS_LOSS getPlayWhenReady ");
-                    exoPlayer.a(false);
+                    exoPlayer.setPlayWhenReady(false);
                     if (controller != null)
                         controller.setPlayIcon();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 Log2.debug("SingleVideoPlayer Cast", "onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT ");
-                if (exoPlayer != null && exoPlayer.i()) {
+                if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                     isAudioTransient = true;
-                    exoPlayer.a(false);
+                    exoPlayer.setPlayWhenReady(false);
                     if (controller != null) controller.setPlayIcon();
                 }
                 break;
@@ -3638,7 +3631,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         addVideoToPreviousList();
         // Outside the cast case a recommended list plays the tapped index in place. Otherwise the
         // tapped video is moved to the front and index 0 is played.
-        if (isRecommendedVideoList && ((mCastSession == null) || !mCastSession.b())) {
+        if (isRecommendedVideoList && ((mCastSession == null) || !mCastSession.isConnected())) {
 
             NextPreviousArrowClicked(3, position);
         } else {
@@ -3669,7 +3662,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
      * decides.
      */
     private static boolean willHaveContent(DefaultTrackSelector trackSelector) {
-        com.google.android.exoplayer2.trackselection.d.a_2 parameters = trackSelector.c();
+        MappingTrackSelector.MappedTrackInfo parameters = trackSelector.getCurrentMappedTrackInfo();
         return parameters != null && willHaveContent(parameters);
     }
 
@@ -3703,17 +3696,17 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     private void updateCastIndex(MediaQueueItem mMediaItem) {
         // Each link of the metadata chain is null-checked. Items without a title entry, or calls
         // made before a remote client exists, are ignored.
-        if (remoteMediaClient == null || mMediaItem == null || mMediaItem.i() == null || mMediaItem.i().l() == null ||
+        if (remoteMediaClient == null || mMediaItem == null || mMediaItem.getMedia() == null || mMediaItem.getMedia().getMetadata() == null ||
                 mMediaItem
-                        .i()
-                        .l()
-                        .a("com.google.android.gms.cast.metadata.TITLE") == null) {
+                        .getMedia()
+                        .getMetadata()
+                        .getString("com.google.android.gms.cast.metadata.TITLE") == null) {
             return;
         }
         // With no queue, or an empty one, the panel and arrows keep their current state.
         if (mediaQueueItems != null && mediaQueueItems.length > 0)
         {
-            Log2.debug("SingleVideoPlayer", "updateCastIndex getCurrentItemId ----------------------->"+mMediaItem.i().h());
+            Log2.debug("SingleVideoPlayer", "updateCastIndex getCurrentItemId ----------------------->"+mMediaItem.getMedia().getContentId());
 
             setVideoPanelPos();
             PreviousNextArrowController();
@@ -3731,7 +3724,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
     private void updateResumePosition() {
         Log2.debug("SingleVideoPlayer", "updateResumePosition 000 "+resumePosition+"---- "+ PlaybackState.getInstance().getVideoCurrentPos());
-        Log2.debug("SingleVideoPlayer", "updateResumePosition videoposition "+resumePosition+"---- "+ exoPlayer.e());
+        Log2.debug("SingleVideoPlayer", "updateResumePosition videoposition "+resumePosition+"---- "+ exoPlayer.getContentPosition());
         Log2.debug("SingleVideoPlayer", "updateResumePosition adposition "+resumePosition+"---- "+ exoPlayer.getCurrentPosition());
         //fetch position from video content resume new position
         resumePosition = Math.max(0, exoPlayer == null ? 0 :
@@ -3886,7 +3879,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
                 // While the cast session reports either state, the parental screen is not opened
                 // and an info dialog is shown instead.
-                if (mCastSession != null && (mCastSession.b() || mCastSession.c())) {
+                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting())) {
                     ComponentProvider.getInstance().getSubscriptionValidation().setActiveInternetView(getActivity(), getString(R.string.al_info_title),
                             "", getString(R.string.vp_chromecast_msg), getString(R.string.al_ok_btn), "", null, 1029);
                 } else {
@@ -3940,12 +3933,12 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
         } else {
             if (isFullHD) {
-                trackSelectorParameters = new DefaultTrackSelector.d(videoPlayerActivity).a();
+                trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(videoPlayerActivity).build();
             } else {
                 videoReadyForAuto = false;
-                DefaultTrackSelector.d builder = new DefaultTrackSelector.d(videoPlayerActivity);
-                builder.a(true);
-                trackSelectorParameters = builder.a();
+                DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(videoPlayerActivity);
+                builder.setForceLowestBitrate(true);
+                trackSelectorParameters = builder.build();
             }
         }
 
@@ -4024,13 +4017,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
         // At or below 23 the player is released on every pause. Above that it is only paused, and
         // only while the user is still in player state.
-        if (g0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             Log2.debug("SingleVideoPlayer", "onPause -- isAdLoaderCalled is not called, release player");
             releasePlayer(2);
         } else if (isUserInPlayerState()) {
             if (isPlaying()) {
                 Log2.debug("SingleVideoPlayer", "onPause -- Pause video if playing");
-                exoPlayer.a(false);
+                exoPlayer.setPlayWhenReady(false);
             }
         }
         // viewCreated turns true at the first pause and stays true.
@@ -4052,8 +4045,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             if (PlaybackState.getInstance().isStreamingUrl()) {
                 Log2.debug("SingleVideoPlayer", "Listener-onPlayerError... is playing on streaming video, resumePosition " + resumePosition);
                 // Error recovery is attempted only when online and e_3 is 0.
-                if (checkActiveInternetAvailable() && e.e_3 == 0) {
-                    String errorMsg = e.a().getLocalizedMessage();
+                if (checkActiveInternetAvailable() && e.type == 0) {
+                    String errorMsg = e.getSourceException().getLocalizedMessage();
                     // The prefix is stripped so only the code remains, e.g. "Response code: 404"
                     // becomes "404".
                     if (!CommonUtils.isNullOrEmpty(errorMsg) && errorMsg.contains("Response code: ")) {
@@ -4075,7 +4068,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                         OnExoPlayerEndState();
                     } else if (mCurrentVideoSource != null) {
                         Log2.debug("SingleVideoPlayer", "Listener-onPlayerError... online is mCurrentVideoSource not null resumePosition " + resumePosition);
-                        exoPlayer.a(mCurrentVideoSource, false, false);
+                        exoPlayer.prepare(mCurrentVideoSource, false, false);
                         onPlayerStateUsingPlayModeFlag();
                     }
                 } else {
@@ -4091,7 +4084,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             } else {
                 Log2.debug("SingleVideoPlayer", "Listener-onPlayerError... is playing on downloaded video, resumePosition " + resumePosition);
                 // Downloaded files recover by discarding the player and building a new one.
-                exoPlayer.F();
+                exoPlayer.release();
                 exoPlayer = null;
                 InitializeExoPlayer(2);
             }
@@ -4176,12 +4169,12 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     && !isTimeLimitDialogShown() && mRemoveAdsContainer.getVisibility() != View.VISIBLE;
 
             if (isVideoPlayWhenBufferCompleted) {
-                Log2.debug("SingleVideoPlayer", "OnExoPlayerReadyState... playWhenReady---play " + VideoPlayerActivity.Companion.getPlayingVideoName());
-                exoPlayer.a(true);
+                Log2.debug("SingleVideoPlayer", "OnExoPlayerReadyState... playWhenReady---play " + VideoPlayerActivity.MediaState.getPlayingVideoName());
+                exoPlayer.setPlayWhenReady(true);
                 controller.setPauseIcon();
             } else {
-                Log2.debug("SingleVideoPlayer", "OnExoPlayerReadyState... playWhenReady---pause " + VideoPlayerActivity.Companion.getPlayingVideoName());
-                exoPlayer.a(false);
+                Log2.debug("SingleVideoPlayer", "OnExoPlayerReadyState... playWhenReady---pause " + VideoPlayerActivity.MediaState.getPlayingVideoName());
+                exoPlayer.setPlayWhenReady(false);
                 controller.setPlayIcon();
             }
         } catch (Exception ex) {
@@ -4202,7 +4195,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             castSeeked = false;
             SetEncryptDecryptLoaderVisibility(false, 12);
         }
-        if (isPlaying() && mCastSession.b()) {
+        if (isPlaying() && mCastSession.isConnected()) {
             playerStopFunction();
         }
         // the cast video is about to end: move on to the next one
@@ -4214,7 +4207,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     isMediaSuccess = false;
                 }
                 Log2.debug("CAST_VIDEO", "onProgressUpdated app in foreground ");
-                remoteMediaClient.a(this);
+                remoteMediaClient.removeProgressListener(this);
                 isClicked = true;
                 NextPreviousArrowClicked(2, 20181);
                 Log2.debug("CAST_VIDEO", "onProgressUpdated app in background ");
@@ -4224,10 +4217,10 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 handler.postDelayed(castBgVideoFinish, 1000L);
             }
         } else {
-            Log2.debug("CAST_VIDEO", "onProgressUpdated to seek " + remoteMediaClient.p() + ", " + remoteMediaClient.g());
+            Log2.debug("CAST_VIDEO", "onProgressUpdated to seek " + remoteMediaClient.isPlaying() + ", " + remoteMediaClient.getApproximateStreamPosition());
             // The remote stream position is shown only while remote media is available and
-            // remoteMediaClient.p() holds.
-            if (VideoPlayerActivity.MediaState.isRemoteMediaAvailable() && remoteMediaClient.p()) {
+            // remoteMediaClient.isPlaying() holds.
+            if (VideoPlayerActivity.MediaState.isRemoteMediaAvailable() && remoteMediaClient.isPlaying()) {
                 controller.setPauseIcon();
                 RemoteMediaPlayerUpdateStreamPosition(progress, duration);
             }
@@ -4263,7 +4256,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             // is created in onStart and released in onStop, so resume only restores play state.
             // Otherwise, including when exoPlayer is still null above the threshold, the player is
             // built here with reason 4.
-            if (g0.a > 23 && exoPlayer != null) {
+            if (Util.SDK_INT > 23 && exoPlayer != null) {
                 Log2.debug("SingleVideoPlayer", "onResume -- > than 23 exoPlayer is not null");
                 if (isLockEnabled()) {
                     Log2.debug("SingleVideoPlayer", "onResume -- > than 33 exoPlayer is not null");
@@ -4281,14 +4274,14 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 InitializeExoPlayer(4);
             }
             if (mCastContext != null) {
-                mCastContext.a(mCastStateListener);
-                mCastContext.d().a(mSessionManagerListener, com.google.android.gms.cast.framework.d.class);
+                mCastContext.addCastStateListener(mCastStateListener);
+                mCastContext.getSessionManager().addSessionManagerListener(mSessionManagerListener, CastSession.class);
             }
             if (mCastSession == null) {
-                mCastSession = c_2.a(getActivity()).d().b();
+                mCastSession = CastContext.getSharedInstance(getActivity()).getSessionManager().getCurrentCastSession();
             }
             if (remoteMediaClient != null) {
-                updateCastIndex(remoteMediaClient.b());
+                updateCastIndex(remoteMediaClient.getCurrentItem());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4338,7 +4331,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         super.onStart();
         // Pairs with the same check in onStop and onResume, so each player created here is
         // released in onStop.
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             InitializeExoPlayer(3);
         }
     }
@@ -4346,7 +4339,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer(1);
         }
         if (videoPlayerActivity.isFinishing()) {
@@ -4380,7 +4373,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log2.debug("SingleVideoPlayer", "Listener-onTracksChanged...");
         // The track state is posted before the user-selected HLS mode is reapplied.
         updateAndPost();
@@ -4436,13 +4429,13 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         setUserInPlayerState(false);
         Log2.debug("SingleVideoPlayer", " pause called isRemoteMediaAvailable " + VideoPlayerActivity.MediaState.isRemoteMediaAvailable());
         AppController.getInstance().trackFbEvent("UI_Action", "Video Player Pause", "Video Player Pause", "VideoPlayer", true);
-        com.google.android.gms.cast.framework.p castSession = this.mCastSession;
-        if (castSession != null && castSession.b()) {
+        Session castSession = this.mCastSession;
+        if (castSession != null && castSession.isConnected()) {
             controller.setPlayIcon();
             OnPauseButtonPressed();
         } else if (IsPlayerAvailable()) {
             Log2.debug("SingleVideoPlayer", "onPlayerStateUsingPlayModeFlag pause setPlayWhenReady false ---->>>>");
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             SetEncryptDecryptLoaderVisibility(false, 6);
             // The position saved here is what a network reconnect seeks back to.
             PlaybackState.getInstance().setVideoCurrentPos(getCurrentPosition(), 12);
@@ -4508,7 +4501,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 if (getCurrentPosition() > 0) {
                     seekTo(0);
                     if (isLockEnabled()) {
-                        exoPlayer.a(true);
+                        exoPlayer.setPlayWhenReady(true);
                     }
                 }
                 SetSmoothScrollTo();
@@ -4556,7 +4549,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             // logged.
             if (IsPlayerAvailable() && !isPlayerPlayingAd()) {
                 Log2.debug("SingleVideoPlayer", "seek to " + position);
-                exoPlayer.a((long) position);
+                exoPlayer.seekTo((long) position);
             }
         } catch (Exception e) {
             Log2.debug("SingleVideoPlayer", "seek to error" + e.getLocalizedMessage());
@@ -4593,7 +4586,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     public void setNetworkChangedListener(boolean isConnected) {
         try {
             // while casting, playback is driven by the cast device
-            if (mCastContext != null && mCastSession != null && (mCastSession.c() || mCastSession.b())) {
+            if (mCastContext != null && mCastSession != null && (mCastSession.isConnecting() || mCastSession.isConnected())) {
                 Log2.debug("SingleVideoPlayer", "setNetworkChangedListener chrome cast connected, isUserInPlayerState " + isUserInPlayerState);
                 return;
             }
@@ -4607,7 +4600,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     if (mCurrentVideoSource != null && !isNextPreviousOrThumbClicked()) {
                         if (isStreamingUrl()) {
                             Log2.debug("SingleVideoPlayer", "setNetworkChangedListener mCurrentVideoSource is not null");
-                            exoPlayer.a(mCurrentVideoSource, true, true);
+                            exoPlayer.prepare(mCurrentVideoSource, true, true);
                             seekTo(PlaybackState.getInstance().getVideoCurrentPos());
                             onPlayerStateUsingPlayModeFlag();
                         } else {
@@ -4622,7 +4615,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                     Log2.debug("SingleVideoPlayer", "onPlayerStateUsingPlayModeFlag setNetworkChangedListener setPlayWhenReady false ---------------->>>>>>>>>>");
                     // The position is saved before pausing so a reconnect can seek back to it.
                     PlaybackState.getInstance().setVideoCurrentPos(getCurrentPosition(), 4);
-                    exoPlayer.a(false);
+                    exoPlayer.setPlayWhenReady(false);
                     setBlackLayer(true, 3);
                 }
             } else {
@@ -4680,8 +4673,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
      * Returns true as soon as any renderer index passes showTabForRenderer, and false when the
      * track info reports zero renderers.
      */
-    private static boolean willHaveContent(com.google.android.exoplayer2.trackselection.d.a_2 mappedTrackInfo) {
-        for (int i = 0; i < mappedTrackInfo.a(); i++) {
+    private static boolean willHaveContent(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (showTabForRenderer(mappedTrackInfo, i)) {
                 return true;
             }
@@ -4812,39 +4805,39 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onResult(@NonNull com.google.android.gms.cast.framework.media.d.c_2 result) {
+    public void onResult(@NonNull RemoteMediaClient.MediaChannelResult result) {
         // On success, casting becomes the active path and the local player is told to stop playing
         // before the remote state is chosen.
-        if (result.a().i()) {
+        if (result.getStatus().isSuccess()) {
             isMediaSuccess = true;
             Log2.debug("SingleVideoPlayer Cast", "Media loaded successfully" + " isMediaSuccess " + isMediaSuccess);
             VideoPlayerActivity.MediaState.setIsRemoteMediaAvailable(true);
             videoStartTime();
-            mChromeCastTxtView.setText(String.format(getString(com.syvinor.android.R.string.vp_chromecast_without_id_msg), mCastSession.f().g()));
+            mChromeCastTxtView.setText(String.format(getString(com.syvinor.android.R.string.vp_chromecast_without_id_msg), mCastSession.getCastDevice().getFriendlyName()));
             mChromeCastTxtView.setVisibility(View.VISIBLE);
             if (controller != null) {
                 controller.setAlpha(false);
             }
-            if (exoPlayer != null) exoPlayer.a(false);
+            if (exoPlayer != null) exoPlayer.setPlayWhenReady(false);
 
-            PlaybackState.getInstance().setPlayingVideoDuration(remoteMediaClient.j());
+            PlaybackState.getInstance().setPlayingVideoDuration(remoteMediaClient.getStreamDuration());
 
             // The remote state follows whether the user wants playback, and the controller icon is
             // set to match.
             if (isUserInPlayerState()) {
                 Log2.debug("CAST_VIDEO", "ChromeCast video play state");
-                remoteMediaClient.s();
+                remoteMediaClient.play();
 
                 controller.setPauseIcon();
             } else {
-                remoteMediaClient.r();
+                remoteMediaClient.pause();
                 controller.setPlayIcon();
                 Log2.debug("CAST_VIDEO", "ChromeCast video stop state");
             }
 
         } else {
-            Log2.debug("CAST_VIDEO >> ", result.a().f() + ", " + result.a() + ", " + isMediaSuccess);
-            int statusCode = result.a().f();
+            Log2.debug("CAST_VIDEO >> ", result.getStatus().getStatusCode() + ", " + result.getStatus() + ", " + isMediaSuccess);
+            int statusCode = result.getStatus().getStatusCode();
             // Only these status codes fall back to local playback; any other failure code leaves
             // the current state as it is.
             switch (statusCode) {
@@ -4866,7 +4859,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onPlaybackParametersChanged(com.google.android.exoplayer2.j0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -4886,7 +4879,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onTimelineChanged(com.google.android.exoplayer2.t0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -4911,10 +4904,10 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
     }
 
-    private class CastSessionListener implements r<com.google.android.gms.cast.framework.d> {
+    private class CastSessionListener implements SessionManagerListener<CastSession> {
 
         @Override
-        public void onSessionEnded(com.google.android.gms.cast.framework.d session, int error) {
+        public void onSessionEnded(CastSession session, int error) {
             // Only the session this fragment holds is cleared, so an end event for some other
             // session keeps the current one.
             if (session == mCastSession) {
@@ -4927,29 +4920,29 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onSessionResumed(com.google.android.gms.cast.framework.d session, boolean wasSuspended) {
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
             mCastSession = session;
-            mCastContext.d().a(true);
+            mCastContext.getSessionManager().endCurrentSession(true);
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionResumed ");
         }
 
         @Override
-        public void onSessionSuspended(com.google.android.gms.cast.framework.d session, int reason) {
+        public void onSessionSuspended(CastSession session, int reason) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionSuspended " + reason);
             // Suspension falls back to local playback whether or not a session is held.
             if (mCastSession != null) {
-                mCastSession.g().u();
+                mCastSession.getRemoteMediaClient().stop();
             }
             playLocalMediaPlayer();
         }
 
         @Override
-        public void onSessionStarted(com.google.android.gms.cast.framework.d session, String sessionId) {
+        public void onSessionStarted(CastSession session, String sessionId) {
             mCastSession = session;
-            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getFriendlyName " + mCastSession.f().g());
-            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getFriendlyName " + mCastSession.f());
+            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getFriendlyName " + mCastSession.getCastDevice().getFriendlyName());
+            Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged getFriendlyName " + mCastSession.getCastDevice());
             if (mChromeCastTxtView != null) {
-                mChromeCastTxtView.setText(String.format(getString(com.syvinor.android.R.string.vp_chromecast_without_id_msg), mCastSession.f().g()));
+                mChromeCastTxtView.setText(String.format(getString(com.syvinor.android.R.string.vp_chromecast_without_id_msg), mCastSession.getCastDevice().getFriendlyName()));
                 mChromeCastTxtView.setVisibility(View.VISIBLE);
             }
             AnalyticsManager.Companion.getInstance().setEventName("External_Player_Connect").setMedium("ChromeCast").startTracking();
@@ -4957,18 +4950,18 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onSessionStarting(com.google.android.gms.cast.framework.d session) {
+        public void onSessionStarting(CastSession session) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionStarting ");
         }
 
         @Override
-        public void onSessionStartFailed(com.google.android.gms.cast.framework.d session, int error) {
+        public void onSessionStartFailed(CastSession session, int error) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionStartFailed " + error);
             playLocalMediaPlayer();
         }
 
         @Override
-        public void onSessionEnding(com.google.android.gms.cast.framework.d session) {
+        public void onSessionEnding(CastSession session) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionEnding ");
             // The controller may be null if the session ends before the view is set up.
             if (controller != null)
@@ -4976,12 +4969,12 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onSessionResuming(com.google.android.gms.cast.framework.d session, String sessionId) {
+        public void onSessionResuming(CastSession session, String sessionId) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionResuming ");
         }
 
         @Override
-        public void onSessionResumeFailed(com.google.android.gms.cast.framework.d session, int error) {
+        public void onSessionResumeFailed(CastSession session, int error) {
             Log2.debug("SingleVideoPlayer Cast", "onCastStateChanged onSessionResumeFailed " + error);
             playLocalMediaPlayer();
         }
