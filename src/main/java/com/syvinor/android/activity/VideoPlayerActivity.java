@@ -72,11 +72,11 @@ public class VideoPlayerActivity extends AppBaseActivity implements TimeStampMan
     private void setUpView() {
         try {
             mVideoPlayerFragment = VideoPlayerFragments.newInstance();
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a((String) null);
-            ft.a(R.id.playerViewContainer, mVideoPlayerFragment);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            ft.add(R.id.playerViewContainer, mVideoPlayerFragment);
             mVideoPlayerFragment.setArguments(getIntent().getBundleExtra(VideoPlayerActivity.VP_PROPERTY_BUNDLE_KEY));
-            ft.a();
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -247,11 +247,11 @@ public class VideoControllerView extends FrameLayout {
         public void onClick(View v) {
             SoundPlayer.playSound(R.raw.gamebuttonclicked);
 
-            // On the mCastSession path, pause versus start follows p() rather than the local
+            // On the mCastSession path, pause versus start follows isPlaying() rather than the local
             // IsVideoPaused flag.
-            if ((videoPlayerFragments.mCastSession != null) && videoPlayerFragments.mCastSession.b()) {
-                if (videoPlayerFragments.mCastSession.g()
-                        .p()) {
+            if ((videoPlayerFragments.mCastSession != null) && videoPlayerFragments.mCastSession.isConnected()) {
+                if (videoPlayerFragments.mCastSession.getRemoteMediaClient()
+                        .isPlaying()) {
                     mPlayer.pause();
                 } else {
                     mPlayer.start();
@@ -280,13 +280,13 @@ public class VideoControllerView extends FrameLayout {
         }
         Log2.debug(TAG, "mediaPlayer updatePausePlay IsRemoteMediaAvailable ----- " + VideoPlayerActivity.MediaState.isRemoteMediaAvailable());
         if ((videoPlayerFragments.mCastSession != null)
-                && videoPlayerFragments.mCastSession.b()) {
+                && videoPlayerFragments.mCastSession.isConnected()) {
             // While dragging on the mCastSession path, the icon is left as it is.
             if (mDragging) {
                 return;
             }
-            if (videoPlayerFragments.mCastSession.g()
-                    .p()) {
+            if (videoPlayerFragments.mCastSession.getRemoteMediaClient()
+                    .isPlaying()) {
                 setPauseIcon();
 
             } else {
@@ -470,9 +470,9 @@ public class VideoControllerView extends FrameLayout {
         // Progress is read only when the controller goes from hidden to showing.
         if (!mShowing && mAnchor != null) {
             if ((videoPlayerFragments.mCastSession != null)
-                    && videoPlayerFragments.mCastSession.b()) {
+                    && videoPlayerFragments.mCastSession.isConnected()) {
                 long position = PlaybackState.getInstance().getRemoteVideoCurrentPos();
-                long duration = videoPlayerFragments.mCastSession.g().j();
+                long duration = videoPlayerFragments.mCastSession.getRemoteMediaClient().getStreamDuration();
                 setProgressFromRemoteMediaPlayer(position, duration);
             } else {
                 setProgress();
@@ -484,7 +484,7 @@ public class VideoControllerView extends FrameLayout {
             mShowing = true;
         }
         if ((videoPlayerFragments.mCastSession != null)
-                && videoPlayerFragments.mCastSession.b()) {
+                && videoPlayerFragments.mCastSession.isConnected()) {
             if (!mDragging) {
                 updatePausePlay();
             }
@@ -672,9 +672,9 @@ public class VideoControllerView extends FrameLayout {
                     break;
                 case SHOW_PROGRESS:
                     if ((videoPlayerFragments.mCastSession != null)
-                            && videoPlayerFragments.mCastSession.b()) {
+                            && videoPlayerFragments.mCastSession.isConnected()) {
                         long position = PlaybackState.getInstance().getRemoteVideoCurrentPos();
-                        long duration = videoPlayerFragments.mCastSession.g().j();
+                        long duration = videoPlayerFragments.mCastSession.getRemoteMediaClient().getStreamDuration();
                         pos = view.setProgressFromRemoteMediaPlayer(position, duration);
                     } else {
                         pos = view.setProgress();
@@ -807,7 +807,7 @@ public class VideoControllerView extends FrameLayout {
             mDragging = true;
 
             if ((videoPlayerFragments.mCastSession != null)
-                    && videoPlayerFragments.mCastSession.b()) {
+                    && videoPlayerFragments.mCastSession.isConnected()) {
                 mPlayer.seekBarStartTracking(bar);
             } else if (mPlayer != null) {
                 mPlayer.seekBarStartTracking(bar);
@@ -836,7 +836,7 @@ public class VideoControllerView extends FrameLayout {
                 return;
             }
 
-            if ((videoPlayerFragments.mCastSession == null) || !videoPlayerFragments.mCastSession.b()) {
+            if ((videoPlayerFragments.mCastSession == null) || !videoPlayerFragments.mCastSession.isConnected()) {
                 long duration = PlaybackState.getInstance().getPlayingVideoDuration();
                 // This is the inverse of the seek bar scale. For example, progress 250 of duration
                 // 120,000 gives 30,000 ms. The position is stored with a second argument of 0,
@@ -859,7 +859,7 @@ public class VideoControllerView extends FrameLayout {
 
 
             if ((videoPlayerFragments.mCastSession != null)
-                    && videoPlayerFragments.mCastSession.b()) {
+                    && videoPlayerFragments.mCastSession.isConnected()) {
                 mPlayer.seekBarStopTracking(bar);
             } else if (mPlayer != null) {
                 long duration = PlaybackState.getInstance().getPlayingVideoDuration();
