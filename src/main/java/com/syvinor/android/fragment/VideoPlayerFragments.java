@@ -769,7 +769,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking mCastSession.getRemoteMediaClient().getStreamDuration() " + mCastSession.getRemoteMediaClient().getStreamDuration());
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking curPos " + curPos);
             Log2.debug("SingleVideoPlayer", " seekBarStopTracking isPlayerScreenAlive() " + isPlayerScreenAlive());
-            // A target within 1000 of the end of g().j() advances to the next video instead of
+            // A target within 1000 of the end of getStreamDuration() advances to the next video instead of
             // seeking. It does so only while the app is in the foreground and the player screen is
             // alive; otherwise the release is ignored.
             if ((mCastSession.getRemoteMediaClient().getStreamDuration() - curPos) <= 1000) {
@@ -4044,7 +4044,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 
             if (PlaybackState.getInstance().isStreamingUrl()) {
                 Log2.debug("SingleVideoPlayer", "Listener-onPlayerError... is playing on streaming video, resumePosition " + resumePosition);
-                // Error recovery is attempted only when online and e_3 is 0.
+                // Error recovery is attempted only when online and type is 0.
                 if (checkActiveInternetAvailable() && e.type == 0) {
                     String errorMsg = e.getSourceException().getLocalizedMessage();
                     // The prefix is stripped so only the code remains, e.g. "Response code: 404"
