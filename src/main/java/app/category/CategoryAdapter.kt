@@ -30,8 +30,8 @@ import com.syvinor.android.customview.AnimatedRelativeLayout
 import com.syvinor.android.customview.CustomTextView
 import com.syvinor.android.customview.GlideImageView
 import com.syvinor.android.customview.ProgressWheel
-import com.syvinor.android.customview.UserFilter
-import com.syvinor.android.customview.UserFilter.FilterCallback
+import com.syvinor.android.customview.SearchResultFilter
+import com.syvinor.android.customview.SearchResultFilter.FilterCallback
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.DisplayHelper
 import com.syvinor.android.model.CategoryVO
@@ -61,7 +61,7 @@ class CategoryAdapter(
     private var isDownloadedView: Boolean = false
     private var mDownloadSelectedLan: Int = 0
     var strokeSize = 0
-    private var userFilter: UserFilter? = null
+    private var userFilter: SearchResultFilter? = null
 
     /**
      * Ids of the VideoDataClass items, in list order. Other items have no entry, so an index here
@@ -642,7 +642,7 @@ class CategoryAdapter(
     }
 
     /**
-     * Receives filter results from UserFilter.
+     * Receives filter results from SearchResultFilter.
      */
     override fun filterPublishResult(
         searchItemList: ArrayList<Any>,
@@ -1013,8 +1013,8 @@ class CategoryAdapter(
      * The filter is created lazily over the current myPlaylistId and reused. After setFilterNull
      * the next call builds a fresh one.
      */
-    override fun getFilter(): UserFilter {
-        return userFilter ?: UserFilter(myPlaylistId, this).apply {
+    override fun getFilter(): SearchResultFilter {
+        return userFilter ?: SearchResultFilter(myPlaylistId, this).apply {
             userFilter = this
         }
     }

@@ -18,7 +18,7 @@ import com.syvinor.android.R
 import com.syvinor.android.customview.CustomTextView
 import com.syvinor.android.customview.GlideImageView
 import com.syvinor.android.customview.ProgressWheel
-import com.syvinor.android.customview.YTUserFilter
+import com.syvinor.android.customview.YouTubeSearchFilter
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.model.VideoDataClass
 import com.syvinor.android.utility.DeviceDisplayInfo
@@ -32,7 +32,7 @@ class VideoListAdapter(
     val context: Context, var mYTListListener: ListItemClickListener2, private var itemList: ArrayList<Any>?,
     var mShowEmptyLabel: NoResultFoundListener
 ) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, YTUserFilter.YouTubeFilterCallback {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, YouTubeSearchFilter.YouTubeFilterCallback {
 
     companion object {
         const val TAG = "YTCatVideoListAdapter"
@@ -41,7 +41,7 @@ class VideoListAdapter(
     }
 
     private var adapViewHeight: Int = 0
-    private var userFilter: YTUserFilter? = null
+    private var userFilter: YouTubeSearchFilter? = null
     var myPlaylistId: ArrayList<String> = ArrayList<String>()
     private var marginOffset: Int = 0
 
@@ -215,11 +215,11 @@ class VideoListAdapter(
     /**
      * Built once and reused for every later filter request.
      */
-    override fun getFilter(): YTUserFilter {
+    override fun getFilter(): YouTubeSearchFilter {
         if (userFilter == null) {
-            userFilter = YTUserFilter(myPlaylistId, this)
+            userFilter = YouTubeSearchFilter(myPlaylistId, this)
         }
-        return userFilter as YTUserFilter
+        return userFilter as YouTubeSearchFilter
     }
 
     /**

@@ -181,4 +181,48 @@ class ResourceManager {
             }
         }
     }
+
+    /**
+     * The companion's helpers under the names the views call them by, static for Java.
+     */
+    object DrawableTextHelper {
+        @JvmStatic
+        fun getDrawable(context: Context?, resId: Int?): Drawable? = Companion.getDrawable(context, resId)
+
+        @JvmStatic
+        fun getDrawable(context: Context?, resId: Int?, width: Int, height: Int): Drawable? =
+            getDrawableWithBounds(context, resId, width, height)
+
+        /**
+         * Sized to suit setCompoundDrawables on every SDK.
+         */
+        @JvmStatic
+        fun getResizedDrawable(context: Context?, resId: Int?, width: Int, height: Int): Drawable? =
+            getDrawableWithBounds(context, resId, width, height)
+
+        @JvmStatic
+        fun getScaledDrawable(context: Context?, resId: Int?, width: Int, height: Int): Drawable? =
+            Companion.getScaledDrawable(context, resId, width, height)
+
+        @JvmStatic
+        fun setDrawables(view: TextView?, left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) =
+            Companion.setDrawables(view, left, top, right, bottom)
+
+        @JvmStatic
+        fun setCompoundDrawables(view: TextView?, left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) =
+            Companion.setDrawables(view, left, top, right, bottom)
+
+        @JvmStatic
+        fun getColorDrawable(context: Context?, @ColorRes resId: Int?): Int = getColor(context, resId)
+
+        @JvmStatic
+        fun getGradientColor(context: Context?, @ColorRes resId: Int?): Int = getColor(context, resId)
+
+        @JvmStatic
+        fun getStringResource(context: Context?, @StringRes resId: Int?, defaultValue: String?): String =
+            getString(context, resId, defaultValue)
+
+        @JvmStatic
+        fun getIconResId(context: Context, name: String?): Int = getDrawableId(context, name)
+    }
 }

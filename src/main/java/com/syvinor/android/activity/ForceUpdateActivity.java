@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.core.common.particle.ParticleSystem;
-import app.core.common.particle.modify.ScaleModifier;
+import app.particle.ParticleSystem;
+import app.particle.modify.ScaleModifier;
 import app.listener.ButtonClickListener;
 
 import com.syvinor.android.R;

@@ -26,7 +26,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.listener.HeaderTabListener;
 import app.log.Log2;
 import app.config.LanguageUtils;
-import app.resource.DrawableTextHelper;
+import app.resource.ResourceManager;
 
 import com.syvinor.android.R;
 import com.syvinor.android.application.AppController;
@@ -330,7 +330,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
         if (getContext() == null) {
             return;
         }
-        mChuChuLogo.setImageDrawable(DrawableTextHelper.Companion.getDrawable(getContext(), (R.drawable.ic_tab_syvinor_logo_english)));
+        mChuChuLogo.setImageDrawable(ResourceManager.Companion.getDrawable(getContext(), (R.drawable.ic_tab_syvinor_logo_english)));
     }
 
     /**

@@ -45,7 +45,7 @@ import app.reflect.HeaderWrapperAdapter;
 import app.touch.DragStartListener;
 import app.touch.ItemTouchCallback;
 import app.log.Log2;
-import app.resource.DrawableTextHelper;
+import app.resource.ResourceManager;
 
 import com.syvinor.android.R;
 import com.syvinor.android.RoomDb.PlaylistViewModel;
@@ -373,8 +373,8 @@ public class CreatePlaylistFragment extends Fragment
 			}
 			int i = 1;
 			while (true) {
-				String str = String.format(DrawableTextHelper.Companion
-						.getText(context, R.string.playlist_default_list_name,""), i);
+				String str = String.format(ResourceManager.Companion
+						.getString(context, R.string.playlist_default_list_name,""), i);
 				if (!listModelName.contains(str)) {
 					return str;
 				} else {

@@ -18,7 +18,7 @@ import app.config.LanguageUtils
 import app.ids.ViewIds
 import app.listener.ThumbItemListener
 import app.log.Log2
-import app.resource.DrawableTextHelper
+import app.resource.ResourceManager
 import app.core.player.youtube.api.PlaybackQuality
 import app.core.player.youtube.api.PlaybackRate
 import app.core.player.youtube.api.PlayerError
@@ -136,7 +136,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
 
             findViewById<RelativeLayout>(ViewIds.rootbg).setBackgroundColor(Color.BLACK)
         } else {
-            findViewById<RelativeLayout>(ViewIds.rootbg).background = DrawableTextHelper
+            findViewById<RelativeLayout>(ViewIds.rootbg).background = ResourceManager
                 .getDrawable(this, R.drawable.ic_vp_bg)
         }
 
@@ -591,7 +591,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
             val state = customPlayerUiController?.playerTracker?.state
             if (state == PlayerState.PAUSED) {
                 val playPauseButton = findViewById<ImageButton>(ViewIds.play_pause_button)
-                playPauseButton?.background = DrawableTextHelper.getDrawable(this, R.drawable.ic_vp_pause_normal)
+                playPauseButton?.background = ResourceManager.getDrawable(this, R.drawable.ic_vp_pause_normal)
             }
         }
 
@@ -811,7 +811,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
             if (state == PlayerState.PAUSED) {
                 YTPlayer?.play()
                 val playPauseButton = findViewById<ImageButton>(ViewIds.play_pause_button)
-                playPauseButton?.background = DrawableTextHelper.getDrawable(this, R.drawable.ic_vp_pause_normal)
+                playPauseButton?.background = ResourceManager.getDrawable(this, R.drawable.ic_vp_pause_normal)
             }
         }
     }
