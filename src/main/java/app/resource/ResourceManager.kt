@@ -101,7 +101,7 @@ class ResourceManager {
         fun getDrawableId(context: Context, name: String?): Int {
             // Removing spaces and lowercasing with Locale.ENGLISH keeps the result the same on
             // every device locale. For example, "Flag Name" becomes "flagname".
-            val resName = name?.replace(" ", "")?.toLowerCase(Locale.ENGLISH)
+            val resName = name?.replace(" ", "")?.lowercase(Locale.ENGLISH)
             Log2.debug("ResourceManager", "onItemChanged getCatFlag() resName$resName")
             // This returns 0 when no drawable of that name exists.
             return context.resources.getIdentifier(resName, "drawable", context.packageName)
