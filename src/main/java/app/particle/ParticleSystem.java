@@ -158,7 +158,7 @@ public class ParticleSystem {
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    onUpdate(animation.getCurrentPlayTime());
+                    onUpdate((long) (animation.getAnimatedFraction() * mTimeToLive));
                 }
             });
             mAnimator.addListener(new AnimatorListenerAdapter() {
