@@ -168,6 +168,10 @@ public class CustomEditText extends AppCompatEditText {
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         isFocused = focused;
+        // the keyboard now belongs to the field that took focus, which reports it
+        if (!focused) {
+            mKeyboardShown = false;
+        }
         if (mListener != null) {
             mListener.onFocusChange(this, focused);
         }
