@@ -14,7 +14,6 @@ public class ScaledImageView extends AppCompatImageView {
 
     public ScaledImageView(Context context) {
         super(context);
-        setScaleType(ScaleType.FIT_CENTER);
     }
 
     @Override
