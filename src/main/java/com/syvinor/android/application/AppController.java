@@ -18,7 +18,9 @@ import android.view.WindowManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import app.baseurl.BackendUrl;
 import app.log.Log2;
 
 import com.syvinor.android.R;
@@ -130,7 +132,7 @@ public class AppController extends BaseApplication {
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             // Built on the application context, so the shared queue holds no activity.
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(BackendUrl::rewrite));
         }
 
         return mRequestQueue;

@@ -1,0 +1,26 @@
+package app.baseurl;
+
+/**
+ * Points the app's fixed server URLs (hosts under .example and the Spotify Web API host) at the
+ * server named by the system property syvinor.backend, e.g. http://127.0.0.1:8080 for the
+ * stand-in in stubs/backend. Path and query stay; unset, every URL stays as given.
+ */
+public class BackendUrl {
+
+    public static String rewrite(String url) {
+        String backend = System.getProperty("syvinor.backend");
+        int start = url == null ? -1 : url.indexOf("://");
+        if (backend == null || backend.isEmpty() || start < 0) {
+            return url;
+        }
+        int end = start + 3;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        String host = url.substring(start + 3, end);
+        if (host.endsWith(".example") || host.equals("api.spotify.com")) {
+            return backend + url.substring(end);
+        }
+        return url;
+    }
+}
