@@ -23,7 +23,6 @@ public class ZipExtractor {
 
     public ZipExtractor(String zipFile) {
         mZipFilePath = zipFile;
-        _dirChecker("");
     }
 
     /**
@@ -31,6 +30,7 @@ public class ZipExtractor {
      */
     public void setFileDir(String location) {
         mLocation = location;
+        _dirChecker("");
     }
 
     private void _dirChecker(String dir) {
