@@ -3,7 +3,7 @@ package app.baseurl;
 import android.content.Context;
 
 import app.log.Log2;
-import app.core.main.crypto.EncryptDecrypt;
+import app.crypto.EncryptDecrypt;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.TaskRunner;

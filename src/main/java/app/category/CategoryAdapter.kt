@@ -34,7 +34,7 @@ import com.syvinor.android.customview.UserFilter
 import com.syvinor.android.customview.UserFilter.FilterCallback
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.DisplayHelper
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 import com.syvinor.android.model.LanguageVO
 import com.syvinor.android.model.VideoDataClass
 import com.syvinor.android.utility.DeviceDisplayInfo
@@ -506,7 +506,7 @@ class CategoryAdapter(
                         TAG, "isDownloadedVideo= " + isDownloadPage
                     )
                     Log2.debug(
-                        TAG + (CategoryVO.getInstance().downloadedVideoList.contains(
+                        TAG + (VideoCache.getInstance().downloadedVideoList.contains(
                             video_id
                         )
                                 ), "isDownloadedVideo OnItemMenuClicked<<<< " + isDownloadPage
@@ -519,7 +519,7 @@ class CategoryAdapter(
                             mPlayListListener.onListItemClicked(
                                 adapterPosition
                             )
-                        } else if (!CategoryVO.getInstance().downloadedVideoList.contains(video_id)) {
+                        } else if (!VideoCache.getInstance().downloadedVideoList.contains(video_id)) {
                             Log2.debug(
                                 TAG, "isDownloadedVideo OnItemMenuClicked " + isDownloadPage
                             )
@@ -527,7 +527,7 @@ class CategoryAdapter(
                                 this,
                                 video_id
                             )
-                        } else if (CategoryVO.getInstance().downloadedVideoList.contains(video_id)) {
+                        } else if (VideoCache.getInstance().downloadedVideoList.contains(video_id)) {
                             Log2.debug(
                                 TAG, "isDownloadedVideo else= " + isDownloadPage
                             )
@@ -816,7 +816,7 @@ class CategoryAdapter(
             // "abc-%-original".
             val mVideoDownloadUri = mVideoId + "-%-original"
             val isDownloadedVideo =
-                CategoryVO.getInstance().downloadedVideoList.contains(mVideoId)
+                VideoCache.getInstance().downloadedVideoList.contains(mVideoId)
             ViewUtils.showHideView(
                 holder.itemView.findViewById<CustomTextView>(ViewIds.offline_txt),
                 isDownloadedVideo
@@ -921,7 +921,7 @@ class CategoryAdapter(
                             false
                         )
                     }
-                } else if (CategoryVO.getInstance().inProgressVideoList.contains(mVideoId) && isDownloadPage) {
+                } else if (VideoCache.getInstance().inProgressVideoList.contains(mVideoId) && isDownloadPage) {
                     ViewUtils.showHideView(
                         holder.itemView.findViewById<ProgressBar>(ViewIds.progress_bar),
                         true

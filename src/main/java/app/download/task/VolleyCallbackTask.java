@@ -3,6 +3,7 @@ package app.download.task;
 import android.os.AsyncTask;
 
 import app.baseurl.VolleyRequestManager;
+import app.baseurl.VolleyRequestManager.ResponseCallback;
 
 /**
  * Call SetCallbackUrl before execute: doInBackground reads Url and mVolleyCallback and only starts

@@ -26,7 +26,7 @@ import com.syvinor.android.customview.CustomButtonView
 import com.syvinor.android.customview.GlideImageView
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.ComponentProvider
-import com.syvinor.android.utility.AppInstallChecker
+import com.syvinor.android.kotlinFilterUtility.AppIntentLauncher
 import com.syvinor.android.utility.CustomAdManager
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.NetworkUtils
@@ -194,7 +194,7 @@ class LorvoTroDisplayDialog : BaseDialogFragment(), View.OnClickListener, Button
         )
 
         // The label depends on whether the package named by pro_app_package_name is installed.
-        val buttonText = if (AppInstallChecker.appInstalledOrNot(
+        val buttonText = if (AppIntentLauncher.appInstalledOrNot(
                 getString(R.string.pro_app_package_name), activity
             )
         ) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 import app.log.Log2
-import app.log.TabletChecker
+import com.syvinor.android.manager.DisplayHelper
 import app.config.LanguageUtils
 import com.syvinor.android.R
 import com.syvinor.android.manager.LocaleManager
@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Initialize the DisplayListener only if it's determined a tablet AND we should watch changes
-        if (TabletChecker.isTablet && doWatchOrientationChanges) {
+        if (DisplayHelper.isTablet() && doWatchOrientationChanges) {
             // On non-tablets displayManager stays null, and the register and unregister calls in
             // onStart/onStop are skipped by the safe calls.
             displayManager = getSystemService(Context.DISPLAY_SERVICE) as DisplayManager

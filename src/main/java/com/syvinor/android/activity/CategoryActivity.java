@@ -49,10 +49,9 @@ import app.callback.DialogDismissListener;
 import app.log.Log2;
 import app.download.task.LocalNotifyTask;
 import app.download.task.VideoEncryptTask;
-import app.touch.DownloadListHelper;
+import app.touch.VideoStatusUpdater;
 import app.touch.LocalNotificationManager;
 import app.config.LanguageUtils;
-import app.baseurl.ServerData;
 import app.baseurl.VolleyRequestManager;
 
 import com.bumptech.glide.load.DataSource;
@@ -718,7 +717,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     if (!LanguageUtils.IS_MULTIPLE_LANGUAGE) {
                         try {
                             boolean isDownloadFileEmpty = false;
-                            if (DownloadListHelper.INSTANCE.getAnyDownloadVideoListFromFile() == null) {
+                            if (VideoStatusUpdater.INSTANCE.getAnyDownloadVideoListFromFile() == null) {
                                 isDownloadFileEmpty = true;
                             }
                             if (!isDownloadFileEmpty) {
@@ -984,8 +983,8 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         try {
             ArrayList<String> latestVideoList = new ArrayList<>();
             boolean hasLatestVideos = false;
-            if (ServerData.getInstance().getLatest_Video() != null && ServerData.getInstance().getLatest_Video().size() > 0) {
-                for (String latestVideo : ServerData.getInstance().getLatest_Video()) {
+            if (app.baseurl.AppConfig.getInstance().getLatest_Video() != null && app.baseurl.AppConfig.getInstance().getLatest_Video().size() > 0) {
+                for (String latestVideo : app.baseurl.AppConfig.getInstance().getLatest_Video()) {
                     if (!CommonUtils.isNullOrEmpty(latestVideo) && VideoCache.getInstance().getVideoPropertyList(latestVideo) != null &&
                             (VideoCache.getInstance().getVideoPropertyList(latestVideo).getmThumbnailName() != null)) {
                         latestVideoList.add(latestVideo);

@@ -14,7 +14,7 @@ import com.syvinor.android.R
 import com.syvinor.android.customview.CustomTextView
 import com.syvinor.android.manager.DrawableManager
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
-import com.syvinor.android.utility.AppInstallChecker
+import com.syvinor.android.kotlinFilterUtility.AppIntentLauncher
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.SoundPlayer
 
@@ -75,7 +75,7 @@ class EndCardActivity : AppBaseActivity(), View.OnClickListener {
         findViewById<CustomTextView>(ViewIds.app_install_txt)
             .setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHeight * 0.3f)
 
-        val appIsInstalled: Boolean = AppInstallChecker.appInstalledOrNot(
+        val appIsInstalled: Boolean = AppIntentLauncher.appInstalledOrNot(
             getString(R.string.pro_app_package_name),
             this@EndCardActivity
         )
@@ -99,7 +99,7 @@ class EndCardActivity : AppBaseActivity(), View.OnClickListener {
         SoundPlayer.playSound(com.syvinor.android.R.raw.gamebuttonclicked)
         val i = v?.id
         if (i == R.id.ic_download_now) {
-            AppInstallChecker.openOrDownloadProAppNavigation(
+            AppIntentLauncher.openOrDownloadProAppNavigation(
                 this@EndCardActivity,
                 getString(R.string.pro_app_package_name)
             )

@@ -16,7 +16,7 @@ import com.syvinor.android.application.AppController
 import com.syvinor.android.customview.CustomTextView
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.DrawableManager
-import com.syvinor.android.utility.AppInstallChecker
+import com.syvinor.android.kotlinFilterUtility.AppIntentLauncher
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.SoundPlayer
 
@@ -157,7 +157,7 @@ class GetFullVersionActivity : AppBaseActivity(), View.OnClickListener {
         findViewById<CustomTextView>(ViewIds.app_install_txt)
             .setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonHeight * 0.30f)
 
-        val appIsInstalled: Boolean = AppInstallChecker.appInstalledOrNot(
+        val appIsInstalled: Boolean = AppIntentLauncher.appInstalledOrNot(
             getString(R.string.pro_app_package_name),
             this@GetFullVersionActivity
         )
@@ -180,7 +180,7 @@ class GetFullVersionActivity : AppBaseActivity(), View.OnClickListener {
             Log2.info(TAG, "onClick close_btn")
             finish()
         } else if (id == R.id.app_install) {
-            AppInstallChecker.openOrDownloadProAppNavigation(
+            AppIntentLauncher.openOrDownloadProAppNavigation(
                 this@GetFullVersionActivity,
                 getString(R.string.pro_app_package_name)
             )

@@ -51,7 +51,6 @@ import com.syvinor.android.model.VideoQualityPrefs
 import com.syvinor.android.service.MyAppService
 import com.syvinor.android.spotify.SpotifyFragment
 import com.syvinor.android.spotify.SpotifyPlayerController
-import com.syvinor.android.utility.AppInstallChecker
 import com.syvinor.android.utility.BackgroundMusicPlayer
 import com.syvinor.android.utility.CommonUtils
 import com.syvinor.android.utility.CustomAdManager
@@ -395,7 +394,7 @@ class HomeActivity : AppBaseActivity(),
             20202 -> {
                 val otherPackageName =
                     resources.getString(R.string.spotify_app_package_name)
-                AppInstallChecker.openOrDownloadOtherAppNavigation(
+                AppIntentLauncher.openOrDownloadOtherAppNavigation(
                     this@HomeActivity,
                     otherPackageName
                 )
@@ -728,7 +727,7 @@ class HomeActivity : AppBaseActivity(),
             206 -> {
                 mSelectedTag = ""
                 if (lorvoTroDisplayDialog != null && lorvoTroDisplayDialog!!.isVisible) lorvoTroDisplayDialog?.dismiss()
-                AppInstallChecker.openOrDownloadProAppNavigation(
+                AppIntentLauncher.openOrDownloadProAppNavigation(
                     this@HomeActivity,
                     getString(R.string.pro_app_package_name)
                 )

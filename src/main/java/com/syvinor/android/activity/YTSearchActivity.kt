@@ -27,7 +27,6 @@ import app.touch.NoResultFoundListener
 import app.listener.DialogButtonListener
 import app.listener.ListItemClickListener2
 import app.config.LanguageUtils
-import base.kit.app.baseurl.RemoteConfig
 import app.baseurl.VolleyRequestManager
 import app.resource.ResourceManager
 import app.log.Log2
@@ -735,7 +734,7 @@ class YTSearchActivity
                     val mOnlyForFreeUserFlag: Boolean = VideoCache
                         .getInstance().getmOnlyForFreeUserVideoList()
                         .contains(mVideoId)
-                    val mLatest: Boolean = RemoteConfig.getInstance().getLatest_Video()
+                    val mLatest: Boolean = app.baseurl.AppConfig.getInstance().getLatest_Video()
                         .contains(mVideoId)
                     // Progress key is the video id plus "-%-original", e.g. "abc" gives
                     // "abc-%-original".

@@ -20,7 +20,7 @@ import app.config.LanguageUtils
 import com.syvinor.android.R
 import com.syvinor.android.fragment.YTHomeFragment
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.SoundPlayer
 import com.syvinor.android.utility.ViewUtils
@@ -174,7 +174,7 @@ class CustomHomeTabHeaderView : RelativeLayout, CustomYTDropDownTextView.DDCallb
         // The download icon is shown only when downloads exist. The settings group then widens to
         // 2.5 icon sizes and starts 1.5 icon sizes left of the logo-based position, instead of 2
         // and 1.
-        if (CategoryVO.getInstance().downloadedVideoList.size > 0) {
+        if (VideoCache.getInstance().downloadedVideoList.size > 0) {
             ViewUtils.showHideView(findViewById<View>(ViewIds.id_download_icon) as ImageView?, true)
             ViewLayoutParams.initParams(findViewById<View>(ViewIds.id_home_parent_settings) as LinearLayout?, (2.5f * settingsIconSize).toInt(), settingsIconSize,
                     DeviceDisplayInfo.Width - (chuchuLogoWidth + (1.5f * settingsIconSize).toInt()), (0.5f * settingsIconSize).toInt())

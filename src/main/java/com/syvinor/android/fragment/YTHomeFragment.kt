@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.Log2
 import app.resource.ResourceManager
 import app.ids.ViewIds
-import app.core.main.baseurl.AppConfig
+import app.baseurl.AppConfig
 import app.baseurl.VolleyRequestManager
 import app.category.CategoryIconAdapter
 import app.category.VideoListAdapter
@@ -28,7 +28,6 @@ import com.syvinor.android.kotlinFilterUtility.AppIntentLauncher
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
 import com.syvinor.android.manager.ActivityNavigator
 import com.syvinor.android.manager.ComponentProvider
-import com.syvinor.android.model.ConfigurationVO
 import com.syvinor.android.model.VideoCache
 import com.syvinor.android.model.VideoDataClass
 import com.syvinor.android.model.VideoPropertyVO
@@ -299,7 +298,7 @@ class YTHomeFragment : BaseFragment(), HeaderTabListener, ListItemClickListener2
             return;
         }
         // In session mode the daily timestamp below is neither read nor written.
-        if (ConfigurationVO.getInstance().isVideoAnanlyticsBySession()) {
+        if (com.syvinor.android.model.AppConfig.getInstance().isVideoAnanlyticsBySession()) {
             sendDataToMostViewedCountServerBySession();
             return;
         }

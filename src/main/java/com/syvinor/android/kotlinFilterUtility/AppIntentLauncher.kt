@@ -54,6 +54,13 @@ object AppIntentLauncher {
         }
     }
 
+    /**
+     * The pro app: the same open-or-store flow, for R.string.pro_app_package_name.
+     */
+    fun openOrDownloadProAppNavigation(activity: Activity?, uri: String) {
+        openOrDownloadOtherAppNavigation(activity, uri)
+    }
+
     fun openOrNavigateToBrowser(activity: Activity?, packageName: String?, url: String?) {
         activity ?: return
         packageName ?: return

@@ -1,6 +1,6 @@
 package com.syvinor.android.kotlinFilterUtility
 
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 
 object LockedVideoFilter {
 
@@ -9,9 +9,9 @@ object LockedVideoFilter {
      */
     fun getLockedVideosFromArray(mList: ArrayList<String>): ArrayList<String> {
         var lockedVideoList: ArrayList<String> = ArrayList<String>()
-        if (CategoryVO.getInstance().getmLockedIDList() != null && CategoryVO.getInstance().getmLockedIDList().isNotEmpty()) {
+        if (VideoCache.getInstance().getmLockedIDList() != null && VideoCache.getInstance().getmLockedIDList().isNotEmpty()) {
             // Result follows the order of the locked ID list, not mList.
-            lockedVideoList = (CategoryVO.getInstance().getmLockedIDList() as List<String>).filterTo(ArrayList<String>()) { mList.contains(it) }
+            lockedVideoList = (VideoCache.getInstance().getmLockedIDList() as List<String>).filterTo(ArrayList<String>()) { mList.contains(it) }
         }
         return lockedVideoList
     }
@@ -21,9 +21,9 @@ object LockedVideoFilter {
      * Mutates and returns the same list, removing every occurrence of each locked id.
      */
     fun removeLockedVideos(mPlayList: ArrayList<String>): ArrayList<String> {
-        if (CategoryVO.getInstance().getmLockedIDList() != null && CategoryVO.getInstance().getmLockedIDList().isNotEmpty()) {
+        if (VideoCache.getInstance().getmLockedIDList() != null && VideoCache.getInstance().getmLockedIDList().isNotEmpty()) {
             if (mPlayList.size > 0) {
-                mPlayList.removeAll(CategoryVO.getInstance().getmLockedIDList())
+                mPlayList.removeAll(VideoCache.getInstance().getmLockedIDList())
             }
         }
         return mPlayList

@@ -2,9 +2,9 @@ package com.syvinor.android.kotlinFilterUtility
 
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
-import com.syvinor.android.constant.ConstantData
+import com.syvinor.android.constant.AppState
 import com.syvinor.android.manager.FileManager
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 import com.syvinor.android.utility.PreferenceData
 import app.log.Log2
 import com.google.gson.Gson
@@ -41,9 +41,9 @@ object VideoIdConverter {
 
                     // The map and preferences share the key "<referenceId>-%-original". Both are
                     // set to PERCENTAGE_VALUE, and the id is dropped from pending downloads.
-                    ConstantData.mVideoDownloadProgressMap.put("${freeVideo.referenceId}-%-original", ConstantData.PERCENTAGE_VALUE)
-                    PreferenceData.getInstance().setData(freeVideo.referenceId + "-%-original", ConstantData.PERCENTAGE_VALUE)
-                    CategoryVO.getInstance().removePendingDownloadlist(freeVideo.referenceId)
+                    AppState.mVideoDownloadProgressMap.put("${freeVideo.referenceId}-%-original", AppState.PERCENTAGE_VALUE)
+                    PreferenceData.getInstance().setData(freeVideo.referenceId + "-%-original", AppState.PERCENTAGE_VALUE)
+                    VideoCache.getInstance().removePendingDownloadlist(freeVideo.referenceId)
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.log.Log2
 import java.util.Locale
 
 /**
- * Every getter reads the current plist data from CategoryVO on each access, so nothing is cached
+ * Every getter reads the current plist data from VideoCache on each access, so nothing is cached
  * and values follow whatever map is loaded at that moment. Each nested section is cast to
  * LinkedHashMap, so a section holding any other type throws ClassCastException.
  */
@@ -15,10 +15,10 @@ object AdvertisementConfig {
 
     val adBandWidthThreshold: Int
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("adBandwidthThreshold_android")) {
                         // The value must parse as an Int, otherwise this throws. The fallback of
                         // 60 applies only when the map or the key is missing.
@@ -33,10 +33,10 @@ object AdvertisementConfig {
 
     val isCustomAdShown: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("CustomAdDisplay-Android")) {
                         // A key present with a null value becomes the string "null" through
                         // toString, which compares as false.
@@ -57,10 +57,10 @@ object AdvertisementConfig {
 
     val isCustomAdSessionCount: String
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("CustomAdDisplaySessionCount")) {
                         // The raw string is returned unparsed, so callers must convert it. The
                         // value "1" is used when the key is absent.
@@ -74,10 +74,10 @@ object AdvertisementConfig {
 
     val isShowEndCard: String
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("ShowEndCard")) {
                         // Returned as raw text rather than a Boolean. Callers compare it
                         // themselves, and "NO" is the absent-key value.
@@ -92,10 +92,10 @@ object AdvertisementConfig {
     @get:SuppressLint("DefaultLocale")
     val isShopAtAmazonDialogShown: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     // This reads the AmazonAdDisplay key. Only "YES" in any letter case shows the
                     // dialog, and a missing key means false.
                     if (advertisements.containsKey("AmazonAdDisplay")) {
@@ -114,10 +114,10 @@ object AdvertisementConfig {
     @get:SuppressLint("DefaultLocale")
     val isKindergartenAppDialogShown: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     // The key's casing here is "KinderGartenAdDisplay", and lookups are
                     // case-sensitive. A missing key means false.
                     if (advertisements.containsKey("KinderGartenAdDisplay")) {
@@ -136,10 +136,10 @@ object AdvertisementConfig {
 
     val isAdParentalConfirmation: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     // This defaults to false when the key is absent, so no confirmation is
                     // required unless the config says "YES".
                     if (advertisements.containsKey("AdParentalConfirmation")) {
@@ -159,10 +159,10 @@ object AdvertisementConfig {
 
     val tabBlackAreaBannerAds: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -189,10 +189,10 @@ object AdvertisementConfig {
     val bannerAdUnit: String?
         get() {
             var bannerAdUnit: String? = null
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -214,10 +214,10 @@ object AdvertisementConfig {
     val interstitialAdUnit: String?
         get() {
             var interstitialAdUnit: String? = null
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -243,10 +243,10 @@ object AdvertisementConfig {
             // missing. The banner, interstitial and video getters return null in that case
             // instead.
             var nativeAdUnit: String? = "/00000000/YOUR_NATIVE_AD_UNIT_ID"
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -266,10 +266,10 @@ object AdvertisementConfig {
     val videoAdUnit: String?
         get() {
             var videoAdUnit: String? = null
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -288,10 +288,10 @@ object AdvertisementConfig {
 
     val isHlsEnable: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("HLS-Configuration")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("HLS-Configuration")) {
                     val hlsConfiguration =
-                        CategoryVO.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
                     if (hlsConfiguration.containsKey("Android")) {
                         val android = hlsConfiguration.get("Android") as LinkedHashMap<*, *>
                         if (android.containsKey("HLS-Enabled")) {
@@ -314,10 +314,10 @@ object AdvertisementConfig {
     val imaVastTimeout: Int
         get() {
             var imaTimeout = 8
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("VastLoadTimeout")) {
                         val timeOut = advertisements.get("VastLoadTimeout").toString()
                         // The value must be a whole-number string. Anything else, including "5.5",
@@ -338,10 +338,10 @@ object AdvertisementConfig {
         get() {
             var imaTimer = 8
             // An empty map skips straight to the default, the same as a null map.
-            if (CategoryVO.getInstance().getPlistData() != null && !CategoryVO.getInstance().getPlistData().isEmpty()) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null && !VideoCache.getInstance().getPlistData().isEmpty()) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("AdTimer")) {
                         // A non-integer value throws NumberFormatException before the cap is
                         // applied.
@@ -364,10 +364,10 @@ object AdvertisementConfig {
 
     val isImaAdsEnable: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("IMA-Ads")) {
                         // Lowercasing and comparing to "yes" matches "YES", "Yes" and so on. Any
                         // other value, including "true", counts as disabled.
@@ -386,10 +386,10 @@ object AdvertisementConfig {
 
     val isImaMidAdsEnable: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("IMA-Mid-AdsAndroid")) {
                         val isLicenced = advertisements.get("IMA-Mid-AdsAndroid").toString().lowercase(Locale.getDefault())
 
@@ -408,10 +408,10 @@ object AdvertisementConfig {
     fun videoAdsInterval(): Int {
         var imaTimer = 2
         // An empty or null map both leave the default of 2 in place.
-        if (CategoryVO.getInstance().getPlistData() != null && !CategoryVO.getInstance().getPlistData().isEmpty()) {
-            if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+        if (VideoCache.getInstance().getPlistData() != null && !VideoCache.getInstance().getPlistData().isEmpty()) {
+            if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                 val advertisements =
-                    CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                    VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                 if (advertisements.containsKey("VideoAdsInterval")) {
                     // A non-integer value throws NumberFormatException instead of keeping the
                     // default of 2.
@@ -430,12 +430,12 @@ object AdvertisementConfig {
 
     fun phoneMaxHDSize(): String {
         var hdSize = "576p"
-        if (CategoryVO.getInstance().getPlistData() != null) {
+        if (VideoCache.getInstance().getPlistData() != null) {
 
 
-            if (CategoryVO.getInstance().getPlistData().containsKey("HLS-Configuration")) {
+            if (VideoCache.getInstance().getPlistData().containsKey("HLS-Configuration")) {
                 val hlsConfiguration =
-                    CategoryVO.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
+                    VideoCache.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
                 if (hlsConfiguration.containsKey("Android")) {
                     val android = hlsConfiguration.get("Android") as LinkedHashMap<*, *>
                     // The configured text is returned unchecked, in whatever format the config
@@ -452,12 +452,12 @@ object AdvertisementConfig {
 
     fun tabMaxHDSize(): String {
         var hdSize = "576p"
-        if (CategoryVO.getInstance().getPlistData() != null) {
+        if (VideoCache.getInstance().getPlistData() != null) {
 
 
-            if (CategoryVO.getInstance().getPlistData().containsKey("HLS-Configuration")) {
+            if (VideoCache.getInstance().getPlistData().containsKey("HLS-Configuration")) {
                 val hlsConfiguration =
-                    CategoryVO.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
+                    VideoCache.getInstance().getPlistData().get("HLS-Configuration") as LinkedHashMap<*, *>
                 if (hlsConfiguration.containsKey("Android")) {
                     val android = hlsConfiguration.get("Android") as LinkedHashMap<*, *>
                     // This uses the same fallback as phoneMaxHDSize, "576p", but reads the
@@ -474,10 +474,10 @@ object AdvertisementConfig {
 
     val nativeAdBoolean: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData() != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData() != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {
@@ -502,10 +502,10 @@ object AdvertisementConfig {
         }
     val bannerAdBoolean: Boolean
         get() {
-            if (CategoryVO.getInstance().getPlistData()  != null) {
-                if (CategoryVO.getInstance().getPlistData().containsKey("Advertisements")) {
+            if (VideoCache.getInstance().getPlistData()  != null) {
+                if (VideoCache.getInstance().getPlistData().containsKey("Advertisements")) {
                     val advertisements =
-                        CategoryVO.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
+                        VideoCache.getInstance().getPlistData().get("Advertisements") as LinkedHashMap<*, *>
                     if (advertisements.containsKey("DFP")) {
                         val dfp = advertisements.get("DFP") as LinkedHashMap<*, *>
                         if (dfp.containsKey("Android")) {

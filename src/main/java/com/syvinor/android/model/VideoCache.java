@@ -39,6 +39,11 @@ public class VideoCache {
 	
 	public HashMap<String, Float> mRankAndLocalWatchCount;
 
+	/**
+	 * Tie-break score for equal ranks, by video id. Nothing fills it yet.
+	 */
+	public HashMap<String, Float> mRankVideoLovedCount = new HashMap<>();
+
 	private String mBaseYT_thumb_url = null; // YT Thumb url
 	private String mBaseHlsUrl = null;
 	private LinkedHashMap<String, Object> mPlistData=null;

@@ -17,7 +17,7 @@ import com.syvinor.android.R
 import com.syvinor.android.application.AppController
 import com.syvinor.android.fragment.BaseFragment
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
-import com.syvinor.android.manager.ApplicationManager
+import com.syvinor.android.manager.ComponentProvider
 import com.syvinor.android.manager.DrawableManager
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.NetworkUtils
@@ -488,7 +488,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                 if (!NetworkUtils.getInstance()
                         .checkInternetConnection(AppController.getInstance())
                 ) {
-                    ApplicationManager.getInstance().getSubscriptionValidation()
+                    ComponentProvider.getInstance().getSubscriptionValidation()
                         .setActiveInternetView(
                             activity,
                             getString(R.string.al_spotify_internet_required_title),

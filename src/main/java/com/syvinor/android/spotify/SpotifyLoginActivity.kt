@@ -19,7 +19,7 @@ import com.syvinor.android.application.AppController
 import com.syvinor.android.manager.ActivityNavigator
 import com.syvinor.android.manager.ComponentProvider
 import com.syvinor.android.model.VideoCache
-import com.syvinor.android.utility.AppInstallChecker
+import com.syvinor.android.kotlinFilterUtility.AppIntentLauncher
 import com.syvinor.android.utility.NetworkUtils
 import com.syvinor.android.utility.PreferenceData
 import com.spotify.android.appremote.api.SpotifyAppRemote
@@ -230,7 +230,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
         when (dialogType) {
             20202 -> {
                 val packageName: String = resources.getString(R.string.spotify_app_package_name)
-                AppInstallChecker.openOrDownloadOtherAppNavigation(this, packageName)
+                AppIntentLauncher.openOrDownloadOtherAppNavigation(this, packageName)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.syvinor.android.utility
 
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 
 /**
  * Highest score first; ids with no score sort last; elements must be Strings.
@@ -8,8 +8,8 @@ import com.syvinor.android.model.CategoryVO
 class LocalWatchRankComparator<T> : Comparator<T> {
     override fun compare(o: T, o1: T): Int {
         return compareValues(
-            CategoryVO.getInstance().mRankAndLocalWatchCount[o1 as String],
-            CategoryVO.getInstance().mRankAndLocalWatchCount[o as String]
+            VideoCache.getInstance().mRankAndLocalWatchCount[o1 as String],
+            VideoCache.getInstance().mRankAndLocalWatchCount[o as String]
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.syvinor.android.utility
 
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 
 /**
  * Same as LocalWatchRankComparator: highest score first, unscored ids last.
@@ -8,8 +8,8 @@ import com.syvinor.android.model.CategoryVO
 class LocalWatchRankComparatorAlt<T> : Comparator<T> {
     override fun compare(o: T, o1: T): Int {
         return compareValues(
-            CategoryVO.getInstance().mRankAndLocalWatchCount[o1 as String],
-            CategoryVO.getInstance().mRankAndLocalWatchCount[o as String]
+            VideoCache.getInstance().mRankAndLocalWatchCount[o1 as String],
+            VideoCache.getInstance().mRankAndLocalWatchCount[o as String]
         )
     }
 }

@@ -205,7 +205,7 @@ public class NewVideosPlistUpdater extends AsyncTask<JSONObject, JSONObject, Boo
                         // Re-parsed from the written JSON so the cached plist data matches the
                         // file.
                         if (VideoCache.getInstance().getVideoPropertyAllocated()) {
-                            VideoCache.getInstance().setPlistData(new PlistDataParser().getData(readJsonObject.toString()));
+                            VideoCache.getInstance().setPlistData(new PlistParser().getData(readJsonObject.toString()));
                         }
                     }
                 }
@@ -233,9 +233,9 @@ public class NewVideosPlistUpdater extends AsyncTask<JSONObject, JSONObject, Boo
                 }
             }
             Log2.debug(LOG, "wholeObjectResetCategories addLatestVideo ");
-            // Saved in ArrayList.toString form, e.g. "[a1, b2]"; this is the string the next call
-            // reads back with JSONArray.
-            PreferenceData.getInstance().setStringData("latest_video_id", latestVideosList.toString() + "");
+            // Saved as a JSON array, as the config response stores it; this is the string the next
+            // call reads back with JSONArray.
+            PreferenceData.getInstance().setStringData("latest_video_id", new JSONArray(latestVideosList).toString());
             LanguageDataManager.getInstance().setLatestVideos(LanguageUtils.getLanguage());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.syvinor.android.utility
 
-import app.log.c_2
+import app.log.Log2
 import c.a.a.a_2
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 import com.syvinor.android.model.LanguageVO
 
 /**
@@ -26,9 +26,9 @@ internal object RecalculateRanksAction : (a_2<RecommendedVideo>) -> Unit {
             mLocalWatchCountTotal = groupedData.sum()
         }
 
-        c_2.c("tttcount", "mLocalWatchCountTotal>>> $mLocalWatchCountTotal")
+        Log2.debug("tttcount", "mLocalWatchCountTotal>>> $mLocalWatchCountTotal")
         val globalTotal: Int = RecommendedVideo.mGlobalViewDataCount
-        val cacheVideoData: CategoryVO = CategoryVO.getInstance()
+        val cacheVideoData: VideoCache = VideoCache.getInstance()
         // Throws if the trending list is null; an empty list scores nothing.
         val trendingList = cacheVideoData.trendingList!!
         val totalTrending = trendingList.size
@@ -82,11 +82,11 @@ internal object RecalculateRanksAction : (a_2<RecommendedVideo>) -> Unit {
                 }
                 // [X] POPULAR SORTING LOGIC W/O DATE
 
-                CategoryVO.getInstance().mRankAndLocalWatchCount[videoId] =
+                VideoCache.getInstance().mRankAndLocalWatchCount[videoId] =
                     globalRecommendedRank + byLocalWatchCountRank + trendingRank + byPopularRank
             }
         }
 
-        c_2.c("tttcount", "sortttt>>before> " + CategoryVO.getInstance().mRankAndLocalWatchCount.entries)
+        Log2.debug("tttcount", "sortttt>>before> " + VideoCache.getInstance().mRankAndLocalWatchCount.entries)
     }
 }

@@ -17,7 +17,7 @@ import com.syvinor.android.constant.AppState;
  * Holds at most one ActiveInternetDialog at a time. It is shown under tag "InternetDialog" for
  * screen codes 1027 and 8201 and under "Dialog" for every other code.
  */
-public class SubscriptionDialogHelper implements AppActiveTimeTracker.ActivityTimestampListener {
+public class SubscriptionDialogHelper implements TimeStampManager.TimeStampCallback {
 
     private final static String log = "SubscriptionValidation";
     private ActiveInternetDialog activeInternetDialog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.download.task.VolleyCallbackTask;
-import app.baseurl.ResponseCallback;
+import app.baseurl.VolleyRequestManager.ResponseCallback;
 import app.log.Log2;
 import com.syvinor.android.constant.SubscriptionState;
 

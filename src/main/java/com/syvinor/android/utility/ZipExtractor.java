@@ -1,6 +1,6 @@
 package com.syvinor.android.utility;
 
-import app.core.base.crypto.FileCipher;
+import app.common.util.crypto.FileCipher;
 import app.log.Log2;
 import com.syvinor.android.manager.FileManager;
 
@@ -155,7 +155,7 @@ public class ZipExtractor {
 
         File plistFile = new File(FileManager.getInstance().getAppRootPath() + FileManager.getInstance().mPlistFileDir + FileManager.getInstance().mPlistFileName);
         Log2.debug("Decompress", "unzip2 " + plistFile.toString());
-        byte[] outPutFile = new FileCipher().encodeFile("FILE_CIPHER_PASSWORD", fileBytes);
+        byte[] outPutFile = new FileCipher().encodeFile(FileManager.getInstance().EncryptDecryptKey, fileBytes);
         // The encrypted bytes replace the plist file, and temp.txt is deleted afterwards.
         BufferedOutputStream bufferedWriter = new BufferedOutputStream(new FileOutputStream(plistFile));
         bufferedWriter.write(outPutFile);
