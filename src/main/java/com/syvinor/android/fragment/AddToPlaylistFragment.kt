@@ -135,7 +135,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
         // px wide and a 350x60 drawable, width is 700 and height is 700 / 350 * 60 = 120.
         mCommonHeaderHeight = (width.toFloat() / header_bg!!.intrinsicWidth * header_bg.intrinsicHeight).toInt()
         requireView().findViewById<CustomTextView>(ViewIds.playlist_title)?.background = header_bg
-        requireView().findViewById<CustomTextView>(ViewIds.playlist_title)?.text = getString(R.string.playlist_add_title).toUpperCase()
+        requireView().findViewById<CustomTextView>(ViewIds.playlist_title)?.text = getString(R.string.playlist_add_title).uppercase()
         requireView().findViewById<CustomTextView>(ViewIds.playlist_title)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCommonHeaderHeight * .4f)
         requireView().findViewById<CustomTextView>(ViewIds.playlist_title)?.setTextColor(ContextCompat.getColor(requireActivity(), R.color.myplaylist_title))
         val cross_btn = ContextCompat.getDrawable(requireActivity(), R.drawable.selector_clear_btn)
@@ -169,8 +169,8 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
         // width.
         val h = (w.toFloat() / imgSize[0] * imgSize[1]).toInt()
         ViewLayoutParams.initParams(requireView().findViewById<RelativeLayout>(ViewIds.id_button_layout), topMargin = (mRightViewHeight * 0.25).toInt())
-        requireView().findViewById<CustomButtonView>(ViewIds.id_cancel_playlist)?.setAttributes(context, w, h, this, resources.getString(R.string.cancel_btn).toUpperCase(), R.array.pink1_drawable, height)
-        requireView().findViewById<CustomButtonView>(ViewIds.id_create_playlist)?.setAttributes(context, w, h, this, resources.getString(R.string.save_btn).toUpperCase(), R.array.pink1_drawable, height)
+        requireView().findViewById<CustomButtonView>(ViewIds.id_cancel_playlist)?.setAttributes(context, w, h, this, resources.getString(R.string.cancel_btn).uppercase(), R.array.pink1_drawable, height)
+        requireView().findViewById<CustomButtonView>(ViewIds.id_create_playlist)?.setAttributes(context, w, h, this, resources.getString(R.string.save_btn).uppercase(), R.array.pink1_drawable, height)
     }
 
     @SuppressLint("ResourceAsColor")
@@ -377,7 +377,7 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
             mIsEdit = true
             requireView().findViewById<CustomTextView>(ViewIds.create_playlist)?.isSelected = false
             requireView().findViewById<CustomTextView>(ViewIds.add_or_create_txt)?.text = activity?.getString(R.string.video_add_to_txt)
-            requireView().findViewById<CustomButtonView>(ViewIds.id_create_playlist)?.setText(resources.getString(R.string.save_btn).toUpperCase())
+            requireView().findViewById<CustomButtonView>(ViewIds.id_create_playlist)?.setText(resources.getString(R.string.save_btn).uppercase())
             requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.isCursorVisible = false
             requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.visibility = View.GONE
             requireView().findViewById<CustomTextView>(ViewIds.Edit_playlist_title)?.visibility = View.VISIBLE

@@ -381,7 +381,7 @@ object RecommendedVideo {
             mFilteredCat.add("All")
             val mAllCategoryNameList = LanguageVideoUtils.getCategoryNameList(LanguageUtils.getLanguage())
             for (mCat in (mAllCategoryNameList)!!) {
-                if (mCat.toLowerCase() != "popular" && mCat.toLowerCase() != "recent" && mCat.toLowerCase() != "search") {
+                if (mCat.lowercase() != "popular" && mCat.lowercase() != "recent" && mCat.lowercase() != "search") {
                     mFilteredCat.add(mCat)
 
 
@@ -396,7 +396,7 @@ object RecommendedVideo {
                     if (VideoCache.getInstance().getCommonSearchTags().containsKey(mCategory)) {
 
 
-                        val mTags = VideoCache.getInstance().getCommonSearchTags()[mCategory]!!.toLowerCase()
+                        val mTags = VideoCache.getInstance().getCommonSearchTags()[mCategory]!!.lowercase()
                         if (mTags.contains(mWord)) {
                             if (mCategory == "All") {
 
@@ -751,9 +751,9 @@ object RecommendedVideo {
 
 
             val mVideoProperty = VideoCache.getInstance().getVideoPropertyList(it)
-            val mVidName = mVideoProperty.getmDisplayName().toLowerCase()
+            val mVidName = mVideoProperty.getmDisplayName().lowercase()
             var primaryMatch = 0
-            val mSerTad = mVideoProperty.getSearchTag().toLowerCase()
+            val mSerTad = mVideoProperty.getSearchTag().lowercase()
             var mSecondaryMatch = 0
             var mPrimaryFlgWin = false
             comparisonArray.forEach { word ->
@@ -820,13 +820,13 @@ object RecommendedVideo {
 
 
         val mVideoProperty = VideoCache.getInstance().getVideoPropertyList(strings)
-        val mSerTad = mVideoProperty!!.getSearchTag().toLowerCase()
+        val mSerTad = mVideoProperty!!.getSearchTag().lowercase()
         var mFoundMatch = false
         if (mSerTad.contains(searchWord)) {
 
             mFoundMatch = true
         } else {
-            val mVidName = mVideoProperty.getmDisplayName().toLowerCase()
+            val mVidName = mVideoProperty.getmDisplayName().lowercase()
             if (mVidName.contains(searchWord)) {
 
                 mFoundMatch = true
@@ -845,8 +845,8 @@ object RecommendedVideo {
 
         val mVideoProperty = VideoCache.getInstance().getVideoPropertyList(videoId)
         var mFoundMatch = false
-        val mSerTad = mVideoProperty!!.getSearchTag().toLowerCase()
-        val mVidName = mVideoProperty.getmDisplayName().toLowerCase()
+        val mSerTad = mVideoProperty!!.getSearchTag().lowercase()
+        val mVidName = mVideoProperty.getmDisplayName().lowercase()
 
         searchWord.forEach { mTwoWord ->
             val mFirstWordprimary = mSerTad.contains(mTwoWord.firstWord) || mVidName.contains(mTwoWord.firstWord)
@@ -1102,7 +1102,7 @@ object RecommendedVideo {
             mFinalLanguageList.remove(mSelectedVideo)
         }
 
-        val mSearchWord = mCurrentVideoObj.getmDisplayName().toLowerCase()
+        val mSearchWord = mCurrentVideoObj.getmDisplayName().lowercase()
         // The display name becomes the search phrase. A single-word name yields no matches,
         // because getSearchFilter needs a space.
         val mMatchedId = getSearchFilter(mSearchWord, mFinalLanguageList)
