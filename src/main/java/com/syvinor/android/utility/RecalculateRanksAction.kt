@@ -1,7 +1,7 @@
 package com.syvinor.android.utility
 
 import app.log.Log2
-import c.a.a.a_2
+import org.jetbrains.anko.AnkoAsyncContext
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject
 import com.syvinor.android.model.VideoCache
@@ -11,11 +11,11 @@ import com.syvinor.android.model.LanguageVO
  * Rebuilds each video's score as the sum of global rank, local watch share, trending position and
  * popular position.
  */
-internal object RecalculateRanksAction : (a_2<RecommendedVideo>) -> Unit {
-    override fun invoke(asyncContext: a_2<RecommendedVideo>) {
+internal object RecalculateRanksAction : (AnkoAsyncContext<RecommendedVideo>) -> Unit {
+    override fun invoke(asyncContext: AnkoAsyncContext<RecommendedVideo>) {
         var mLocalWatchCountTotal = 0
 
-        val watchCountDatabase = WatchCountDatabase.INSTANCE
+        val watchCountDatabase = WatchCountDatabase.getINSTANCE()
         val watchCountDao = watchCountDatabase.daoWatchCount()
 
         val videoList: List<WatchCountObject>? = watchCountDao?.fetchAllVideos()
@@ -32,7 +32,7 @@ internal object RecalculateRanksAction : (a_2<RecommendedVideo>) -> Unit {
         // Throws if the trending list is null; an empty list scores nothing.
         val trendingList = cacheVideoData.trendingList!!
         val totalTrending = trendingList.size
-        val popularListWithUniqueValue = LanguageVideoUtils.getPopularListFromSrc(LanguageVideoUtils.popularVideoList)
+        val popularListWithUniqueValue = LanguageVideoUtils.getPopularListFromSrc(LanguageVideoUtils.PopularVideoList)
         val totalPopular = popularListWithUniqueValue!!.size
 
         val languagesIdList = LanguageVO.getInstance().languageIdsList!!

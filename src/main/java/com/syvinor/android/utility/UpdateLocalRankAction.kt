@@ -1,14 +1,14 @@
 package com.syvinor.android.utility
 
 import app.log.Log2
-import c.a.a.a_2
+import org.jetbrains.anko.AnkoAsyncContext
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject
 import com.syvinor.android.model.VideoCache
 import kotlin.math.abs
 
 internal class UpdateLocalRankAction(private val watchCountObject: WatchCountObject) :
-    (a_2<RecommendedVideo>) -> Unit {
-    override fun invoke(asyncContext: a_2<RecommendedVideo>) {
+    (AnkoAsyncContext<RecommendedVideo>) -> Unit {
+    override fun invoke(asyncContext: AnkoAsyncContext<RecommendedVideo>) {
         // Only videos that already have a score are updated.
         if (VideoCache.getInstance().mRankAndLocalWatchCount.containsKey(watchCountObject.videoId)) {
             Log2.debug(
