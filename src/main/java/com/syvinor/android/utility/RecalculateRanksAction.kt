@@ -4,7 +4,7 @@ import app.log.Log2
 import org.jetbrains.anko.AnkoAsyncContext
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject
-import com.syvinor.android.model.CategoryVO
+import com.syvinor.android.model.VideoCache
 import com.syvinor.android.model.LanguageVO
 
 /**
@@ -28,7 +28,7 @@ internal object RecalculateRanksAction : (AnkoAsyncContext<RecommendedVideo>) ->
 
         Log2.debug("tttcount", "mLocalWatchCountTotal>>> $mLocalWatchCountTotal")
         val globalTotal: Int = RecommendedVideo.mGlobalViewDataCount
-        val cacheVideoData: CategoryVO = CategoryVO.getInstance()
+        val cacheVideoData: VideoCache = VideoCache.getInstance()
         // Throws if the trending list is null; an empty list scores nothing.
         val trendingList = cacheVideoData.trendingList!!
         val totalTrending = trendingList.size
@@ -82,11 +82,11 @@ internal object RecalculateRanksAction : (AnkoAsyncContext<RecommendedVideo>) ->
                 }
                 // [X] POPULAR SORTING LOGIC W/O DATE
 
-                CategoryVO.getInstance().mRankAndLocalWatchCount[videoId] =
+                VideoCache.getInstance().mRankAndLocalWatchCount[videoId] =
                     globalRecommendedRank + byLocalWatchCountRank + trendingRank + byPopularRank
             }
         }
 
-        Log2.debug("tttcount", "sortttt>>before> " + CategoryVO.getInstance().mRankAndLocalWatchCount.entries)
+        Log2.debug("tttcount", "sortttt>>before> " + VideoCache.getInstance().mRankAndLocalWatchCount.entries)
     }
 }
