@@ -118,7 +118,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
     @SuppressLint("SetTextI18n")
     private fun checkVideosAvailable() {
         if (requireView().findViewById<View>(ViewIds.id_no_videos_hidden) != null) {
-            val list = mShowListAdapter?.brabeRixIdList
+            val list = mShowListAdapter?.getBrabeRixIdList()
             if (list != null && list.size == 0) {
                 val isSearchResultAvailable = requireView().findViewById<CustomEditText>(ViewIds.id_show_search_edit_text).text
                 if (isSearchResultAvailable != null && isSearchResultAvailable.length == 0) {

@@ -2,6 +2,8 @@ package app.crypto;
 
 import app.common.util.crypto.FileCipher;
 
+import java.io.IOException;
+
 /**
  * Decrypts the hex-encoded values the backend sends encrypted (base URLs, zip location). Same
  * construction as FileCipher, with the key set beforehand by SetSecretKey.
@@ -17,7 +19,7 @@ public class EncryptDecrypt {
     /**
      * Throws on a value that is not even-length hex, or that does not decrypt with the key.
      */
-    public byte[] decrypt(String hexCipher) throws Exception {
+    public byte[] decrypt(String hexCipher) throws IOException {
         if (hexCipher.length() % 2 != 0) {
             throw new IllegalArgumentException("odd hex length");
         }

@@ -136,7 +136,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
         mBackBtn.setColorFilter(mTextColor);
         CustomPanelView mLayoutColor = (CustomPanelView) mPlayListView.findViewById(R.id.id_playlist_bottom_color_view);
         // The panel is slightly shorter than the list area, e.g. 675 / 1.01 = 668.
-        mLayoutColor.setAttributes(mRecyclerListViewWidth, (int) (((double) mRecyclerListViewHeight) / 1.01), a.g.h.a_2.d(mTextColor, 70), Color.WHITE);
+        mLayoutColor.setAttributes(mRecyclerListViewWidth, (int) (((double) mRecyclerListViewHeight) / 1.01), androidx.core.graphics.ColorUtils.setAlphaComponent(mTextColor, 70), Color.WHITE);
         // onCreateView passes false because setAdapterList has just set this colour.
         if (updateText && mPlayListManageListAdapter != null) mPlayListManageListAdapter.mTextColor = mTextTypfaceColor;
         // With no video list on the model, the current list is kept as is. Otherwise it is rebuilt
@@ -317,7 +317,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
                         Collections.shuffle(myFavPlaylist);
                         AppController.getInstance().trackFbEvent("UI_Action", "Shuffle All Videos", "Shuffle All Videos", "Playlist", true);
                         mPlayListManageListAdapter.refreshShuffleList(myFavPlaylist);
-                        mRecyclerListView.h(0);
+                        mRecyclerListView.scrollToPosition(0);
                     }).start();
                 }
                 break;
@@ -355,7 +355,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
         mRecyclerListViewHeight = (int) (((double) DeviceDisplayInfo.Height) / 1.6);
 
         String myListJsonString = getArguments().getString("MyListModel");
-        myListModel = CommonUtils.getGsonParser().a(myListJsonString, MyListModel.class);
+        myListModel = CommonUtils.getGsonParser().fromJson(myListJsonString, MyListModel.class);
 
         Log2.debug("Fav Param List", "id=");
         // The view model is scoped to the activity, so it is shared with other fragments in it.
