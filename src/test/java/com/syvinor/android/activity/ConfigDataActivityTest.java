@@ -1,0 +1,52 @@
+package com.syvinor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.baseurl.StandInBackend;
+import app.config.LanguageUtils;
+
+import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.utility.PreferenceData;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigDataActivityTest {
+
+    @Test
+    public void newerServerVersionBringsItsCatalogAndTheSameVersionKeepsTheCachedOne() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            LanguageUtils.setLanguage("english-us");
+            PreferenceData.getInstance().setVersionData("version_new", 1.0f);
+
+            // the server's catalog is version 2.0: the config answer names the zip, whose plist is loaded
+            String catalog = launch();
+            assertTrue(catalog, catalog.contains("USSTAND3_20250310"));
+            assertEquals(2.0f, PreferenceData.getInstance().getVersionData("version_new"), 0f);
+
+            // same version on the next launch: the copy saved from the zip stays, the server's edit is not fetched
+            Path served = backend.data.resolve("catalog.json");
+            Files.writeString(served, Files.readString(served).replace("USSTAND3_20250310", "USEDITED_20250310"));
+            catalog = launch();
+            assertTrue(catalog, catalog.contains("USSTAND3_20250310"));
+            assertFalse(catalog.contains("USEDITED_20250310"));
+        }
+    }
+
+    /** Starts the activity and returns the plist it loads into VideoCache. */
+    private static String launch() throws InterruptedException {
+        Robolectric.buildActivity(ConfigDataActivity.class).setup();
+        StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
+        assertNotNull(VideoCache.getInstance().getPlistData());
+        return VideoCache.getInstance().getPlistData().toString();
+    }
+}
