@@ -165,7 +165,7 @@ class YTHomeFragment : BaseFragment(), HeaderTabListener, ListItemClickListener2
                         val mDisplayname: String = mVideoPropertyVO.getmDisplayName()
                         val mCategoryName: String = mVideoPropertyVO.getVideoCategoryName()
                         val mDuration: String = mVideoPropertyVO.getVideoSizes()
-                        val mCompilationYoutubeId: String = mVideoPropertyVO.getmCompilationYoutubeId()
+                        val mCompilationYoutubeId: String? = mVideoPropertyVO.getmCompilationYoutubeId()
                         val searchTag: String = mVideoPropertyVO.getSearchTag()
                         val mObject = VideoDataClass(mVideoId, mDisplayname, mCategoryName, videoThumbUrl, mDuration, mCompilationYoutubeId, searchTag, mDownloadProgress, mIsOnlyForFreeUser, mIsNewVideo)
                         mObjectList.add(mObject)

@@ -1,0 +1,76 @@
+package com.syvinor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.LanguageUtils;
+import app.ids.ViewIds;
+
+import com.syvinor.android.R;
+import com.syvinor.android.constant.AppState;
+import com.syvinor.android.fragment.YTHomeFragment;
+import com.syvinor.android.model.LanguageDataManager;
+import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.utility.PlistParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class YTHomeActivityTest {
+
+    /**
+     * Offline; HomeActivity (its first start sets the video language from the locale), the bundled catalog
+     * parsed and split into that language's categories as ConfigDataActivity's offline path does, then the
+     * VIDEO icon: the category screen started with the Intent HomeActivity builds.
+     */
+    public static YTHomeActivity openCategoryScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        shadowOf(home).getNextStartedActivity(); // ConfigDataActivity, started by onCreate
+        try (InputStream in = context.getResources().openRawResource(R.raw.data)) {
+            VideoCache.getInstance().setPlistData(new PlistParser().getData(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+
+        home.onIconAnimateEnd(0, "VIDEO");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(YTHomeActivity.class.getName(), intent.getComponent().getClassName());
+        YTHomeActivity activity = Robolectric.buildActivity(YTHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void videoIconOpensTheCategoryRowsOfTheBundledCatalog() throws Exception {
+        YTHomeActivity activity = openCategoryScreen();
+        YTHomeFragment fragment = activity.getMYTHomeFragment();
+        RecyclerView icons = fragment.requireView().findViewById(ViewIds.recycler);
+        RecyclerView videos = fragment.requireView().findViewById(ViewIds.my_recycler_view);
+        // english-us: Popular, Recent, NurseryRhymes, SurpriseEggs, Learning; the icon strip leaves out the first two
+        assertEquals(3, icons.getAdapter().getItemCount());
+        assertEquals(3, videos.getAdapter().getItemCount());
+
+        // the SurpriseEggs icon: dropdown position 3, its two videos in the row
+        icons.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.iconImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, AppState.dropDownItemPos);
+        assertEquals(Arrays.asList("USSURP1_20240106", "USSURP2_20240107"), fragment.getCatVideoList());
+        assertEquals(2, videos.getAdapter().getItemCount());
+    }
+}
