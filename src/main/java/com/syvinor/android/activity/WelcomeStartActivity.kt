@@ -1,5 +1,6 @@
 package com.syvinor.android.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.core.content.ContextCompat
@@ -17,7 +18,7 @@ import com.syvinor.android.utility.SoundPlayer
 
 /**
  * Start screen with a single button that plays a sound, sets the "AppFirstOpened" preference to 1
- * and closes the activity.
+ * and closes the activity with the result HomeActivity waits for (20184, NextScreen 20185).
  */
 class WelcomeStartActivity : AppBaseActivity(), ButtonClickListener {
 
@@ -39,6 +40,7 @@ class WelcomeStartActivity : AppBaseActivity(), ButtonClickListener {
     override fun onButtonClick(mViewId: Int) {
         SoundPlayer.playSound(R.raw.gamebuttonclicked)
         PreferenceData.getInstance().setData("AppFirstOpened", 1)
+        setResult(20184, Intent().putExtra("NextScreen", 20185))
         finish()
     }
 

@@ -63,6 +63,7 @@ public class LocalNotifyReceiver extends BroadcastReceiver implements
                 break;
 
             case ACTION_VIDEO:
+                callLocalVideoNotify(context, intent.getLongExtra("SubsExpTimeStamp", 0), intent);
                 break;
 
             case ACTION_SUBSCRIPTION_EXPIRED:

@@ -1,0 +1,108 @@
+package com.syvinor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.syvinor.android.R;
+import com.syvinor.android.fragment.GameSettingsFragment;
+import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.utility.PlistParser;
+import com.syvinor.android.utility.PreferenceData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.ids.ViewIds;
+import app.lorvotro.display.ParentalControlDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(700);
+    }
+
+    @Test
+    public void parentLoginOpensSettingsOnlyOnTheRightAnswer() throws Exception {
+        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
+        PreferenceData.getInstance().setData("parental_control", 1); // as ConfigDataActivity sets it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // config, then the splash video, answer; the home screen is built
+        Intent config = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(config, RESULT_OK(), null);
+        Intent splashVideo = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(splashVideo, RESULT_OK(), null);
+        idle(1000);
+
+        home.findViewById(ViewIds.id_ch_right).performClick();
+        idle(100);
+        ParentalControlDialog gate = (ParentalControlDialog) home.getSupportFragmentManager().findFragmentByTag("ParentalControlFragment");
+        View root = gate.requireView();
+        Matcher m = Pattern.compile("(\\d+) \\+ (\\d+)").matcher(((TextView) root.findViewById(R.id.id_parental_question_txt)).getText());
+        assertTrue(m.find());
+        String answer = String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)));
+        int[] options = {R.id.id_parental_option1, R.id.id_parental_option2, R.id.id_parental_option3};
+        for (int id : options) {
+            Button b = root.findViewById(id);
+            if (!b.getText().toString().equals(answer)) { b.performClick(); break; }
+        }
+        idle(100);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        m = Pattern.compile("(\\d+) \\+ (\\d+)").matcher(((TextView) root.findViewById(R.id.id_parental_question_txt)).getText());
+        assertTrue(m.find());
+        answer = String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)));
+        for (int id : options) {
+            Button b = root.findViewById(id);
+            if (b.getText().toString().equals(answer)) { b.performClick(); break; }
+        }
+        idle(100);
+        Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        idle(1200);
+        // sound opens its panel; the home button goes back to the grid, then leaves with 203
+        tap(settings.findViewById(1003));
+        Fragment panel = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer);
+        assertTrue(panel instanceof GameSettingsFragment);
+        settings.findViewById(R.id.id_home_img_btn).performClick();
+        idle(700);
+        // privacy opens the browser
+        tap(settings.findViewById(1008));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        settings.findViewById(R.id.id_home_img_btn).performClick();
+        idle(100);
+        assertTrue(settings.isFinishing());
+        assertEquals(203, shadowOf(settings).getResultCode());
+    }
+
+    private static int RESULT_OK() {
+        return android.app.Activity.RESULT_OK;
+    }
+}
