@@ -50,7 +50,9 @@ public class SettingsActivityTest {
     @Test
     public void parentLoginOpensSettingsOnlyOnTheRightAnswer() throws Exception {
         VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
-        PreferenceData.getInstance().setData("parental_control", 1); // as ConfigDataActivity sets it
+        // as ConfigDataActivity sets them from the config
+        PreferenceData.getInstance().setData("parental_control", 1);
+        com.syvinor.android.model.AppConfig.getInstance().setPrivacyUrl("https://www.example.com/privacy");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // config, then the splash video, answer; the home screen is built
         Intent config = shadowOf(home).getNextStartedActivity();

@@ -81,6 +81,7 @@ public class LocalNotifyReceiverTest {
         AppState.mDownloadedVideoCount = 1;
 
         ActivityNavigator.getInstance().setBroadcastDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "Twinkle");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertNotNull(shown[0]);
         assertTrue(shown[0].contains("Twinkle"));
