@@ -383,8 +383,8 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
         try {
 
             Cipher mCipher = Cipher.getInstance("AES/CTR/NoPadding");
-            SecretKey mSecretKey = new SecretKeySpec("YOUR_16_BYTE_KEY".getBytes(), "AES");
-            IvParameterSpec mIvParameterSpec = new IvParameterSpec("YOUR_16_BYTE_KEY".getBytes());
+            SecretKey mSecretKey = new SecretKeySpec("AES_KEY_16_CHARS".getBytes(), "AES");
+            IvParameterSpec mIvParameterSpec = new IvParameterSpec("AES_IV_16_CHARS_".getBytes());
             mCipher.init(Cipher.ENCRYPT_MODE, mSecretKey, mIvParameterSpec);
 
             byte[] inBuf = new byte[1024 * 50];

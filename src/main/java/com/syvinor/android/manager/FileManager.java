@@ -222,7 +222,7 @@ public class FileManager {
             byte[] buf = new byte[50 * 1024];
             enc = Cipher.getInstance("AES/CTR/NoPadding");
 
-            enc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_BYTES!".getBytes()));
+            enc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_CHARS".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_CHARS_".getBytes()));
             fis = new FileInputStream(actualPath);
             fos = new FileOutputStream(encryptPath);
             CipherOutputStream cos = new CipherOutputStream(fos, enc);

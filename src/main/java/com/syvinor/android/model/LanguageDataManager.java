@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Builds the per-language data from the plist held in VideoCache: the categories and their videos
- * in LanguageVideoUtils, the video properties, free, locked and favourite lists and search tags in
+ * in LanguageVideoUtils, the video properties, free, locked, favourite and downloaded lists and search tags in
  * VideoCache, and the latest videos in app.baseurl.AppConfig.
  */
 public class LanguageDataManager {
@@ -134,7 +134,7 @@ public class LanguageDataManager {
     }
 
     /**
-     * The locked and favourite id lists the app saved in its files.
+     * The locked, favourite and downloaded id lists the app saved in its files.
      */
     private void readSavedIdLists() {
         try {
@@ -144,6 +144,9 @@ public class LanguageDataManager {
             ArrayList<String> favList = FileManager.getInstance().readVideoIdArrayFile(FileManager.getInstance().mFavVideoIdList);
             if (favList != null)
                 VideoCache.getInstance().setFavVideoList(favList);
+            ArrayList<String> downloadedList = FileManager.getInstance().readVideoIdArrayFile(FileManager.getInstance().mDownloadVideoIdList);
+            if (downloadedList != null)
+                VideoCache.getInstance().setDownloadedVideoList(downloadedList);
         } catch (Exception e) {
             Log2.debug(TAG, "readSavedIdLists " + e);
         }
