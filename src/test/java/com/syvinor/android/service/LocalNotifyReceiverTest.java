@@ -27,6 +27,7 @@ import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.manager.NotificationScheduler;
 import com.syvinor.android.utility.PreferenceData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class LocalNotifyReceiverTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetAppState() {
+        AppState.LocalNotificationVideoId = null;
+        AppState.LocalNotificationVideoType = null;
+        AppState.LocalNotificationVideoLanguage = null;
+    }
 
     @Test
     public void weeklyVideoAlarmNotifiesAndOpensSplashWithTheVideo() {

@@ -18,6 +18,7 @@ import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
 import com.syvinor.android.customview.SetTimerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class TimesUpActivityTest {
     private static void type(ParentalControlActivity p, String code) {
         ViewGroup keypad = p.findViewById(R.id.id_total_digits_inner_llyt);
         for (char c : code.toCharArray()) keypad.findViewWithTag(String.valueOf(c)).performClick();
+    }
+
+    @After
+    public void resetAppState() {
+        AppState.Times_up = false;
+        AppState.Timer_started = false;
     }
 
     @Test
