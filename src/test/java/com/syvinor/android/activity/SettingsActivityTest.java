@@ -98,6 +98,12 @@ public class SettingsActivityTest {
         // privacy opens the browser
         tap(settings.findViewById(1008));
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        // rate: its dialog's "rate now" opens the store
+        tap(settings.findViewById(1010));
+        Fragment rate = settings.getSupportFragmentManager().findFragmentByTag("Dialog");
+        rate.requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
+        idle(100);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
         settings.findViewById(R.id.id_home_img_btn).performClick();
         idle(100);
         assertTrue(settings.isFinishing());
