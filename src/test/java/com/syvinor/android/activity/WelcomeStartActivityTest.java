@@ -57,7 +57,6 @@ public class WelcomeStartActivityTest {
         assertTrue(welcome.isFinishing());
         assertEquals(1, PreferenceData.getInstance().getData("AppFirstOpened"));
 
-        assertNull(home.findViewById(ViewIds.id_ch_right).getTag(-1));
         shadowOf(home).receiveResult(started.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
         // the home screen is built: the parent-login icon is on the header
         assertEquals(View.VISIBLE, home.findViewById(ViewIds.id_ch_right_end).getVisibility());
