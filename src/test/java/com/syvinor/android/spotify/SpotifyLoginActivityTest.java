@@ -80,6 +80,7 @@ public class SpotifyLoginActivityTest {
         shadowOf(home).receiveResult(config.intent, shadowOf(cfg).getResultCode(), shadowOf(cfg).getResultIntent());
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 20182, null);
         idle(1000);
+        shadowOf(home).clearNextStartedActivities();
         return home;
     }
 
