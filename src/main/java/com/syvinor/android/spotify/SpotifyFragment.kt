@@ -439,6 +439,9 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                     // toBoolean is true only for "true", ignoring case. The result is inverted, so
                     // a reply of "false" leaves the playlist followed and reports "followed".
                     isUserFollowPlaylist = !it.toBoolean()
+                    // ConfigDataActivity leaves out the playlist ads whose deep link is listed here
+                    PreferenceData.getInstance().setStringData("spotify_follow_playlist_key",
+                        if (isUserFollowPlaylist) JSONArray().put("spotify:playlist:$spotifyID").toString() else null)
                     val SPOTIFY_FOLLOW_SUCCESS =
                         ResourceManager.getString(context, R.string.spotify_follow_success_msg)
                     val msg = String.format(

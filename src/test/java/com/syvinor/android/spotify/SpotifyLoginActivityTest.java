@@ -26,6 +26,8 @@ import com.spotify.sdk.android.auth.AuthorizationResponse;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.HomeActivity;
+import com.syvinor.android.utility.PreferenceData;
+import com.syvinor.android.utility.SpotifyDataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,9 +138,13 @@ public class SpotifyLoginActivityTest {
             follow.performClick();
             StandInBackend.idleUntil(() -> "Following".contentEquals(follow.getText()));
             assertEquals("Following", follow.getText().toString());
+            // the next config leaves out the ad for this playlist
+            assertEquals("[\"" + SpotifyDataHolder.INSTANCE.getSpotifyData().getPlaylistURI() + "\"]",
+                    PreferenceData.getInstance().getStringData("spotify_follow_playlist_key"));
             follow.performClick();
             StandInBackend.idleUntil(() -> "Follow".contentEquals(follow.getText()));
             assertEquals("Follow", follow.getText().toString());
+            assertNull(PreferenceData.getInstance().getStringData("spotify_follow_playlist_key"));
 
             // the player bar connects over App Remote and plays; a row plays its own track
             SpotifyPlayerController player = (SpotifyPlayerController) home.getSupportFragmentManager().findFragmentByTag(SpotifyPlayerController.TAG);
