@@ -41,6 +41,9 @@ public class CategoryActivityTest {
 
     @Before
     public void loadBundledCatalog() throws Exception {
+        // the video thumbnails (https://i.ytimg.com) go to a closed loopback port: no test reaches the outside network
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         // as ConfigDataActivity.ReadPlistFromRawFolder / ParsePlistData do with the bundled raw data
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.data);
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
@@ -49,7 +52,7 @@ public class CategoryActivityTest {
         LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
     }
 
-    static CategoryActivity start() {
+    public static CategoryActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class);
         intent.putExtra("SelectedCatPos", 1);
         intent.putExtra("cat_lang_drop_down_key", false);

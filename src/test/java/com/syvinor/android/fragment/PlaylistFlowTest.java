@@ -1,0 +1,82 @@
+package com.syvinor.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.baseurl.StandInBackend;
+import com.syvinor.android.R;
+import com.syvinor.android.activity.CategoryActivity;
+import com.syvinor.android.activity.CategoryActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Playlists are reached from CategoryActivity's PLAYLIST tab (CategoryActivity is hosted as in CategoryActivityTest). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistFlowTest {
+
+    @Before
+    public void loadBundledCatalog() throws Exception {
+        new CategoryActivityTest().loadBundledCatalog();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The app's buttons (CustomButtonView) act on touch release, not on performClick. */
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void createdPlaylistWithAVideoIsShownInThePlaylistGrid() throws Exception {
+        CategoryActivity activity = CategoryActivityTest.start();
+        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(1).performClick(); // PLAYLIST tab
+        idle();
+        PlaylistFragment2 grid = (PlaylistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        RecyclerView list = grid.requireView().findViewById(R.id.recyclerView);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null); // Room answers on its own thread
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the create tile
+        idle();
+
+        CreatePlaylistFragment create = (CreatePlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        create.mPlayListNameET.setText("Bedtime");
+        ExpandableListView videos = create.requireView().findViewById(R.id.id_expandable_list_view);
+        videos.expandGroup(0);
+        idle();
+        videos.performItemClick(videos.getChildAt(1), 1, videos.getItemIdAtPosition(1)); // first video of the first category
+        tap(create.requireView().findViewById(R.id.id_create_playlist)); // CREATE
+        idle();
+
+        grid = (PlaylistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        ArrayList<View> found = new ArrayList<>();
+        View gridView = grid.requireView();
+        RecyclerView grown = gridView.findViewById(R.id.recyclerView);
+        StandInBackend.idleUntil(() -> grown.getAdapter().getItemCount() == 4); // create tile, 2 default lists, Bedtime
+        grown.scrollToPosition(3);
+        idle();
+        StandInBackend.idleUntil(() -> { gridView.findViewsWithText(found, "Bedtime", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        found.clear();
+        grid.requireView().findViewsWithText(found, "Bedtime", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.clear();
+        grid.requireView().findViewsWithText(found, String.format(activity.getString(R.string.playlist_count_video), 1), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.size() >= 1);
+    }
+}
