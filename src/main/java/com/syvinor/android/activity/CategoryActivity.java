@@ -526,7 +526,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
 
     private void checkWhatsNew() {
 
-        TaskRunner.invokeOnUiThread(this::showKinderAppDialog, 100);
+        TaskRunner.invokeOnUiThread(this::showWhatsNew, 100);
     }
 
     private void disableAdViewLoaderClick() {
