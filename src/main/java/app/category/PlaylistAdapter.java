@@ -472,7 +472,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         AppController.getInstance().trackFbEvent("UI_Action", "View Playlist", "View Playlist", "Playlist", true);
                         // The clicked row's playlist model comes from mMyList at position - 1,
                         // matching the row offset.
-                        category.callFragment(PlaylistFragment.newInstance(playList.get(getAdapterPosition() - 1).isDefaultList()),mMyList.get(getAdapterPosition() - 1).getMyListModel());
+                        category.callFragment(PlaylistFragment.newInstance(playList.get(getAdapterPosition()).isDefaultList()),mMyList.get(getAdapterPosition() - 1).getMyListModel());
                         if(mMyList!=null && mMyList.get(getAdapterPosition() - 1).isDefaultList()){
                             String playlistName = playList.get(getAdapterPosition()).getmListName();
                             // these fb events are only for default playlists

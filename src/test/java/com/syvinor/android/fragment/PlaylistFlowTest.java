@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.baseurl.StandInBackend;
+import app.category.PlaylistAdapter;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
@@ -78,5 +79,12 @@ public class PlaylistFlowTest {
         found.clear();
         grid.requireView().findViewsWithText(found, String.format(activity.getString(R.string.playlist_count_video), 1), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.size() >= 1);
+
+        // "show" on the user's own list opens it as an editable (not default) list
+        PlaylistAdapter.PlaylistViewHolder bedtime = (PlaylistAdapter.PlaylistViewHolder) grown.findViewHolderForAdapterPosition(3);
+        bedtime.onClick(bedtime.mDownloadTxt);
+        idle();
+        PlaylistFragment shown = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        assertEquals(false, shown.requireArguments().getBoolean("isDefaultList"));
     }
 }
