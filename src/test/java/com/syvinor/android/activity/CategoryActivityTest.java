@@ -41,9 +41,6 @@ public class CategoryActivityTest {
 
     @Before
     public void loadBundledCatalog() throws Exception {
-        // the video thumbnails (https://i.ytimg.com) go to a closed loopback port: no test reaches the outside network
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
         // as ConfigDataActivity.ReadPlistFromRawFolder / ParsePlistData do with the bundled raw data
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.data);
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
