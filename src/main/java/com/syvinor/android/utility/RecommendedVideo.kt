@@ -889,17 +889,12 @@ object RecommendedVideo {
     }
 
     /**
-     * The global data loads on the caller's thread. The copy into mRankAndLocalWatchCount runs in
-     * the background and overwrites existing entries with the global counts.
+     * The global data loads on the caller's thread. RecalculateRanksAction then scores every video
+     * of every language in the background, so the rank comparators find an entry for each id.
      */
     fun mergeGlobalAndLocalRank() {
         assignGlobalStockToDataObj()
-        doAsync {
-            val rankAndLocalWatchCount = VideoCache.getInstance().mRankAndLocalWatchCount
-            for ((videoId, rankData) in mGlobalViewData) {
-                rankAndLocalWatchCount[videoId] = rankData.videoWatchCount.toFloat()
-            }
-        }
+        doAsync(task = RecalculateRanksAction)
     }
 
     /**
