@@ -41,6 +41,7 @@ public class YTHomeActivityTest {
     public static YTHomeActivity openCategoryScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppState.dropDownItemPos = 0; // as in a fresh process
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         shadowOf(home).getNextStartedActivity(); // ConfigDataActivity, started by onCreate
         try (InputStream in = context.getResources().openRawResource(R.raw.data)) {

@@ -1,0 +1,110 @@
+package com.syvinor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.category.VideoListAdapter;
+import app.ids.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class YTSearchActivityTest {
+
+    private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+
+    /** The category screen's search icon, then the search screen with the Intent it builds. */
+    private YTSearchActivity openSearch() throws Exception {
+        YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
+        home.getMYTHomeFragment().requireView().findViewById(ViewIds.id_search_icon).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        YTSearchActivity search = Robolectric.buildActivity(YTSearchActivity.class, intent).setup().get();
+        main.idleFor(Duration.ofMillis(10));
+        return search;
+    }
+
+    /** After the 600 ms typing pause the filter works on its own thread and publishes on the main looper. */
+    private List<String> shownIds(YTSearchActivity search) throws InterruptedException {
+        main.idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            main.idle();
+        }
+        return new ArrayList<>(((VideoListAdapter) ((RecyclerView) search.findViewById(ViewIds.my_recycler_view)).getAdapter()).getMyPlaylistId());
+    }
+
+    @Test
+    public void typedTextFiltersTheCatalogAndNoMatchShowsTheMessage() throws Exception {
+        YTSearchActivity search = openSearch();
+        EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
+        assertEquals(6, ((RecyclerView) search.findViewById(ViewIds.my_recycler_view)).getAdapter().getItemCount());
+
+        edit.setText("surprise eggs");
+        System.out.println("found " + shownIds(search));
+        assertEquals(View.GONE, search.findViewById(ViewIds.id_no_result_found).getVisibility());
+
+        edit.setText("xylophone");
+        assertEquals(new ArrayList<String>(), shownIds(search));
+        assertEquals(View.VISIBLE, search.findViewById(ViewIds.id_no_result_found).getVisibility());
+    }
+
+    @Test
+    public void spokenWordsFillTheFieldCorrectedAndFilter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        YTSearchActivity search = openSearch();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        search.findViewById(ViewIds.id_yt_mic_img_btn).performClick();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
+        System.out.println("intent " + shadowOf(recognizer).getLastRecognizerIntent().getExtras());
+
+        Bundle partial = new Bundle();
+        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Johnny Yes Papa Spyder")));
+        shadowOf(recognizer).triggerOnPartialResults(partial);
+        assertEquals("johny yes papa spider", edit.getText().toString());
+
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Count to Ten")));
+        shadowOf(recognizer).triggerOnResults(results);
+        assertEquals("count to ten", edit.getText().toString());
+        System.out.println("found voice " + shownIds(search));
+        main.idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, search.findViewById(ViewIds.id_speakView).getVisibility());
+        assertEquals(true, edit.isEnabled());
+    }
+}

@@ -1,0 +1,100 @@
+package com.syvinor.android.youtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ViewIds;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
+import com.syvinor.android.R;
+import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase;
+import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject;
+import com.syvinor.android.activity.YTHomeActivity;
+import com.syvinor.android.activity.YTHomeActivityTest;
+import com.syvinor.android.model.AppConfig;
+
+import org.junit.Test;
+import java.util.concurrent.Executors;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The player view is android-youtube-player's WebView player, whose JavaScript does not run under
+ * Robolectric: the tests send what its JavaScript would send through the library's own bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YTPlayerActivityTest {
+
+    private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+
+    private static WebViewYouTubePlayer webPlayer(View view) {
+        if (view instanceof WebViewYouTubePlayer) return (WebViewYouTubePlayer) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebViewYouTubePlayer found = webPlayer(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void videoFromTheRowPlaysStepsNextAndPrevAndItsWatchIsRecordedOnLeaving() throws Exception {
+        YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppConfig.getInstance().setVideoAnanlyticsBySession(true); // the config's VideoAnanlyticsBySession "YES"
+
+        RecyclerView videos = home.getMYTHomeFragment().requireView().findViewById(ViewIds.my_recycler_view);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick(); // Popular: USNURS1, USSURP1, USLEAR1
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        YTPlayerActivity player = Robolectric.buildActivity(YTPlayerActivity.class, intent).setup().get();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the library's network listener starts its player
+        main.idle();
+
+        YouTubePlayerBridge bridge = new YouTubePlayerBridge(webPlayer(player.getWindow().getDecorView()));
+        bridge.sendYouTubeIFrameAPIReady();
+        main.idle();
+        bridge.sendReady();
+        main.idle();
+        assertEquals("USNURS1_20240101", player.getMCurrentYTId());
+        bridge.sendStateChange("UNSTARTED");
+        for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
+        main.idle();
+
+        player.findViewById(R.id.panel).performClick(); // leaves fullscreen: next/prev shown
+        main.idle();
+        player.findViewById(R.id.next_button).performClick();
+        assertEquals("USSURP1_20240106", player.getMCurrentYTId());
+        player.findViewById(R.id.prev_button).performClick();
+        assertEquals("USNURS1_20240101", player.getMCurrentYTId());
+
+        player.findViewById(R.id.lock_btn).performClick();
+        player.onBackPressed();
+        assertTrue(!player.isFinishing());
+        player.findViewById(R.id.lock_btn_long_press).performLongClick();
+
+        player.findViewById(R.id.home_btn).performClick();
+        assertEquals(20193, shadowOf(player).getResultCode());
+        Thread.sleep(500); // the record is written on its own thread
+        WatchCountObject watched = Executors.newSingleThreadExecutor().submit(
+                () -> WatchCountDatabase.getINSTANCE().daoWatchCount().fetchVideoById("USNURS1_20240101")).get();
+        assertEquals(5, watched.getSongWatchedDuration());
+    }
+}
