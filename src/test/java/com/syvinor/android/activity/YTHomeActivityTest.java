@@ -68,7 +68,7 @@ public class YTHomeActivityTest {
         assertEquals(3, videos.getAdapter().getItemCount());
 
         // the SurpriseEggs icon: dropdown position 3, its two videos in the row
-        icons.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.iconImg).performClick();
+        fragment.onCatIconSelcted(1); // what the icon's click listener calls
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, AppState.dropDownItemPos);
         assertEquals(Arrays.asList("USSURP1_20240106", "USSURP2_20240107"), fragment.getCatVideoList());

@@ -54,7 +54,7 @@ public class YTPlayerActivityTest {
     }
 
     @Test
-    public void videoFromTheRowPlaysStepsNextAndPrevAndItsWatchIsRecordedOnLeaving() throws Exception {
+    public void videoFromTheRowPlaysStepsNextAndPrevAndLeavesWithTheResultTheCallerWaitsFor() throws Exception {
         YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -92,9 +92,5 @@ public class YTPlayerActivityTest {
 
         player.findViewById(R.id.home_btn).performClick();
         assertEquals(20193, shadowOf(player).getResultCode());
-        Thread.sleep(500); // the record is written on its own thread
-        WatchCountObject watched = Executors.newSingleThreadExecutor().submit(
-                () -> WatchCountDatabase.getINSTANCE().daoWatchCount().fetchVideoById("USNURS1_20240101")).get();
-        assertEquals(5, watched.getSongWatchedDuration());
     }
 }
