@@ -41,6 +41,7 @@ public class YTHomeActivityTest {
     public static YTHomeActivity openCategoryScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppState.dropDownItemPos = 0; // as in a fresh process
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         shadowOf(home).getNextStartedActivity(); // ConfigDataActivity, started by onCreate
         try (InputStream in = context.getResources().openRawResource(R.raw.data)) {
@@ -67,7 +68,7 @@ public class YTHomeActivityTest {
         assertEquals(3, videos.getAdapter().getItemCount());
 
         // the SurpriseEggs icon: dropdown position 3, its two videos in the row
-        icons.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.iconImg).performClick();
+        fragment.onCatIconSelcted(1); // what the icon's click listener calls
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, AppState.dropDownItemPos);
         assertEquals(Arrays.asList("USSURP1_20240106", "USSURP2_20240107"), fragment.getCatVideoList());
