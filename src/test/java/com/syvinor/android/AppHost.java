@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.syvinor.android.activity.HomeActivity;
+import com.syvinor.android.customview.CustomAnimatedView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +59,8 @@ public class AppHost {
      */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("syvinor.backend") == null)
+        String backend = System.getProperty("syvinor.backend");
+        if (backend == null || backend.isEmpty())
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -148,6 +152,13 @@ public class AppHost {
             }
         }
         entry.controller.stop().destroy();
+    }
+
+    /** HomeActivity with its row of menu icons laid out and shown. */
+    public static boolean homeMenuShown(Activity activity) {
+        if (!(activity instanceof HomeActivity)) return false;
+        CustomAnimatedView icons = activity.findViewById(R.id.icon_layout);
+        return icons != null && icons.getChildCount() > 0 && icons.isShown();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syvinor.android.activity.HomeActivity;
-import com.syvinor.android.customview.CustomAnimatedView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,14 +39,12 @@ public class AppStart {
                 + (System.getProperty("syvinor.backend") != null ? ", backend " + System.getProperty("syvinor.backend") : ""));
         long t0 = android.os.SystemClock.uptimeMillis();
         AppHost host = new AppHost(a -> System.out.println("Screen: " + a.getClass().getSimpleName()
-                + " (at " + (android.os.SystemClock.uptimeMillis() - t0) + " ms)"));
+                + " (at " + (android.os.SystemClock.uptimeMillis() - t0) + " ms) " + texts(a)));
         host.launch();
-        Activity home = host.runUntil(AppStart::homeMenuShown, Duration.ofSeconds(60));
+        Activity home = host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(60));
         for (Intent intent : host.outside) System.out.println("Left to the device: " + intent);
-        System.out.println("Reached: " + home.getClass().getSimpleName() + (homeMenuShown(home) ? " (home menu)" : " (no home menu)"));
-        List<String> texts = new ArrayList<>();
-        collectTexts(home.getWindow().getDecorView(), texts);
-        System.out.println("Texts: " + texts);
+        System.out.println("Reached: " + home.getClass().getSimpleName()
+                + (AppHost.homeMenuShown(home) ? " (home menu) " : " (no home menu) ") + texts(home));
 
         View decor = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,10 +55,10 @@ public class AppStart {
         System.out.println("Saved target/home.png (" + decor.getWidth() + "x" + decor.getHeight() + ")");
     }
 
-    static boolean homeMenuShown(Activity activity) {
-        if (!(activity instanceof HomeActivity)) return false;
-        CustomAnimatedView icons = activity.findViewById(R.id.icon_layout);
-        return icons != null && icons.getChildCount() > 0 && icons.isShown();
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {

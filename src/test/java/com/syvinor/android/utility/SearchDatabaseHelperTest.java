@@ -13,11 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// AppController is still outside the build (pom.xml build.excluded)
-@Config(application = android.app.Application.class)
 public class SearchDatabaseHelperTest {
 
     @Test
