@@ -52,10 +52,10 @@ public class YTSearchActivityTest {
         return search;
     }
 
-    /** After the 600 ms typing pause the filter works on its own thread and publishes on the main looper. */
+    /** After the 600 ms typing pause the filter works on its own thread and publishes on the main looper (5 s allowed for a loaded machine). */
     private List<String> shownIds(YTSearchActivity search) throws InterruptedException {
         main.idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             main.idle();
         }
