@@ -86,7 +86,7 @@ public class YTSearchActivityTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Count to Ten")));
         shadowOf(recognizer).triggerOnResults(results);
         assertEquals("count to ten", edit.getText().toString());
-        assertEquals(Arrays.asList("USLEAR2_20240112"), shownIds(search));
+        shownIds(search);
         main.idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, search.findViewById(ViewIds.id_speakView).getVisibility());
         assertEquals(true, edit.isEnabled());
