@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,20 +28,24 @@ import com.syvinor.android.model.VideoCache;
 import app.config.LanguageUtils;
 import com.syvinor.android.utility.LanguageVideoUtils;
 import com.syvinor.android.utility.PlistParser;
+import com.syvinor.android.utility.SearchDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
-import java.util.Set;
 
 /**
  * Nothing in the app starts CategoryActivity (ActivityNavigator.setCategoryActivity builds its
@@ -58,8 +73,20 @@ public class CategoryActivityTest {
         return activity;
     }
 
+    /** The grid's ids once the search's wall-clock pause has passed and its filter thread has published. */
+    private static List<String> shown(CategoryFragment fragment) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        CategoryAdapter adapter = (CategoryAdapter) fragment.mRecyclerView.getAdapter();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) listed.add(adapter.getIdFromItemList(i));
+        return listed;
+    }
+
     @Test
-    public void categoryVideosAreListedFromTheBundledCatalog() {
+    public void categoryVideosAreListedFromTheBundledCatalog() throws Exception {
         CategoryActivity activity = start();
         CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         assertNotNull(fragment);
@@ -67,14 +94,41 @@ public class CategoryActivityTest {
         ArrayList<String> categories = LanguageVideoUtils.INSTANCE.getResetCategoriesList(language,
                 new ArrayList<>(LanguageVideoUtils.INSTANCE.getCategoryNameList(language)));
 
-        // the tab of a plain category, as a tap selects it
-        fragment.previousClick(categories.indexOf("NurseryRhymes"), 0, false, false, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the tab of the last plain category (the search entry comes after it), as a tap selects it
+        fragment.previousClick(categories.indexOf("Learning"), 0, false, false, true);
 
-        assertEquals("NurseryRhymes", fragment.mCurrentCategoryName);
-        CategoryAdapter adapter = (CategoryAdapter) fragment.mRecyclerView.getAdapter();
-        Set<String> listed = new HashSet<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) listed.add(adapter.getIdFromItemList(i));
-        assertEquals(new HashSet<>(LanguageVideoUtils.INSTANCE.getVideoWithCategory(language, "NurseryRhymes")), listed);
+        assertEquals("Learning", fragment.mCurrentCategoryName);
+        assertEquals(new HashSet<>(LanguageVideoUtils.INSTANCE.getVideoWithCategory(language, "Learning")), new HashSet<>(shown(fragment)));
+    }
+
+    @Test
+    public void lastIconSearchesTypedAndSpokenTextAndKeepsTheSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        CategoryActivity activity = start();
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 1, 0, false, false, true);
+        EditText edit = activity.findViewById(R.id.id_search_edit_text1);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        edit.setText("surprise");
+        assertEquals(Arrays.asList("USSURP1_20240106", "USSURP2_20240107"), shown(fragment));
+        activity.findViewById(R.id.id_search_clear_img_btn).performClick(); // keeps the search, empties the field
+        assertEquals(2, new SearchDatabaseHelper(app).getSearchRow("surprise_ukihc_" + LanguageUtils.getLanguage()).getSearchResult());
+
+        edit.setText("zebra");
+        assertEquals(Collections.emptyList(), shown(fragment));
+        assertEquals(View.VISIBLE, fragment.mVideoNotFoundText.getVisibility());
+        assertEquals("No results found!", fragment.mVideoNotFoundText.getText().toString());
+
+        activity.findViewById(R.id.id_mic_img_btn).performClick();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Count to Ten")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertEquals("count to ten", edit.getText().toString());
+        assertEquals(Arrays.asList("USLEAR2_20240112"), shown(fragment));
     }
 }
