@@ -73,11 +73,12 @@ public class CategoryActivityTest {
         return activity;
     }
 
-    /** The grid's ids once the search's wall-clock pause has passed and its filter thread has published. */
+    /** The grid's ids once the search has run: it filters only after 300 ms of wall-clock time, then on its own thread. */
     private static List<String> shown(CategoryFragment fragment) throws InterruptedException {
+        Thread.sleep(400);
         for (int i = 0; i < 60; i++) {
-            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
         CategoryAdapter adapter = (CategoryAdapter) fragment.mRecyclerView.getAdapter();
         List<String> listed = new ArrayList<>();

@@ -33,7 +33,7 @@ public class LanguageDataManagerTest {
         LanguageDataManager.getInstance().ResetCategories("spanish", null);
 
         LanguageVideoUtils utils = LanguageVideoUtils.INSTANCE;
-        assertEquals(Arrays.asList("Popular", "Recent", "NurseryRhymes", "SurpriseEggs", "Learning"), utils.getCategoryNameList("spanish"));
+        assertEquals(Arrays.asList("Popular", "Recent", "NurseryRhymes", "SurpriseEggs", "Learning", "Search"), utils.getCategoryNameList("spanish"));
         assertEquals("Canciones Infantiles", utils.getCategoryDisplayName("spanish", "NurseryRhymes"));
         assertEquals(Arrays.asList("ESNURS1_20240101", "ESSURP1_20240106", "ESLEAR1_20240111", "ESLEAR2_20240112", "ESSURP2_20240107",
                 "ESNURS2_20240102"), utils.getVideosId("spanish"));
