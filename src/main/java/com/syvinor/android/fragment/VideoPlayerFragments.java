@@ -41,6 +41,7 @@ import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.RatioCalculator;
 import com.syvinor.android.utility.TimerListener;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -1179,23 +1180,23 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
     // Picks the media source factory from the content type inferred from the uri
     private MediaSource buildMediaSource(Uri uri) {
         Log2.debug("SingleVideoPlayer", "buildMediaSource: uri " + uri);
-        // Codes 0 to 3 each select a source factory as logged below. Any other code throws
-        // IllegalStateException.
+        // DASH, SmoothStreaming, HLS and other (progressive) each select a source factory; any
+        // other type throws IllegalStateException.
         int type = Util.inferContentType(uri);
         switch (type) {
-            case 0: {
+            case C.TYPE_DASH: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_DASH");
                 return new DashMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
-            case 1: {
+            case C.TYPE_SS: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_SS");
                 return new SsMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
-            case 2: {
+            case C.TYPE_HLS: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_HLS");
                 return new HlsMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
-            case 3: {
+            case C.TYPE_OTHER: {
                 Log2.debug("SingleVideoPlayer", "buildMediaSource: TYPE_OTHER");
                 return new ProgressiveMediaSource.Factory(dataSFNormal).createMediaSource(uri);
             }
