@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the config response, stores its fields in AppConfig, decrypts two base URLs into
- * VideoCache and then calls OnBaseAPIUpdated. The callback fires only when every step succeeds.
- * Errors and timeouts never reach it.
+ * Fetches the config response, stores its fields in AppConfig, decrypts the image, thumbnail
+ * and video base URLs into VideoCache and then calls OnBaseAPIUpdated. The callback fires only
+ * when every step succeeds. Errors and timeouts never reach it.
  */
 public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
 
@@ -65,9 +65,14 @@ public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
                     AppConfig.getInstance().setVersion(tempS);
                     AppConfig.getInstance().setThumbnail(jsonObject1.optString(mThumbnail));
                     AppConfig.getInstance().setYt_thumb_url(jsonObject1.optString(mYT_thumb_url));
+                    AppConfig.getInstance().setVideo_edge_quality(jsonObject1.optString("144p_url"));
+                    AppConfig.getInstance().setVideo_low_quality(jsonObject1.optString("270p_url"));
+                    AppConfig.getInstance().setVideo_phone(jsonObject1.optString("414p_url"));
+                    AppConfig.getInstance().setVideo_tab(jsonObject1.optString("576p_url"));
+                    AppConfig.getInstance().setVideo_tab_pro(jsonObject1.optString("720p_url"));
                     PreferenceData.getInstance().setVersionData("version_new", Float.parseFloat(tempS));
-                    // Must run after the setters above, because it reads data, thumbnail and
-                    // yt_thumb_url back from AppConfig.
+                    // Must run after the setters above, because it reads data and the URLs back
+                    // from AppConfig.
                     SetEncryptedUrlFromJsonResponse();
                 } else {
                     Log2.debug(Log_Tag, "ParsePlistData ConfigAPIJSON not 200");
@@ -77,7 +82,7 @@ public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
     }
 
     /**
-     * The key is the server's data field with a fixed suffix appended. If either decrypt throws,
+     * The key is the server's data field with a fixed suffix appended. If any decrypt throws,
      * the exception is caught and VideoCache may be only partly updated. The callback is not
      * called in that case.
      */
@@ -89,6 +94,11 @@ public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
             String tempString2 = new String(encryptDecrypt.decrypt(AppConfig.getInstance().getYt_thumb_url()));
             VideoCache.getInstance().setmBaseThumbnailUrl(tempString);
             VideoCache.getInstance().setmBaseYT_thumb_url(tempString2);
+            VideoCache.getInstance().setmBaseEdgeQualityUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_edge_quality())));
+            VideoCache.getInstance().setmBaseLowQualityUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_low_quality())));
+            VideoCache.getInstance().setmBaseMobileVideoUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_phone())));
+            VideoCache.getInstance().setmBaseTabVideoUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab())));
+            VideoCache.getInstance().setmBaseQualityProUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab_pro())));
             callbackListener.OnBaseAPIUpdated();
         } catch (Exception e) {
             e.printStackTrace();

@@ -828,6 +828,11 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
                     AppConfig.getInstance().setThumbnail(mJsonInfoJsonObj.optString(mThumbnail));
                     AppConfig.getInstance().setYt_thumb_url(mJsonInfoJsonObj.optString(mYT_thumb_url));
+                    AppConfig.getInstance().setVideo_edge_quality(mJsonInfoJsonObj.optString(mVideoQualityEdge));
+                    AppConfig.getInstance().setVideo_low_quality(mJsonInfoJsonObj.optString(mVideoQualityLow));
+                    AppConfig.getInstance().setVideo_phone(mJsonInfoJsonObj.optString(mMobileVideo));
+                    AppConfig.getInstance().setVideo_tab(mJsonInfoJsonObj.optString(mTabVideo));
+                    AppConfig.getInstance().setVideo_tab_pro(mJsonInfoJsonObj.optString(mVideoQualityPro));
 
                     SetEncryptedUrlFromJsonResponse();
                 } else {
@@ -870,7 +875,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
     /**
      * Key is the server "data" value plus a fixed suffix. On a decryption error VideoCache keeps
-     * its previous URLs.
+     * its previous URLs from that one on.
      */
     private void SetEncryptedUrlFromJsonResponse() {
 
@@ -887,6 +892,11 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             Log2.debug(LOG, "Local thumb urls mYT_thumb_url " + mRemoteThumbUrl + ", " + mRemoteUrl);
             VideoCache.getInstance().setmBaseThumbnailUrl(mRemoteUrl);
             VideoCache.getInstance().setmBaseYT_thumb_url(mRemoteThumbUrl);
+            VideoCache.getInstance().setmBaseEdgeQualityUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_edge_quality())));
+            VideoCache.getInstance().setmBaseLowQualityUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_low_quality())));
+            VideoCache.getInstance().setmBaseMobileVideoUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_phone())));
+            VideoCache.getInstance().setmBaseTabVideoUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab())));
+            VideoCache.getInstance().setmBaseQualityProUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab_pro())));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -917,6 +927,11 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             Log2.debug(LOG, "mConfigJsonObject mInfoJsonObj 000");
             AppConfig.getInstance().setThumbnail(mInfoJsonObj.optString(mThumbnail));
             AppConfig.getInstance().setYt_thumb_url(mInfoJsonObj.optString(mYT_thumb_url));
+            AppConfig.getInstance().setVideo_edge_quality(mInfoJsonObj.optString(mVideoQualityEdge));
+            AppConfig.getInstance().setVideo_low_quality(mInfoJsonObj.optString(mVideoQualityLow));
+            AppConfig.getInstance().setVideo_phone(mInfoJsonObj.optString(mMobileVideo));
+            AppConfig.getInstance().setVideo_tab(mInfoJsonObj.optString(mTabVideo));
+            AppConfig.getInstance().setVideo_tab_pro(mInfoJsonObj.optString(mVideoQualityPro));
 
             Log2.debug(LOG, "mConfigJsonObject " + AppConfig.getInstance().getThumbnail() + ", " + AppConfig.getInstance().getYt_thumb_url());
 

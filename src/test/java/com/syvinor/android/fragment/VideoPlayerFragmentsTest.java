@@ -7,21 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.syvinor.android.R;
+import com.syvinor.android.activity.CategoryActivity;
+import com.syvinor.android.activity.CategoryActivityTest;
+import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.VideoPlayerActivity;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
-import com.syvinor.android.manager.FileManager;
-import com.syvinor.android.model.LanguageDataManager;
 import com.syvinor.android.model.VideoCache;
-import com.syvinor.android.utility.PlistParser;
+import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.youtube.YTDownloadActivity;
 
+import app.baseurl.StandInBackend;
+import app.category.CategoryAdapter;
 import app.config.LanguageUtils;
 import app.ids.ViewIds;
 
@@ -29,60 +34,81 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.Scanner;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentsTest {
 
-    private static final String VIDEO_ID = "USNURS1_20240101";
+    private static final String VIDEO_ID = "USSTAND1_20250301";
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
 
     @Test
-    public void downloadedVideoIsListedAndPlaysFromItsEncryptedFile() throws Exception {
-        AppController app = AppController.getInstance();
-        FileManager files = FileManager.getInstance();
-        // a finished download: the mp4 encrypted into soediv/lanigiro and the id in the download list
-        File plain = new File(app.getCacheDir(), VIDEO_ID + ".mp4");
-        try (InputStream in = app.getAssets().open("introvideo.mp4")) {
-            Files.copy(in, plain.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        files.fileEncrypt(plain, new File(files.getOriginalVideoDir(), VIDEO_ID + ".mp4"), true);
-        files.writeVideoIdArrayFile("[" + VIDEO_ID + "]", files.mDownloadVideoIdList);
-        // the bundled config, loaded as ConfigDataActivity loads it for the language chosen at first launch
-        LanguageUtils.setLanguage("english-us");
-        try (Scanner s = new Scanner(app.getResources().openRawResource(R.raw.data)).useDelimiter("\\A")) {
-            VideoCache.getInstance().setPlistData(new PlistParser().getData(s.next()));
-        }
-        LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+    public void videoDownloadedFromTheGridIsListedAndPlaysFromItsEncryptedFileAndOneNotOnTheDeviceStreams() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            // a phone: the app installed under /data, with free space there (Robolectric reports none)
+            AppController.getInstance().getApplicationInfo().sourceDir = "/data/app/com.syvinor.android/base.apk";
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            // the config from the stand-in gives the video base URLs and its catalog (older version here;
+            // what an earlier test loaded is dropped)
+            LanguageUtils.setLanguage("english-us");
+            PreferenceData.getInstance().setVersionData("version_new", 1.0f);
+            VideoCache.getInstance().setPlistData(null);
+            Robolectric.buildActivity(ConfigDataActivity.class).setup();
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().setDownloadScreenActivity(home);
-        YTDownloadActivity downloads = Robolectric.buildActivity(YTDownloadActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        RecyclerView list = downloads.findViewById(ViewIds.my_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1920, 1000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
+            // the tile's menu -> Download -> Low in the quality dialog; the task fetches and encrypts the file
+            CategoryActivity category = CategoryActivityTest.start();
+            RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
+            tiles.measure(0, 0);
+            tiles.layout(0, 0, 1560, 720);
+            CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder)
+                    tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID));
+            tile.itemView.findViewById(ViewIds.pop_up_text).performClick();
+            tile.getPopupWindow().getContentView().findViewById(ViewIds.down_txt).performClick();
+            idle(300);
+            category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
 
-        Intent playerIntent = shadowOf(downloads).getNextStartedActivity();
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityNavigator.getInstance().setDownloadScreenActivity(home);
+            YTDownloadActivity downloads = Robolectric.buildActivity(YTDownloadActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            idle(20);
+            RecyclerView list = downloads.findViewById(ViewIds.my_recycler_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1920, 1000);
+            assertEquals(1, list.getAdapter().getItemCount());
+            list.getChildAt(0).performClick();
+            // the mp4 was decrypted and read: READY with its 1 s length, and playing (Robolectric has no
+            // decoders, so no track is rendered)
+            play(shadowOf(downloads).getNextStartedActivity());
+
+            // a video that is not on the device, as a playlist's Play All starts it: streamed from the stand-in
+            Bundle streamed = new Bundle();
+            streamed.putStringArrayList("myPlaylist", new ArrayList<>(Arrays.asList("USSTAND2_20250302")));
+            streamed.putString("videoId", "USSTAND2_20250302");
+            ActivityNavigator.getInstance().setVideoPlayerActivity(home, streamed, false);
+            play(shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    private static void play(Intent playerIntent) throws InterruptedException {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, playerIntent).setup().get();
         // the fragment starts the video 600 ms after its view is made
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        idle(700);
         VideoPlayerFragments fragment = player.mVideoPlayerFragment;
         // ExoPlayer's own thread runs on the clock the main looper moves
-        for (int i = 0; i < 100 && fragment.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 200 && fragment.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(50);
         }
-        // the mp4 was decrypted and read: READY with its 1 s length, and playing (Robolectric has no
-        // decoders, so no track is rendered)
         assertNull(fragment.exoPlayer.getPlayerError());
         assertEquals(Player.STATE_READY, fragment.exoPlayer.getPlaybackState());
         assertEquals(1000, fragment.getDuration());
