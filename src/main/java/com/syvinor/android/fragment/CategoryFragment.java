@@ -1114,7 +1114,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         pathBundle.putStringArrayList("myPlaylist", playListName);
         pathBundle.putString("videoId", playVideoId);
         pathBundle.putString("playingFromKey", playingFromKey);
-        pathBundle.putBoolean("isRecommendedList", false);
+        pathBundle.putBoolean("isRecommendedList", isRecommendedList);
         pathBundle.putString("player_language", LanguageUtils.getLanguage());
         ActivityNavigator.getInstance().setVideoPlayerActivity(categoryActivity, pathBundle, false);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -22,6 +21,7 @@ import com.syvinor.android.activity.VideoPlayerActivity;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.spotify.SpotifyLoginActivityTest;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.youtube.YTDownloadActivity;
 
@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentsTest {
@@ -65,7 +63,8 @@ public class VideoPlayerFragmentsTest {
 
             // the tile's menu -> Download -> Low in the quality dialog; the task fetches and encrypts the file
             CategoryActivity category = CategoryActivityTest.start();
-            RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
+            CategoryFragment grid = (CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+            RecyclerView tiles = grid.mRecyclerView;
             tiles.measure(0, 0);
             tiles.layout(0, 0, 1560, 720);
             CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder)
@@ -90,12 +89,18 @@ public class VideoPlayerFragmentsTest {
             // decoders, so no track is rendered)
             play(shadowOf(downloads).getNextStartedActivity());
 
-            // a video that is not on the device, as a playlist's Play All starts it: streamed from the stand-in
-            Bundle streamed = new Bundle();
-            streamed.putStringArrayList("myPlaylist", new ArrayList<>(Arrays.asList("USSTAND2_20250302")));
-            streamed.putString("videoId", "USSTAND2_20250302");
-            ActivityNavigator.getInstance().setVideoPlayerActivity(home, streamed, false);
-            play(shadowOf(home).getNextStartedActivity());
+            // a video that is not on the device, tapped in the grid of Popular (the first tab, as a tap selects
+            // it): the notice's "I agree", the parental question, then the player the app starts streams it
+            grid.previousClick(0, 0, false, false, true);
+            assertEquals("Popular", grid.mCurrentCategoryName);
+            tiles.layout(0, 0, 1560, 720);
+            tile = (CategoryAdapter.CategoryViewHolder) tiles.findViewHolderForAdapterPosition(
+                    ((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf("USSTAND2_20250302"));
+            tile.itemView.performClick();
+            idle(100);
+            category.getSupportFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
+            SpotifyLoginActivityTest.answerGate(category, true);
+            play(shadowOf(category).getNextStartedActivity());
         }
     }
 
