@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.baseurl.StandInBackend;
 import app.ids.ViewIds;
 import app.lorvotro.display.ParentalControlDialog;
 
@@ -104,6 +105,20 @@ public class SettingsActivityTest {
         rate.requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
         idle(100);
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        // more apps: the panel and Install name the same app, before and after "next"
+        tap(settings.findViewById(1013));
+        View more = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
+        TextView title = more.findViewById(ViewIds.id_apps_title);
+        StandInBackend.idleUntil(() -> title.getText().length() > 0);
+        for (String[] app : new String[][] {{"SYVINOR PRO", "com.syvinor.android.pro"}, {"SYVINOR COLOURS", "com.syvinor.colours"}}) {
+            assertEquals(app[0], title.getText().toString());
+            more.findViewById(ViewIds.action_btn).performClick();
+            assertEquals(app[1], shadowOf(settings).getNextStartedActivity().getData().getQueryParameter("id"));
+            more.findViewById(ViewIds.next).performClick();
+            idle(700);
+        }
+        settings.findViewById(R.id.id_home_img_btn).performClick();
+        idle(700);
         settings.findViewById(R.id.id_home_img_btn).performClick();
         idle(100);
         assertTrue(settings.isFinishing());

@@ -201,7 +201,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                 mAppList.addAll(apps)
                 mSelectedApp = mAppList[0]
                 mAdapter?.notifyDataSetChanged()
-                updateUI(mAppList.last())
+                updateUI(mSelectedApp)
                 /* ::Note future show availbility of item */
                 ViewUtils.showHideView(requireView().findViewById<ImageView>(ViewIds.next), true)
 
