@@ -447,7 +447,7 @@ class HomeActivity : AppBaseActivity(),
 
     /**
      * Close drops the dialog reference and the latch. Any other button goes through the parental
-     * gate as action 206.
+     * gate: as action 206 from the PRO_APP dialog (flag 1), as 201819 from the custom ad (flag 0).
      */
     override fun OnLorvoTroBtnClicked(isCloseClicked: Boolean, lorvoTroDisplayDialog: LorvoTroDisplayDialog) {
         allowUserTouch()
@@ -456,7 +456,7 @@ class HomeActivity : AppBaseActivity(),
             mSelectedTag = ""
             this.lorvoTroDisplayDialog = null
         } else {
-            callParentalDialog(206)
+            callParentalDialog(if (lorvoTroDisplayDialog.arguments?.getInt("isSpotifyAdFlag") == 1) 206 else 201819)
         }
     }
 
@@ -715,8 +715,8 @@ class HomeActivity : AppBaseActivity(),
     }
 
     /**
-     * 20186 comes from the header right icon and 206 from the custom ad button. Any code not
-     * listed only releases the icon latch.
+     * 20186 comes from the header right icon, 206 from the PRO_APP dialog's button and 201819 from
+     * the custom ad's. Any code not listed only releases the icon latch.
      */
     private fun parentalResult(action: Int) {
         when (action) {

@@ -2,7 +2,6 @@ package com.syvinor.android.activity;
 
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.clickHomeIcon;
-import static com.syvinor.android.spotify.SpotifyLoginActivityTest.launchToHomeMenu;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,13 +12,19 @@ import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.manager.ActivityNavigator;
+import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 
 import app.baseurl.StandInBackend;
 
@@ -35,7 +40,21 @@ public class ProAppPromoTest {
     @Test
     public void promosOpenTheStorePageOnlyBehindTheParentalGate() throws Exception {
         try (StandInBackend backend = new StandInBackend()) {
-            HomeActivity home = launchToHomeMenu();
+            // a returning user whose config shows one custom popup: past the gate it leaves the entry's own link
+            Path catalog = backend.data.resolve("catalog.json");
+            Files.writeString(catalog, Files.readString(catalog).replace("\"CustomAdDisplay-Android\": \"NO\"", "\"CustomAdDisplay-Android\": \"YES\"")
+                    .replace("\"LorvoTroPopup-Android\": []", "\"LorvoTroPopup-Android\": [{\"ImageName\": \"stand1.png\", \"ImageLink\": \"https://www.example.com/ad\","
+                            + " \"AdPriority\": \"1\", \"Type\": \"app\", \"BrandID\": \"1\", \"SchemaName\": \"com.example.ad\"}]"));
+            PreferenceData.getInstance().setBooleanData("app_launch_first_time", true);
+            AppHost host = new AppHost(a -> { });
+            host.launch();
+            HomeActivity home = (HomeActivity) host.runUntil(a -> a instanceof HomeActivity
+                    && ((HomeActivity) a).getSupportFragmentManager().findFragmentByTag("HomeActivity") != null, Duration.ofSeconds(60));
+            shadowOf(home).clearNextStartedActivities();
+            tap(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity")).requireView().findViewById(R.id.frame));
+            answerGate(home, true);
+            assertEquals("https://www.example.com/ad", shadowOf(home).getNextStartedActivity().getDataString());
+
             clickHomeIcon(home, 2);
             DialogFragment promo = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity");
             tap(promo.requireView().findViewById(R.id.id_download_app));
