@@ -201,17 +201,17 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
             animator.supportsChangeAnimations = false
         }
 
-        // The view model is scoped to the activity, so its data and observers outlive this
-        // fragment.
+        // The view model is scoped to the activity, so its data outlives this fragment; the
+        // observer is held under this fragment.
         viewModel = ViewModelProviders.of(requireActivity()).get(PlaylistViewModel::class.java)
         viewModel?.run {
-            // Drops observers held under the activity before adding a new one. Without this, each
-            // opening of the fragment would add another observer.
+            // Drops observers held under this fragment before adding a new one. Without this, each
+            // new view of the fragment would add another observer.
             if (itemAndPersonList.hasObservers()) {
-                itemAndPersonList.removeObservers(requireActivity())
+                itemAndPersonList.removeObservers(this@AddToPlaylistFragment)
             }
 
-            itemAndPersonList.observe(requireActivity(), object : Observer<List<MyListModel>?> {
+            itemAndPersonList.observe(this@AddToPlaylistFragment, object : Observer<List<MyListModel>?> {
                 override fun onChanged(listModels: List<MyListModel>?) {
                     listModels?.run {
                         myList.clear()

@@ -9,10 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.baseurl.StandInBackend;
+import app.category.CategoryAdapter;
 import app.category.PlaylistAdapter;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.CategoryActivity;
@@ -86,5 +88,28 @@ public class PlaylistFlowTest {
         idle();
         PlaylistFragment shown = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
         assertEquals(false, shown.requireArguments().getBoolean("isDefaultList"));
+
+        // a tile's menu in the VIDEOS grid: Add to Playlist, Bedtime, SAVE; then the PLAYLIST grid counts 2
+        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(0).performClick();
+        idle();
+        CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(1);
+        tile.itemView.findViewById(R.id.pop_up_text).performClick();
+        tile.getPopupWindow().getContentView().findViewById(R.id.playlist_txt).performClick();
+        idle();
+        View add = activity.getSupportFragmentManager().findFragmentByTag("AddToPlaylistFragment").requireView();
+        RecyclerView lists = add.findViewById(R.id.recyclerView);
+        StandInBackend.idleUntil(() -> lists.findViewHolderForAdapterPosition(0) != null);
+        lists.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(add.findViewById(R.id.id_create_playlist)); // SAVE
+        idle();
+        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(1).performClick();
+        idle();
+        RecyclerView regrown = activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist).requireView().findViewById(R.id.recyclerView);
+        StandInBackend.idleUntil(() -> regrown.getAdapter().getItemCount() == 4);
+        regrown.scrollToPosition(3);
+        idle();
+        TextView count = regrown.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.txtPlistDesc);
+        assertEquals(String.format(activity.getString(R.string.playlist_count_videos), 2), count.getText().toString());
     }
 }
