@@ -1,9 +1,10 @@
 package app.baseurl;
 
 /**
- * Points the app's fixed server URLs (hosts under .example and the Spotify Web API host) at the
- * server named by the system property syvinor.backend, e.g. http://127.0.0.1:8080 for the
- * stand-in in stubs/backend. Path and query stay; unset, every URL stays as given.
+ * Points the app's fixed server URLs (hosts under .example, the Spotify Web API host and the
+ * reachability check's www.google.com) at the server named by the system property
+ * syvinor.backend, e.g. http://127.0.0.1:8080 for the stand-in in stubs/backend. Path and query
+ * stay; unset, every URL stays as given.
  */
 public class BackendUrl {
 
@@ -18,7 +19,7 @@ public class BackendUrl {
             end++;
         }
         String host = url.substring(start + 3, end);
-        if (host.endsWith(".example") || host.equals("api.spotify.com")) {
+        if (host.endsWith(".example") || host.equals("api.spotify.com") || host.equals("www.google.com")) {
             return backend + url.substring(end);
         }
         return url;

@@ -2,6 +2,7 @@ package app.download.task;
 
 import android.os.AsyncTask;
 
+import app.baseurl.BackendUrl;
 import app.log.Log2;
 
 import com.syvinor.android.activity.AppBaseActivity;
@@ -37,7 +38,7 @@ public class InternetCheckTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(ConstantConfigData.mCheckGoogleURL).openConnection();
+            connection = (HttpURLConnection) new URL(BackendUrl.rewrite(ConstantConfigData.mCheckGoogleURL)).openConnection();
             connection.setRequestMethod("HEAD");
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);

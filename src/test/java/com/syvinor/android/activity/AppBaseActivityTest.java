@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppBaseActivityTest {
 
@@ -50,15 +52,19 @@ public class AppBaseActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
 
-            // back online, and the app's reachability check (InternetCheckTask, which asks an
-            // outside host) has confirmed access: the screen's connectivity broadcast sends the counts
+            // back online: the screen's connectivity broadcast runs the reachability check
+            // (InternetCheckTask, asking the stand-in; outside https hosts are made unreachable),
+            // which sends the counts
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "9");
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            AppBaseActivity.appLastInternetState = AppBaseActivity.INTERNET_STATE_ACTIVE;
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             StandInBackend.idleUntil(() -> !PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
+            System.clearProperty("https.proxyHost");
             // dropped only on the server's status_code 200
             assertFalse(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
+            assertTrue(Files.readString(backend.data.resolve("state.json")).contains("USSTAND2_20250302"));
             AppBaseActivity.appLastInternetState = AppBaseActivity.INTERNET_STATE_UNKNOWN;
         }
     }
