@@ -53,15 +53,11 @@ public class AppBaseActivityTest {
             assertTrue(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
 
             // back online: the screen's connectivity broadcast runs the reachability check
-            // (InternetCheckTask, asking the stand-in; outside https hosts are made unreachable),
-            // which sends the counts
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", "9");
+            // (InternetCheckTask, which asks the stand-in), which sends the counts
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             StandInBackend.idleUntil(() -> !PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
-            System.clearProperty("https.proxyHost");
             // dropped only on the server's status_code 200
             assertFalse(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
             assertTrue(Files.readString(backend.data.resolve("state.json")).contains("USSTAND2_20250302"));

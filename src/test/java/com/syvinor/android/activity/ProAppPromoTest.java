@@ -45,11 +45,14 @@ public class ProAppPromoTest {
             Files.writeString(catalog, Files.readString(catalog).replace("\"CustomAdDisplay-Android\": \"NO\"", "\"CustomAdDisplay-Android\": \"YES\"")
                     .replace("\"LorvoTroPopup-Android\": []", "\"LorvoTroPopup-Android\": [{\"ImageName\": \"stand1.png\", \"ImageLink\": \"https://www.example.com/ad\","
                             + " \"AdPriority\": \"1\", \"Type\": \"app\", \"BrandID\": \"1\", \"SchemaName\": \"com.example.ad\"}]"));
+            // (the preferences may hold an earlier test's values: the zip is made due)
             PreferenceData.getInstance().setBooleanData("app_launch_first_time", true);
+            PreferenceData.getInstance().setData("session_count", 10);
+            PreferenceData.getInstance().setVersionData("version_new", 1.0f);
             AppHost host = new AppHost(a -> { });
             host.launch();
-            HomeActivity home = (HomeActivity) host.runUntil(a -> a instanceof HomeActivity
-                    && ((HomeActivity) a).getSupportFragmentManager().findFragmentByTag("HomeActivity") != null, Duration.ofSeconds(60));
+            HomeActivity home = (HomeActivity) host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(30));
+            StandInBackend.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("HomeActivity") != null);
             shadowOf(home).clearNextStartedActivities();
             tap(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity")).requireView().findViewById(R.id.frame));
             answerGate(home, true);
