@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppBaseActivityTest {
 
@@ -50,15 +52,15 @@ public class AppBaseActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
 
-            // back online, and the app's reachability check (InternetCheckTask, which asks an
-            // outside host) has confirmed access: the screen's connectivity broadcast sends the counts
+            // back online: the screen's connectivity broadcast runs the reachability check
+            // (InternetCheckTask, which asks the stand-in), which sends the counts
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            AppBaseActivity.appLastInternetState = AppBaseActivity.INTERNET_STATE_ACTIVE;
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             StandInBackend.idleUntil(() -> !PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
             // dropped only on the server's status_code 200
             assertFalse(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
+            assertTrue(Files.readString(backend.data.resolve("state.json")).contains("USSTAND2_20250302"));
             AppBaseActivity.appLastInternetState = AppBaseActivity.INTERNET_STATE_UNKNOWN;
         }
     }
