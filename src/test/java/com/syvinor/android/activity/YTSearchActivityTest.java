@@ -17,6 +17,7 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,30 +53,48 @@ public class YTSearchActivityTest {
         return search;
     }
 
-    /** After the 600 ms typing pause the filter works on its own thread and publishes on the main looper (5 s allowed for a loaded machine). */
+    /**
+     * The typing pause: the posted check filters only when 300 ms have passed on the wall clock since
+     * the last edit, so real time passes before the looper runs its 600 ms; the filter then works on
+     * its own thread and publishes a new id list on the main looper (5 s allowed for a loaded machine).
+     */
     private List<String> shownIds(YTSearchActivity search) throws InterruptedException {
+        VideoListAdapter adapter = (VideoListAdapter) ((RecyclerView) search.findViewById(ViewIds.my_recycler_view)).getAdapter();
+        List<String> before = adapter.getMyPlaylistId();
+        Thread.sleep(400);
         main.idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 && adapter.getMyPlaylistId() == before; i++) {
             Thread.sleep(50);
             main.idle();
         }
-        return new ArrayList<>(((VideoListAdapter) ((RecyclerView) search.findViewById(ViewIds.my_recycler_view)).getAdapter()).getMyPlaylistId());
+        return new ArrayList<>(adapter.getMyPlaylistId());
     }
 
     @Test
-    public void spokenWordsFillTheFieldCorrectedAndFilter() throws Exception {
+    public void typedAndSpokenWordsNarrowTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         YTSearchActivity search = openSearch();
+        EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
+        View noResults = search.findViewById(ViewIds.id_no_result_found);
+        edit.setText("black sheep");
+        assertEquals(Arrays.asList("USNURS2_20240102"), shownIds(search));
+        edit.setText("zebra xylophone");
+        assertEquals(Arrays.asList(), shownIds(search));
+        assertEquals(View.VISIBLE, noResults.getVisibility());
+        assertEquals("No results found!", ((TextView) noResults).getText().toString());
+        edit.setText("");
+        assertEquals(6, shownIds(search).size());
+        assertEquals(View.GONE, noResults.getVisibility());
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         search.findViewById(ViewIds.id_yt_mic_img_btn).performClick();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
 
         Bundle partial = new Bundle();
         partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Johnny Yes Papa Spyder")));
@@ -86,7 +105,7 @@ public class YTSearchActivityTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Count to Ten")));
         shadowOf(recognizer).triggerOnResults(results);
         assertEquals("count to ten", edit.getText().toString());
-        shownIds(search);
+        assertEquals(Arrays.asList("USLEAR2_20240112"), shownIds(search));
         main.idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, search.findViewById(ViewIds.id_speakView).getVisibility());
         assertEquals(true, edit.isEnabled());
