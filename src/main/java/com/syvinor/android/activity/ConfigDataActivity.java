@@ -828,11 +828,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
                     AppConfig.getInstance().setThumbnail(mJsonInfoJsonObj.optString(mThumbnail));
                     AppConfig.getInstance().setYt_thumb_url(mJsonInfoJsonObj.optString(mYT_thumb_url));
-                    AppConfig.getInstance().setVideo_edge_quality(mJsonInfoJsonObj.optString(mVideoQualityEdge));
-                    AppConfig.getInstance().setVideo_low_quality(mJsonInfoJsonObj.optString(mVideoQualityLow));
-                    AppConfig.getInstance().setVideo_phone(mJsonInfoJsonObj.optString(mMobileVideo));
-                    AppConfig.getInstance().setVideo_tab(mJsonInfoJsonObj.optString(mTabVideo));
-                    AppConfig.getInstance().setVideo_tab_pro(mJsonInfoJsonObj.optString(mVideoQualityPro));
+                    setVideoUrls(mJsonInfoJsonObj);
 
                     SetEncryptedUrlFromJsonResponse();
                 } else {
@@ -871,6 +867,17 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The video base URLs of the config answer's information object, still encrypted.
+     */
+    private void setVideoUrls(JSONObject info) {
+        AppConfig.getInstance().setVideo_edge_quality(info.optString(mVideoQualityEdge));
+        AppConfig.getInstance().setVideo_low_quality(info.optString(mVideoQualityLow));
+        AppConfig.getInstance().setVideo_phone(info.optString(mMobileVideo));
+        AppConfig.getInstance().setVideo_tab(info.optString(mTabVideo));
+        AppConfig.getInstance().setVideo_tab_pro(info.optString(mVideoQualityPro));
     }
 
     /**
@@ -927,11 +934,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             Log2.debug(LOG, "mConfigJsonObject mInfoJsonObj 000");
             AppConfig.getInstance().setThumbnail(mInfoJsonObj.optString(mThumbnail));
             AppConfig.getInstance().setYt_thumb_url(mInfoJsonObj.optString(mYT_thumb_url));
-            AppConfig.getInstance().setVideo_edge_quality(mInfoJsonObj.optString(mVideoQualityEdge));
-            AppConfig.getInstance().setVideo_low_quality(mInfoJsonObj.optString(mVideoQualityLow));
-            AppConfig.getInstance().setVideo_phone(mInfoJsonObj.optString(mMobileVideo));
-            AppConfig.getInstance().setVideo_tab(mInfoJsonObj.optString(mTabVideo));
-            AppConfig.getInstance().setVideo_tab_pro(mInfoJsonObj.optString(mVideoQualityPro));
+            setVideoUrls(mInfoJsonObj);
 
             Log2.debug(LOG, "mConfigJsonObject " + AppConfig.getInstance().getThumbnail() + ", " + AppConfig.getInstance().getYt_thumb_url());
 
