@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.RecognitionService;
 
 import com.syvinor.android.activity.HomeActivity;
 import com.syvinor.android.customview.CustomAnimatedView;
@@ -159,6 +163,15 @@ public class AppHost {
         if (!(activity instanceof HomeActivity)) return false;
         CustomAnimatedView icons = activity.findViewById(R.id.icon_layout);
         return icons != null && icons.getChildCount() > 0 && icons.isShown();
+    }
+
+    /** The device's speech recognition service, with the microphone permission the voice search asks for. */
+    public static void addSpeechRecognizer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
     }
 
     @SuppressWarnings("unchecked")

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +17,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import app.category.CategoryAdapter;
+import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.fragment.CategoryFragment;
 import com.syvinor.android.model.LanguageDataManager;
@@ -105,10 +102,7 @@ public class CategoryActivityTest {
     @Test
     public void lastIconSearchesTypedAndSpokenTextAndKeepsTheSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        AppHost.addSpeechRecognizer();
         CategoryActivity activity = start();
         CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 1, 0, false, false, true);

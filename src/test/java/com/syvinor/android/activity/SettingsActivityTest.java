@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.syvinor.android.R;
 import com.syvinor.android.fragment.GameSettingsFragment;
 import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.spotify.SpotifyLoginActivityTest;
 import com.syvinor.android.utility.PlistParser;
 import com.syvinor.android.utility.PreferenceData;
 
@@ -26,26 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import app.baseurl.StandInBackend;
 import app.ids.ViewIds;
-import app.lorvotro.display.ParentalControlDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
+    /** A finger down and up on a settings icon, then its bounce. */
     private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(700);
+        SpotifyLoginActivityTest.tap(v);
+        idle(600);
     }
 
     @Test
@@ -63,28 +52,10 @@ public class SettingsActivityTest {
         idle(1000);
 
         home.findViewById(ViewIds.id_ch_right).performClick();
-        idle(100);
-        ParentalControlDialog gate = (ParentalControlDialog) home.getSupportFragmentManager().findFragmentByTag("ParentalControlFragment");
-        View root = gate.requireView();
-        Matcher m = Pattern.compile("(\\d+) \\+ (\\d+)").matcher(((TextView) root.findViewById(R.id.id_parental_question_txt)).getText());
-        assertTrue(m.find());
-        String answer = String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)));
-        int[] options = {R.id.id_parental_option1, R.id.id_parental_option2, R.id.id_parental_option3};
-        for (int id : options) {
-            Button b = root.findViewById(id);
-            if (!b.getText().toString().equals(answer)) { b.performClick(); break; }
-        }
-        idle(100);
+        answerGate(home, false);
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        m = Pattern.compile("(\\d+) \\+ (\\d+)").matcher(((TextView) root.findViewById(R.id.id_parental_question_txt)).getText());
-        assertTrue(m.find());
-        answer = String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)));
-        for (int id : options) {
-            Button b = root.findViewById(id);
-            if (b.getText().toString().equals(answer)) { b.performClick(); break; }
-        }
-        idle(100);
+        answerGate(home, true);
         Intent settingsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
 

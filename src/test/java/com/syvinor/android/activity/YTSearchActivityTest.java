@@ -3,17 +3,13 @@ package com.syvinor.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.category.VideoListAdapter;
 import app.ids.ViewIds;
+import com.syvinor.android.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +70,7 @@ public class YTSearchActivityTest {
     @Test
     public void typedAndSpokenWordsNarrowTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        AppHost.addSpeechRecognizer();
         YTSearchActivity search = openSearch();
         EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
         View noResults = search.findViewById(ViewIds.id_no_result_found);
