@@ -283,10 +283,11 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
         PreferenceData.getInstance().setBooleanData("choose_video_lag_home", true);
 
-        // First launch sets new-user defaults. Later launches stop counting the user as new once
-        // session_count reaches 10.
+        // First launch sets new-user defaults and this build's marker, so the upgrade reset skips
+        // it. Later launches stop counting the user as new once session_count reaches 10.
         if (!PreferenceData.getInstance().IsKeyContains("app_launch_first_time")) {
             PreferenceData.getInstance().setBooleanData("app_launch_first_time", true);
+            PreferenceData.getInstance().setBooleanData("APP_VERSION_" + 68, true);
             PreferenceData.getInstance().setBooleanData("WhatsNew_lang_manage_list", false);
             PreferenceData.getInstance().setBooleanData("WhatsNewVideoShown", false);
             PreferenceData.getInstance().setBooleanData("new_user_app", true);

@@ -5,10 +5,12 @@ import static com.syvinor.android.spotify.SpotifyLoginActivityTest.clickHomeIcon
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -40,15 +42,26 @@ public class ProAppPromoTest {
     @Test
     public void promosOpenTheStorePageOnlyBehindTheParentalGate() throws Exception {
         try (StandInBackend backend = new StandInBackend()) {
-            // a returning user whose config shows one custom popup: past the gate it leaves the entry's own link
+            // a config that shows one custom popup
             Path catalog = backend.data.resolve("catalog.json");
             Files.writeString(catalog, Files.readString(catalog).replace("\"CustomAdDisplay-Android\": \"NO\"", "\"CustomAdDisplay-Android\": \"YES\"")
                     .replace("\"LorvoTroPopup-Android\": []", "\"LorvoTroPopup-Android\": [{\"ImageName\": \"stand1.png\", \"ImageLink\": \"https://www.example.com/ad\","
                             + " \"AdPriority\": \"1\", \"Type\": \"app\", \"BrandID\": \"1\", \"SchemaName\": \"com.example.ad\"}]"));
-            // (the preferences may hold an earlier test's values: the zip is made due)
-            PreferenceData.getInstance().setBooleanData("app_launch_first_time", true);
-            PreferenceData.getInstance().setData("session_count", 10);
+            // a first launch (the preferences may hold an earlier test's values: the launch keys go, the zip is made due)
+            // keeps the new user's state: no popup once the home screen takes touches
+            PreferenceData.getInstance().removeKey("app_launch_first_time");
+            PreferenceData.getInstance().removeKey("APP_VERSION_68");
             PreferenceData.getInstance().setVersionData("version_new", 1.0f);
+            AppHost fresh = new AppHost(a -> { });
+            fresh.launch();
+            HomeActivity first = (HomeActivity) fresh.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(30));
+            StandInBackend.idleUntil(() -> (first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+            assertTrue(PreferenceData.getInstance().getBooleanData("new_user_app"));
+            assertNull(first.getSupportFragmentManager().findFragmentByTag("HomeActivity"));
+
+            // that new user upgrading from a build without this one's marker: the reset makes them a returning
+            // user, whose popup past the gate leaves the entry's own link
+            PreferenceData.getInstance().removeKey("APP_VERSION_68");
             AppHost host = new AppHost(a -> { });
             host.launch();
             HomeActivity home = (HomeActivity) host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(30));
