@@ -1827,6 +1827,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        checkAndResetLocalVideoNotify();
         // The first-run path runs the update check from mDoAfterHelpScreen instead.
         if (!PreferenceData.getInstance().getBooleanData("CategoryFirstTime")) {
             CategoryActivity activity = CategoryActivity.this;

@@ -23,6 +23,7 @@ import app.baseurl.VolleyRequestManager;
 import app.bandwidth.QualityLevel;
 import app.config.LanguageUtils;
 import app.crypto.EncryptDecrypt;
+import app.download.task.LocalNotifyTask;
 import app.player.VideoPlayerHolder;
 import app.player.VideoPlayerManager;
 import app.resource.ResourceManager;
@@ -983,6 +984,13 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             if (mInfoJsonObj.has("new_video_version")) {
                 if (!CommonUtils.isNullOrEmpty(mInfoJsonObj.optString(mVideo_Version)))
                     PreferenceData.getInstance().setVersionData("new_video_version", Float.parseFloat(mInfoJsonObj.optString(mVideo_Version)));
+            }
+
+            // A notification version other than the saved one fetches the notification list again.
+            AppConfig.getInstance().setNotification_version(mInfoJsonObj.optString(mNotification_version));
+            if (!AppConfig.getInstance().getNotification_version().equals(PreferenceData.getInstance().getStringData("saved_local_video_notify_version"))) {
+                new LocalNotifyTask(ConfigDataActivity.this, LocalNotifyTask.TYPE_SYNC_SERVER).execute();
+                PreferenceData.getInstance().setStringData("saved_local_video_notify_version", AppConfig.getInstance().getNotification_version());
             }
 
             Log2.debug(LOG, "mConfigJsonObject mInfoJsonObj 3333");

@@ -12,19 +12,25 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
-import com.syvinor.android.activity.HomeActivity;
+import app.baseurl.StandInBackend;
+
+import com.syvinor.android.AppHost;
+import com.syvinor.android.activity.CategoryActivity;
+import com.syvinor.android.activity.CategoryActivityTest;
+import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.SplashActivity;
+import com.syvinor.android.activity.VideoPlayerActivity;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
 import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.constant.SubscriptionState;
-import com.syvinor.android.kotlinFilterUtility.Message;
 import com.syvinor.android.manager.ActivityNavigator;
-import com.syvinor.android.manager.NotificationScheduler;
+import com.syvinor.android.manager.FileManager;
 import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.After;
@@ -33,6 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotifyReceiverTest {
@@ -46,23 +62,90 @@ public class LocalNotifyReceiverTest {
         AppState.LocalNotificationVideoLanguage = null;
     }
 
+    /** Day of week, hour and minute of an alarm, as "2 18:10". */
+    private static String slot(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.DAY_OF_WEEK) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
+    }
+
+    /** The notice file the config's notification version fetched, as the app reads it. */
+    private String notices() {
+        return String.valueOf(FileManager.getInstance().readPlistDataFromFile(context, FileManager.getInstance().mLocalNotifyFileName));
+    }
+
+    /** Waits for the AsyncTasks started so far (the file mode of LocalNotifyTask schedules on its own thread). */
+    private static void tasksDone() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(20, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void weeklyVideoAlarmNotifiesAndOpensSplashWithTheVideo() {
-        NotificationScheduler.getInstance().LocalVideoNotifyRegistration(context, System.currentTimeMillis(),
-                new Message("7", "USNR1_20240101", "1", "New song", "english-us", "Twinkle"), 1001);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+    public void configNoticesAreScheduledWeeklyAndOneOpensThePlayerWithItsVideo() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            // two videos of our own are the newest; notice times this hour and the next, so one is due while the test runs
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            Path props = backend.data.resolve("backend.properties"), catalog = backend.data.resolve("catalog.json");
+            Files.writeString(props, Files.readString(props).replace("latest_count=3", "latest_count=2").replace("notification_version=1", "notification_version=7")
+                    .replace("notify_time=18:00", "notify_time=" + hour + ":10," + (hour + 1) % 24 + ":40"));
+            String mine = "{\"YoutubeId\": \"%s\", \"DisplayName\": \"%s\", \"ThumbnailName\": \"stand1.png\", \"VideoCategoryId\": \"NurseryRhymes\","
+                    + " \"CategoriesId\": \"Popular\", \"SearchTags\": \"moon\", \"VideoSizes\": \"1,1,1\", \"VideoLength\": \"2\"},";
+            Files.writeString(catalog, Files.readString(catalog).replaceFirst("\"VideoListing-english-us\": \\[",
+                    "$0" + String.format(mine, "USMOON1_20990101", "Hello Moon") + String.format(mine, "USMOON2_20990102", "Goodbye Moon")));
+            // (the preferences may hold an earlier test's values: the zip is made due, no notices were set yet)
+            PreferenceData.getInstance().setVersionData("version_new", 1.0f);
+            PreferenceData.getInstance().removeKey("local_notify_video_updated_time");
+            AppHost host = new AppHost(a -> { });
+            host.launch();
+            host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(30));
+            StandInBackend.idleUntil(() -> notices().contains("New: Goodbye Moon"));
+            assertTrue(notices(), notices().contains("New: Hello Moon") && notices().contains("New: Goodbye Moon"));
 
-        new LocalNotifyReceiver().onReceive(context, fired);
+            // the category screen schedules one weekly alarm per day and time
+            CategoryActivityTest.start();
+            tasksDone();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+            List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+            Set<String> slots = new HashSet<>(), expected = new HashSet<>();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+                assertEquals(LocalNotifyReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+                assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
+                slots.add(slot(alarm.getTriggerAtMs()));
+            }
+            for (int day = 1; day <= 7; day++) {
+                expected.add(day + " " + hour + ":10");
+                expected.add(day + " " + (hour + 1) % 24 + ":40");
+            }
+            assertEquals(14, scheduled.size());
+            assertEquals(expected, slots);
 
-        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();
-        assertEquals("USNR1_20240101", AppState.LocalNotificationVideoId);
-        assertEquals("english-us", AppState.LocalNotificationVideoLanguage);
-        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            // the alarm of this day and hour posts its notice, whose tap goes through SplashActivity to the player
+            String hourNow = slot(System.currentTimeMillis()).replaceAll(":.*", ":");
+            Intent fired = shadowOf(scheduled.stream().filter(a -> slot(a.getTriggerAtMs()).startsWith(hourNow)).findFirst().get().operation).getSavedIntent();
+            new LocalNotifyReceiver().onReceive(context, fired);
+            Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+            String video = fired.getStringExtra("Videoid");
+            assertEquals("USMOON1_20990101".equals(video) ? "New: Hello Moon" : "New: Goodbye Moon", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+            Robolectric.buildActivity(SplashActivity.class, open).setup();
+            assertEquals(video, AppState.LocalNotificationVideoId);
+
+            // a second opening within the week schedules nothing new, and its resume plays the notice's video
+            CategoryActivity again = CategoryActivityTest.start();
+            tasksDone();
+            assertEquals(scheduled, alarms.getScheduledAlarms());
+            Intent player = shadowOf(again).getNextStartedActivity();
+            assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(video, player.getBundleExtra("player_property").getString("videoId"));
+
+            // a new notification version fetches the notices again
+            Files.writeString(props, Files.readString(props).replace("notification_version=7", "notification_version=8").replaceFirst("notify_time=.*", "notify_time=6:20"));
+            Robolectric.buildActivity(ConfigDataActivity.class).setup();
+            StandInBackend.idleUntil(() -> notices().contains("\"6:20\""));
+            assertTrue(notices(), notices().contains("\"6:20\""));
+        }
     }
 
     @Test
