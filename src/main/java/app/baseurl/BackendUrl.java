@@ -3,8 +3,9 @@ package app.baseurl;
 /**
  * Points the app's fixed server URLs (hosts under .example, the Spotify Web API host and the
  * reachability check's www.google.com) at the server named by the system property
- * syvinor.backend, e.g. http://127.0.0.1:8080 for the stand-in in stubs/backend. Path and query
- * stay; unset, every URL stays as given.
+ * syvinor.backend, e.g. http://127.0.0.1:8080 for the stand-in in stubs/backend. The original
+ * host becomes the first path segment (https://content.example/a.php -> BACKEND/content.example/a.php),
+ * so the server knows which host was asked; path and query stay. Unset, every URL stays as given.
  */
 public class BackendUrl {
 
@@ -20,7 +21,7 @@ public class BackendUrl {
         }
         String host = url.substring(start + 3, end);
         if (host.endsWith(".example") || host.equals("api.spotify.com") || host.equals("www.google.com")) {
-            return backend + url.substring(end);
+            return backend + "/" + host + url.substring(end);
         }
         return url;
     }

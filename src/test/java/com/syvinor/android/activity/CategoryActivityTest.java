@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
@@ -25,6 +26,7 @@ import com.syvinor.android.model.VideoCache;
 import app.config.LanguageUtils;
 import com.syvinor.android.utility.LanguageVideoUtils;
 import com.syvinor.android.utility.PlistParser;
+import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.SearchDatabaseHelper;
 
 import org.junit.Before;
@@ -59,6 +61,20 @@ public class CategoryActivityTest {
             VideoCache.getInstance().setPlistData(new PlistParser().getData(s.next()));
         }
         LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+    }
+
+    /**
+     * ConfigDataActivity's launch against the stand-in on a phone that already has the server's catalog
+     * version (2.0, so no zip comes and the bundled catalog stays): its answer's search_key_words are
+     * stored and read with the catalog.
+     */
+    public static void searchKeyWordsFromStandIn() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            PreferenceData.getInstance().setVersionData("version_new", 2.0f);
+            VideoCache.getInstance().setPlistData(null);
+            Robolectric.buildActivity(ConfigDataActivity.class).setup();
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
+        }
     }
 
     public static CategoryActivity start() {
@@ -103,6 +119,7 @@ public class CategoryActivityTest {
     public void lastIconSearchesTypedAndSpokenTextAndKeepsTheSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.addSpeechRecognizer();
+        searchKeyWordsFromStandIn();
         CategoryActivity activity = start();
         CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 1, 0, false, false, true);
@@ -118,6 +135,10 @@ public class CategoryActivityTest {
         assertEquals(Collections.emptyList(), shown(fragment));
         assertEquals(View.VISIBLE, fragment.mVideoNotFoundText.getVisibility());
         assertEquals("No results found!", fragment.mVideoNotFoundText.getText().toString());
+
+        // in no title or tag, but in NurseryRhymes' search_key_words: that category's videos
+        edit.setText("lullaby");
+        assertEquals(Arrays.asList("USNURS1_20240101", "USNURS2_20240102"), shown(fragment));
 
         activity.findViewById(R.id.id_mic_img_btn).performClick();
         Bundle results = new Bundle();

@@ -71,6 +71,7 @@ public class YTSearchActivityTest {
     public void typedAndSpokenWordsNarrowTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.addSpeechRecognizer();
+        CategoryActivityTest.searchKeyWordsFromStandIn();
         YTSearchActivity search = openSearch();
         EditText edit = search.findViewById(ViewIds.id_yt_search_edit);
         View noResults = search.findViewById(ViewIds.id_no_result_found);
@@ -80,6 +81,8 @@ public class YTSearchActivityTest {
         assertEquals(Arrays.asList(), shownIds(search));
         assertEquals(View.VISIBLE, noResults.getVisibility());
         assertEquals("No results found!", ((TextView) noResults).getText().toString());
+        edit.setText("lullaby"); // in no title or tag, but in NurseryRhymes' search_key_words
+        assertEquals(Arrays.asList("USNURS1_20240101", "USNURS2_20240102"), shownIds(search));
         edit.setText("");
         assertEquals(6, shownIds(search).size());
         assertEquals(View.GONE, noResults.getVisibility());

@@ -1,6 +1,7 @@
 package com.syvinor.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,32 +50,48 @@ public class VideoPlayerFragmentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * A phone (the app installed under /data, with free space there; Robolectric reports none) whose
+     * config from the stand-in gives the video base URLs and its catalog (older version here; what an
+     * earlier test loaded is dropped, as is the quality an earlier download saved in the preferences the
+     * app's PreferenceData keeps), then the category screen.
+     */
+    private static CategoryActivity configuredGrid() throws InterruptedException {
+        AppController.getInstance().getApplicationInfo().sourceDir = "/data/app/com.syvinor.android/base.apk";
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        LanguageUtils.setLanguage("english-us");
+        PreferenceData.getInstance().setVersionData("version_new", 1.0f);
+        VideoCache.getInstance().setPlistData(null);
+        PreferenceData.getInstance().removeKey(VIDEO_ID + "@selected_video_quality");
+        Robolectric.buildActivity(ConfigDataActivity.class).setup();
+        StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
+        return CategoryActivityTest.start();
+    }
+
+    /** The tile's menu -> Download; the task fetches and encrypts the file (Low, once the quality dialog has asked). */
+    private static void download(CategoryActivity category) {
+        RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1560, 720);
+        CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder)
+                tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID));
+        tile.itemView.findViewById(ViewIds.pop_up_text).performClick();
+        tile.getPopupWindow().getContentView().findViewById(ViewIds.down_txt).performClick();
+        idle(300);
+    }
+
+    private static void chooseLowQuality(CategoryActivity category) {
+        category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
+    }
+
     @Test
     public void videoDownloadedFromTheGridIsListedAndPlaysFromItsEncryptedFileAndOneNotOnTheDeviceStreams() throws Exception {
         try (StandInBackend backend = new StandInBackend()) {
-            // a phone: the app installed under /data, with free space there (Robolectric reports none)
-            AppController.getInstance().getApplicationInfo().sourceDir = "/data/app/com.syvinor.android/base.apk";
-            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-            // the config from the stand-in gives the video base URLs and its catalog (older version here;
-            // what an earlier test loaded is dropped)
-            LanguageUtils.setLanguage("english-us");
-            PreferenceData.getInstance().setVersionData("version_new", 1.0f);
-            VideoCache.getInstance().setPlistData(null);
-            Robolectric.buildActivity(ConfigDataActivity.class).setup();
-            StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
-
-            // the tile's menu -> Download -> Low in the quality dialog; the task fetches and encrypts the file
-            CategoryActivity category = CategoryActivityTest.start();
+            CategoryActivity category = configuredGrid();
             CategoryFragment grid = (CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
             RecyclerView tiles = grid.mRecyclerView;
-            tiles.measure(0, 0);
-            tiles.layout(0, 0, 1560, 720);
-            CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder)
-                    tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID));
-            tile.itemView.findViewById(ViewIds.pop_up_text).performClick();
-            tile.getPopupWindow().getContentView().findViewById(ViewIds.down_txt).performClick();
-            idle(300);
-            category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
+            download(category);
+            chooseLowQuality(category);
             StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
 
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -84,6 +103,10 @@ public class VideoPlayerFragmentsTest {
             list.measure(0, 0);
             list.layout(0, 0, 1920, 1000);
             assertEquals(1, list.getAdapter().getItemCount());
+            // its thumbnail is the stand-in's image, fetched by Glide from the URL the catalog gives
+            ImageView thumb = list.getChildAt(0).findViewById(ViewIds.video_thumb_img);
+            StandInBackend.idleUntil(() -> thumb.getDrawable() != null);
+            assertNotNull(thumb.getDrawable());
             list.getChildAt(0).performClick();
             // the mp4 was decrypted and read: READY with its 1 s length, and playing (Robolectric has no
             // decoders, so no track is rendered)
@@ -94,13 +117,35 @@ public class VideoPlayerFragmentsTest {
             grid.previousClick(0, 0, false, false, true);
             assertEquals("Popular", grid.mCurrentCategoryName);
             tiles.layout(0, 0, 1560, 720);
-            tile = (CategoryAdapter.CategoryViewHolder) tiles.findViewHolderForAdapterPosition(
+            CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder) tiles.findViewHolderForAdapterPosition(
                     ((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf("USSTAND2_20250302"));
             tile.itemView.performClick();
             idle(100);
             category.getSupportFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
             SpotifyLoginActivityTest.answerGate(category, true);
             play(shadowOf(category).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void downloadFromAVideoHostThatNoLongerResolvesRefreshesTheBaseAddressesAndTheNextDownloadSucceeds() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            CategoryActivity category = configuredGrid();
+            String served = VideoCache.getInstance().getmBaseLowQualityUrl();
+            // the video host has moved since the config was read: its name no longer resolves (one that Java
+            // refuses without a lookup, and that skips the tests' closed proxy as 127.* does)
+            VideoCache.getInstance().setmBaseLowQualityUrl("http://127.0x0.0.1/videos/");
+            download(category);
+            chooseLowQuality(category);
+            // UnknownHostException -> BaseUrlUpdater asks the config again; OnBaseAPIUpdated tells the user
+            StandInBackend.idleUntil(() -> served.equals(VideoCache.getInstance().getmBaseLowQualityUrl()));
+            assertEquals(served, VideoCache.getInstance().getmBaseLowQualityUrl());
+            TextView notice = category.getSupportFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.id_active_internet_inner_content_txt);
+            assertEquals("Updating, please wait.", notice.getText().toString());
+
+            download(category);
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+            assertTrue(VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
         }
     }
 
