@@ -9,6 +9,7 @@ import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -61,6 +62,9 @@ public class SettingsActivityTest {
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
         idle(1200);
+        // a grid label lies across its button (CustomButtonView2 lays it out for a button three times as wide as high)
+        View label = ((ViewGroup) settings.findViewById(1003)).getChildAt(1);
+        assertTrue(label.getWidth() > label.getHeight());
         // sound opens its panel; the home button goes back to the grid, then leaves with 203
         tap(settings.findViewById(1003));
         Fragment panel = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer);

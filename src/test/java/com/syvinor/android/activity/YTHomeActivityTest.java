@@ -1,12 +1,14 @@
 package com.syvinor.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +68,8 @@ public class YTHomeActivityTest {
         // english-us: Popular, Recent, NurseryRhymes, SurpriseEggs, Learning; the icon strip leaves out the first two
         assertEquals(3, icons.getAdapter().getItemCount());
         assertEquals(3, videos.getAdapter().getItemCount());
+        for (int id : new int[]{ViewIds.yt_back, ViewIds.id_search_icon, ViewIds.id_download_icon}) // the header's buttons show
+            assertNotNull(((ImageView) fragment.requireView().findViewById(id)).getDrawable());
 
         // the SurpriseEggs icon: dropdown position 3, its two videos in the row
         fragment.onCatIconSelcted(1); // what the icon's click listener calls

@@ -86,6 +86,12 @@ public class YTPlayerActivityTest {
         assertEquals("USNURS1_20240101", player.getMCurrentYTId());
 
         player.findViewById(R.id.lock_btn).performClick();
+        View unlock = player.findViewById(R.id.lock_btn_long_press);
+        main.idle();
+        // the unlock button is drawn where the lock was, and a short tap shows how to unlock
+        assertTrue(unlock.isShown() && unlock.getWidth() > 0 && unlock.getBackground().getAlpha() > 0);
+        unlock.performClick();
+        assertTrue(player.findViewById(R.id.id_message_key_text).isShown());
         player.onBackPressed();
         assertTrue(!player.isFinishing());
         player.findViewById(R.id.lock_btn_long_press).performLongClick();
