@@ -296,7 +296,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
         int dropDownBgColor = ContextCompat.getColor(getContext(), LanguageVO.getInstance().mLangDDBgColor);
 
         mCustomDropDownTxt.setIndicatorColor(Color.WHITE).refreshIndicator()
-                .setTextColor(Color.WHITE)
+                .setTextColor(dropDownTxtColor)
                 .setDividerColor(ColorUtils.setAlphaComponent(dropDownBgColor, 30))
                 .setItemBgColor(dropDownBgColor)
                 .setItemBgSelColor(dropDownTxtColor)

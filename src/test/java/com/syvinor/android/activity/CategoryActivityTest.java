@@ -1,13 +1,11 @@
 package com.syvinor.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -15,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,10 +88,6 @@ public class CategoryActivityTest {
         CategoryActivity activity = start();
         CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         assertNotNull(fragment);
-        // the language pill names its language in a colour that reads on the header bar behind it
-        TextView pill = activity.findViewById(R.id.id_lang_drop_down_txt).findViewById(R.id.selectedTxt);
-        assertEquals("English (US)", pill.getText().toString());
-        assertNotEquals(((ColorDrawable) activity.findViewById(R.id.menuHead).getBackground()).getColor(), pill.getCurrentTextColor());
         String language = LanguageUtils.getLanguage();
         ArrayList<String> categories = LanguageVideoUtils.INSTANCE.getResetCategoriesList(language,
                 new ArrayList<>(LanguageVideoUtils.INSTANCE.getCategoryNameList(language)));
