@@ -163,5 +163,9 @@ public class VideoPlayerFragmentsTest {
         assertEquals(Player.STATE_READY, fragment.exoPlayer.getPlaybackState());
         assertEquals(1000, fragment.getDuration());
         assertTrue(fragment.isPlaying());
+        // its buttons show: home, timer lock, child lock, unlock and next
+        for (int id : new int[]{R.id.id_home_img_btn, R.id.id_vp_lock_btn, R.id.id_fullscreen_lock_btn1,
+                R.id.id_fullscreen_lock_btn_temp, R.id.id_vp_right_arrow})
+            assertTrue(player.findViewById(id).getBackground().getAlpha() > 0);
     }
 }

@@ -73,6 +73,7 @@ public class TimesUpActivityTest {
         TimesUpActivity timesUp = Robolectric.buildActivity(TimesUpActivity.class, timesUpIntent).setup().get();
         timesUp.onBackPressed();
         assertFalse(timesUp.isFinishing());
+        assertTrue(timesUp.findViewById(R.id.id_times_up_lock_btn).getBackground().getAlpha() > 0); // the lock button shows
         timesUp.findViewById(R.id.id_times_up_lock_btn).performClick();
         ShadowActivity.IntentForResult lock = shadowOf(timesUp).getNextStartedActivityForResult();
         assertEquals(ParentalControlActivity.class.getName(), lock.intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.syvinor.android.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase;
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject;
 import com.syvinor.android.activity.YTHomeActivity;
 import com.syvinor.android.activity.YTHomeActivityTest;
+import com.syvinor.android.application.AppController;
 import com.syvinor.android.model.AppConfig;
 
 import org.junit.Test;
@@ -55,6 +58,7 @@ public class YTPlayerActivityTest {
 
     @Test
     public void videoFromTheRowPlaysStepsNextAndPrevAndLeavesWithTheResultTheCallerWaitsFor() throws Exception {
+        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
         YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -80,6 +84,8 @@ public class YTPlayerActivityTest {
 
         player.findViewById(R.id.panel).performClick(); // leaves fullscreen: next/prev shown
         main.idle();
+        for (int id : new int[]{R.id.prev_button, R.id.next_button})
+            assertNotNull(((ImageView) player.findViewById(id)).getDrawable());
         player.findViewById(R.id.next_button).performClick();
         assertEquals("USSURP1_20240106", player.getMCurrentYTId());
         player.findViewById(R.id.prev_button).performClick();
