@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -110,7 +111,16 @@ public class VideoPlayerFragmentsTest {
             list.getChildAt(0).performClick();
             // the mp4 was decrypted and read: READY with its 1 s length, and playing (Robolectric has no
             // decoders, so no track is rendered)
-            play(shadowOf(downloads).getNextStartedActivity());
+            VideoPlayerActivity player = play(shadowOf(downloads).getNextStartedActivity());
+            // its lock, a grown-up's answer, then the time-limit dialog: its title and Start (a finger's size) lie on its panel
+            player.findViewById(R.id.id_vp_lock_btn).performClick();
+            shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            idle(100);
+            Rect panel = new Rect(), title = new Rect(), start = new Rect();
+            assertTrue(player.findViewById(R.id.id_set_limits_bg_dialog_img).getGlobalVisibleRect(panel));
+            assertTrue(player.findViewById(R.id.id_time_is_up_tittle_txt).getGlobalVisibleRect(title) && panel.contains(title));
+            assertTrue(player.findViewById(R.id.id_start_timer_img_btn).getGlobalVisibleRect(start) && panel.contains(start));
+            assertTrue(start.height() >= 48 * player.getResources().getDisplayMetrics().density);
 
             // a video that is not on the device, tapped in the grid of Popular (the first tab, as a tap selects
             // it): the notice's "I agree", the parental question, then the player the app starts streams it
@@ -149,7 +159,7 @@ public class VideoPlayerFragmentsTest {
         }
     }
 
-    private static void play(Intent playerIntent) throws InterruptedException {
+    private static VideoPlayerActivity play(Intent playerIntent) throws InterruptedException {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, playerIntent).setup().get();
         // the fragment starts the video 600 ms after its view is made
         idle(700);
@@ -163,9 +173,11 @@ public class VideoPlayerFragmentsTest {
         assertEquals(Player.STATE_READY, fragment.exoPlayer.getPlaybackState());
         assertEquals(1000, fragment.getDuration());
         assertTrue(fragment.isPlaying());
+        assertTrue(player.findViewById(R.id.videoSurface).isShown());
         // its buttons show: home, timer lock, child lock, unlock and next
         for (int id : new int[]{R.id.id_home_img_btn, R.id.id_vp_lock_btn, R.id.id_fullscreen_lock_btn1,
                 R.id.id_fullscreen_lock_btn_temp, R.id.id_vp_right_arrow})
             assertTrue(player.findViewById(id).getBackground().getAlpha() > 0);
+        return player;
     }
 }
