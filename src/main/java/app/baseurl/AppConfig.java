@@ -1,5 +1,11 @@
 package app.baseurl;
 
+import app.crypto.EncryptDecrypt;
+import com.syvinor.android.model.VideoCache;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class AppConfig {
@@ -226,5 +232,28 @@ public class AppConfig {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /**
+     * Takes the five video base URLs of the config answer's information object, still encrypted.
+     */
+    public void setVideoUrls(JSONObject info) {
+        setVideo_edge_quality(info.optString("144p_url"));
+        setVideo_low_quality(info.optString("270p_url"));
+        setVideo_phone(info.optString("414p_url"));
+        setVideo_tab(info.optString("576p_url"));
+        setVideo_tab_pro(info.optString("720p_url"));
+    }
+
+    /**
+     * Decrypts the five video base URLs into VideoCache with the caller's key; the first that
+     * fails throws, and VideoCache keeps its URLs from that one on.
+     */
+    public void decryptVideoUrls(EncryptDecrypt cipher) throws IOException {
+        VideoCache.getInstance().setmBaseEdgeQualityUrl(new String(cipher.decrypt(video_edge_quality)));
+        VideoCache.getInstance().setmBaseLowQualityUrl(new String(cipher.decrypt(video_low_quality)));
+        VideoCache.getInstance().setmBaseMobileVideoUrl(new String(cipher.decrypt(video_phone)));
+        VideoCache.getInstance().setmBaseTabVideoUrl(new String(cipher.decrypt(video_tab)));
+        VideoCache.getInstance().setmBaseQualityProUrl(new String(cipher.decrypt(video_tab_pro)));
     }
 }

@@ -65,11 +65,7 @@ public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
                     AppConfig.getInstance().setVersion(tempS);
                     AppConfig.getInstance().setThumbnail(jsonObject1.optString(mThumbnail));
                     AppConfig.getInstance().setYt_thumb_url(jsonObject1.optString(mYT_thumb_url));
-                    AppConfig.getInstance().setVideo_edge_quality(jsonObject1.optString("144p_url"));
-                    AppConfig.getInstance().setVideo_low_quality(jsonObject1.optString("270p_url"));
-                    AppConfig.getInstance().setVideo_phone(jsonObject1.optString("414p_url"));
-                    AppConfig.getInstance().setVideo_tab(jsonObject1.optString("576p_url"));
-                    AppConfig.getInstance().setVideo_tab_pro(jsonObject1.optString("720p_url"));
+                    AppConfig.getInstance().setVideoUrls(jsonObject1);
                     PreferenceData.getInstance().setVersionData("version_new", Float.parseFloat(tempS));
                     // Must run after the setters above, because it reads data and the URLs back
                     // from AppConfig.
@@ -94,11 +90,7 @@ public class BaseUrlUpdater implements VolleyRequestManager.ResponseCallback {
             String tempString2 = new String(encryptDecrypt.decrypt(AppConfig.getInstance().getYt_thumb_url()));
             VideoCache.getInstance().setmBaseThumbnailUrl(tempString);
             VideoCache.getInstance().setmBaseYT_thumb_url(tempString2);
-            VideoCache.getInstance().setmBaseEdgeQualityUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_edge_quality())));
-            VideoCache.getInstance().setmBaseLowQualityUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_low_quality())));
-            VideoCache.getInstance().setmBaseMobileVideoUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_phone())));
-            VideoCache.getInstance().setmBaseTabVideoUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab())));
-            VideoCache.getInstance().setmBaseQualityProUrl(new String(encryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab_pro())));
+            AppConfig.getInstance().decryptVideoUrls(encryptDecrypt);
             callbackListener.OnBaseAPIUpdated();
         } catch (Exception e) {
             e.printStackTrace();

@@ -830,7 +830,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
                     AppConfig.getInstance().setThumbnail(mJsonInfoJsonObj.optString(mThumbnail));
                     AppConfig.getInstance().setYt_thumb_url(mJsonInfoJsonObj.optString(mYT_thumb_url));
-                    setVideoUrls(mJsonInfoJsonObj);
+                    AppConfig.getInstance().setVideoUrls(mJsonInfoJsonObj);
 
                     SetEncryptedUrlFromJsonResponse();
                 } else {
@@ -872,17 +872,6 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
     }
 
     /**
-     * The video base URLs of the config answer's information object, still encrypted.
-     */
-    private void setVideoUrls(JSONObject info) {
-        AppConfig.getInstance().setVideo_edge_quality(info.optString(mVideoQualityEdge));
-        AppConfig.getInstance().setVideo_low_quality(info.optString(mVideoQualityLow));
-        AppConfig.getInstance().setVideo_phone(info.optString(mMobileVideo));
-        AppConfig.getInstance().setVideo_tab(info.optString(mTabVideo));
-        AppConfig.getInstance().setVideo_tab_pro(info.optString(mVideoQualityPro));
-    }
-
-    /**
      * Key is the server "data" value plus a fixed suffix. On a decryption error VideoCache keeps
      * its previous URLs from that one on.
      */
@@ -901,11 +890,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             Log2.debug(LOG, "Local thumb urls mYT_thumb_url " + mRemoteThumbUrl + ", " + mRemoteUrl);
             VideoCache.getInstance().setmBaseThumbnailUrl(mRemoteUrl);
             VideoCache.getInstance().setmBaseYT_thumb_url(mRemoteThumbUrl);
-            VideoCache.getInstance().setmBaseEdgeQualityUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_edge_quality())));
-            VideoCache.getInstance().setmBaseLowQualityUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_low_quality())));
-            VideoCache.getInstance().setmBaseMobileVideoUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_phone())));
-            VideoCache.getInstance().setmBaseTabVideoUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab())));
-            VideoCache.getInstance().setmBaseQualityProUrl(new String(mEncryptDecrypt.decrypt(AppConfig.getInstance().getVideo_tab_pro())));
+            AppConfig.getInstance().decryptVideoUrls(mEncryptDecrypt);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -936,7 +921,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             Log2.debug(LOG, "mConfigJsonObject mInfoJsonObj 000");
             AppConfig.getInstance().setThumbnail(mInfoJsonObj.optString(mThumbnail));
             AppConfig.getInstance().setYt_thumb_url(mInfoJsonObj.optString(mYT_thumb_url));
-            setVideoUrls(mInfoJsonObj);
+            AppConfig.getInstance().setVideoUrls(mInfoJsonObj);
 
             Log2.debug(LOG, "mConfigJsonObject " + AppConfig.getInstance().getThumbnail() + ", " + AppConfig.getInstance().getYt_thumb_url());
 
