@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,10 +46,6 @@ import java.time.Duration;
 public class VideoPlayerFragmentsTest {
 
     private static final String VIDEO_ID = "USSTAND1_20250301";
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /**
      * A phone (the app installed under /data, with free space there; Robolectric reports none) whose
