@@ -82,6 +82,8 @@ public class YTPlayerActivityTest {
         for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
         main.idle();
 
+        for (int id : new int[]{R.id.home_btn, R.id.lock_btn, R.id.prev_button, R.id.next_button})
+            assertTrue(!player.findViewById(id).isShown()); // at open, full screen: no control shows before it answers
         player.findViewById(R.id.panel).performClick(); // leaves fullscreen: next/prev shown
         main.idle();
         for (int id : new int[]{R.id.prev_button, R.id.next_button})
