@@ -63,11 +63,16 @@ public class AppHost {
      */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** A launch from the given Intent (the launcher's, or a notice's tap). */
+    public Activity launch(Intent launch) {
+        Application app = RuntimeEnvironment.getApplication();
         String backend = System.getProperty("syvinor.backend");
         if (backend == null || backend.isEmpty())
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(new ShadowActivity.IntentForResult(launch, -1, null), null);
         return top();
     }

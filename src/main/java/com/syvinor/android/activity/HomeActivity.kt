@@ -26,6 +26,7 @@ import app.lorvotro.display.LorvoTroDisplayDialog
 import app.lorvotro.display.ParentalControlDialog
 import app.listener.ButtonClickListener
 import app.listener.DialogButtonListener
+import app.touch.LocalNotificationManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
@@ -139,6 +140,15 @@ class HomeActivity : AppBaseActivity(),
         canPlayBgMusic = true
         checkSoundMusicKeys()
         ActivityResultOpenHomeActivity()
+        // Posted, so it runs once this screen has resumed and the player starts from it. The id
+        // is cleared before playback starts, so the notification video plays only once.
+        TaskRunner.invokeOnUiThread(Runnable {
+            if (!CommonUtils.isNullOrEmpty(AppState.LocalNotificationVideoId)) {
+                val videoId: String = AppState.LocalNotificationVideoId!!
+                AppState.LocalNotificationVideoId = null
+                LocalNotificationManager.getInstance().LocalVideoNotifyPlayVideo(videoId, false)
+            }
+        })
     }
 
     private fun ActivityResultForWelcome(data: Intent?) {

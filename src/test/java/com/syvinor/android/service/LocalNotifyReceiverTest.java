@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,13 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 
+import com.google.android.exoplayer2.Player;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import app.baseurl.StandInBackend;
 
 import com.syvinor.android.AppHost;
-import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
 import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.SplashActivity;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -129,16 +132,25 @@ public class LocalNotifyReceiverTest {
             assertEquals("USMOON1_20990101".equals(video) ? "New: Hello Moon" : "New: Goodbye Moon", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             Intent open = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-            Robolectric.buildActivity(SplashActivity.class, open).setup();
-            assertEquals(video, AppState.LocalNotificationVideoId);
+            // the tap launches the app: once the home screen is built after the intro video, the player streams the notice's video
+            Files.copy(backend.data.resolve("videos/USSTAND1_20250301.mp4"), backend.data.resolve("videos/" + video + ".mp4"));
+            List<String> screens = new ArrayList<>();
+            AppHost tap = new AppHost(a -> screens.add(a.getClass().getSimpleName()));
+            tap.launch(open);
+            Activity player = tap.runUntil(a -> AppHost.homeMenuShown(a) || a instanceof VideoPlayerActivity && ((VideoPlayerActivity) a).mVideoPlayerFragment.exoPlayer != null
+                    && ((VideoPlayerActivity) a).mVideoPlayerFragment.exoPlayer.getPlaybackState() == Player.STATE_READY, Duration.ofSeconds(30));
+            assertEquals(Arrays.asList("SplashActivity", "HomeActivity", "ConfigDataActivity", "HomeActivity",
+                    "SplashVideoActivity", "HomeActivity", "VideoPlayerActivity"), screens);
+            assertEquals(video, player.getIntent().getBundleExtra("player_property").getString("videoId"));
+            assertTrue(((VideoPlayerActivity) player).mVideoPlayerFragment.isPlaying());
+            // closing the player leaves the home menu
+            player.onBackPressed();
+            assertTrue(AppHost.homeMenuShown(tap.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(5))));
 
-            // a second opening within the week schedules nothing new, and its resume plays the notice's video
-            CategoryActivity again = CategoryActivityTest.start();
+            // a second opening within the week schedules nothing new
+            CategoryActivityTest.start();
             tasksDone();
             assertEquals(scheduled, alarms.getScheduledAlarms());
-            Intent player = shadowOf(again).getNextStartedActivity();
-            assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-            assertEquals(video, player.getBundleExtra("player_property").getString("videoId"));
 
             // a new notification version fetches the notices again
             Files.writeString(props, Files.readString(props).replace("notification_version=7", "notification_version=8").replaceFirst("notify_time=.*", "notify_time=6:20"));
