@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentsTest {
@@ -134,6 +137,7 @@ public class VideoPlayerFragmentsTest {
     }
 
     @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void downloadFromAVideoHostThatNoLongerResolvesRefreshesTheBaseAddressesAndTheNextDownloadSucceeds() throws Exception {
         try (StandInBackend backend = new StandInBackend()) {
             CategoryActivity category = configuredGrid();
@@ -152,6 +156,24 @@ public class VideoPlayerFragmentsTest {
             download(category);
             StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
             assertTrue(VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+
+            // MY DOWNLOADS, its intro's OK, then the help, whose panel's Got it lies whole on the screen (a tap on it
+            // ends the help): the video's tile shows, and a tap plays it
+            category.findViewById(R.id.headerLyt).findViewWithTag(2).performClick();
+            idle(100);
+            category.getSupportFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
+            idle(1000);
+            ArrayList<View> gotIt = new ArrayList<>();
+            category.findViewById(R.id.id_container).findViewsWithText(gotIt, category.getString(R.string.al_got_it_btn), View.FIND_VIEWS_WITH_TEXT);
+            View panelGotIt = (View) gotIt.get(1).getParent(); // the first is the dialog's own
+            Rect shown = new Rect();
+            assertTrue(panelGotIt.getGlobalVisibleRect(shown) && shown.height() == panelGotIt.getHeight());
+            SpotifyLoginActivityTest.tap(panelGotIt);
+            idle(100);
+            RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
+            assertTrue(tiles.isShown());
+            tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID)).itemView.performClick();
+            play(shadowOf(category).getNextStartedActivity());
         }
     }
 
