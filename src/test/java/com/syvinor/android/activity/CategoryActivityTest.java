@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -13,6 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,8 +24,10 @@ import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
+import com.syvinor.android.application.AppController;
 import com.syvinor.android.fragment.CategoryFragment;
 import com.syvinor.android.model.LanguageDataManager;
+import com.syvinor.android.model.LanguageVO;
 import com.syvinor.android.model.VideoCache;
 import app.config.LanguageUtils;
 import com.syvinor.android.utility.LanguageVideoUtils;
@@ -146,5 +152,25 @@ public class CategoryActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         assertEquals("count to ten", edit.getText().toString());
         assertEquals(Arrays.asList("USLEAR2_20240112"), shown(fragment));
+    }
+
+    /** The header's language pill, tapped: each language's row beside its own flag, the tick on the chosen one alone. */
+    @Test
+    public void languagePillListsEachLanguageBesideItsFlagAndTicksTheChosenOne() throws Exception {
+        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
+        CategoryActivity activity = start();
+        activity.findViewById(R.id.id_lang_drop_down_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> ids = Arrays.asList(LanguageVO.getInstance().languageIdsList);
+        List<Integer> flags = new ArrayList<>(), shown = new ArrayList<>(), ticked = new ArrayList<>();
+        for (String id : ids) flags.add(LanguageVO.getInstance().getLangFlag(activity, id, "oval"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Drawable flag = ((TextView) rows.getChildAt(i).findViewById(R.id.txt)).getCompoundDrawables()[0];
+            shown.add(flag == null ? 0 : shadowOf(flag).getCreatedFromResId());
+            if (rows.getChildAt(i).findViewById(R.id.tick).getVisibility() == View.VISIBLE) ticked.add(i);
+        }
+        assertEquals(flags, shown);
+        assertEquals(Collections.singletonList(ids.indexOf(LanguageUtils.getLanguage())), ticked);
     }
 }
