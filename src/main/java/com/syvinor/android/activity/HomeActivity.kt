@@ -140,13 +140,11 @@ class HomeActivity : AppBaseActivity(),
         canPlayBgMusic = true
         checkSoundMusicKeys()
         ActivityResultOpenHomeActivity()
-        // Posted, so it runs once this screen has resumed and the player starts from it. The id
-        // is cleared before playback starts, so the notification video plays only once.
+        // Posted, so it runs once this screen has resumed and the player starts from it.
+        // LocalVideoNotifyPlayVideo clears the id first, so the notification video plays only once.
         TaskRunner.invokeOnUiThread(Runnable {
             if (!CommonUtils.isNullOrEmpty(AppState.LocalNotificationVideoId)) {
-                val videoId: String = AppState.LocalNotificationVideoId!!
-                AppState.LocalNotificationVideoId = null
-                LocalNotificationManager.getInstance().LocalVideoNotifyPlayVideo(videoId, false)
+                LocalNotificationManager.getInstance().LocalVideoNotifyPlayVideo(AppState.LocalNotificationVideoId!!, false)
             }
         })
     }
