@@ -1,9 +1,9 @@
 package app.baseurl;
 
 /**
- * Points the app's fixed server URLs (hosts under .example, the Spotify Web API host and the
- * reachability check's www.google.com) at the server named by the system property
- * syvinor.backend, e.g. http://127.0.0.1:8080 for the stand-in in stubs/backend. The original
+ * Points the app's fixed server URLs (hosts under .example, the Spotify Web API host, the
+ * reachability check's www.google.com and YouTube's thumbnail host i.ytimg.com) at the server named
+ * by the system property syvinor.backend, e.g. http://127.0.0.1:8080 for the stand-in in stubs/backend. The original
  * host becomes the first path segment (https://content.example/a.php -> BACKEND/content.example/a.php),
  * so the server knows which host was asked; path and query stay. Unset, every URL stays as given.
  */
@@ -20,7 +20,8 @@ public class BackendUrl {
             end++;
         }
         String host = url.substring(start + 3, end);
-        if (host.endsWith(".example") || host.equals("api.spotify.com") || host.equals("www.google.com")) {
+        if (host.endsWith(".example") || host.equals("api.spotify.com") || host.equals("www.google.com")
+                || host.equals("i.ytimg.com")) {
             return backend + "/" + host + url.substring(end);
         }
         return url;

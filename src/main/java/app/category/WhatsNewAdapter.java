@@ -60,7 +60,7 @@ public class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.WhatsN
             if (VideoCache.getInstance().getVideoPropertyList(mNewVideoIdList.get(position)) != null) {
                 String thumbNirName = VideoCache.getInstance().getVideoPropertyList(mNewVideoIdList.get(position)).getmThumbnailName() ;
                 // Corner radius is the card height over 19, e.g. 450 / 19 = 23 px.
-                GlideImageLoader.getInstance().loadRoundedImageCorner(VideoCache.getInstance().getmBaseThumbnailUrl() + thumbNirName, holder.mThumbImage, holder.mProgressWheel, holder.mThumbPanelHeight/19);
+                GlideImageLoader.getInstance().loadRoundedImageCorner(thumbNirName, holder.mThumbImage, holder.mProgressWheel, holder.mThumbPanelHeight/19);
 
                 holder.mTitleText.setText(VideoCache.getInstance().getVideoPropertyList(mNewVideoIdList.get(position)).getmDisplayName());
 

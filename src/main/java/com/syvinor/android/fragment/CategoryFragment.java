@@ -55,6 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.AnimationHelper;
 import app.baseurl.AppConfig;
+import app.baseurl.BackendUrl;
 import app.baseurl.BaseUrlUpdater;
 import app.baseurl.VolleyRequestManager;
 import app.category.CategoryAdapter;
@@ -1178,7 +1179,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
             // input.
             if (VideoCache.getInstance().getVideoPropertyKeyValid(videoId)) {
                 VideoPropertyVO videoProperty = VideoCache.getInstance().getVideoPropertyList(videoId);
-                String thumbnailUrl = "https://i.ytimg.com/vi/" + videoId + "/mqdefault.jpg";
+                String thumbnailUrl = BackendUrl.rewrite("https://i.ytimg.com/vi/" + videoId + "/mqdefault.jpg");
                 boolean isFreeUserVideo = VideoCache.getInstance().getmOnlyForFreeUserVideoList().contains(videoId);
                 boolean isLatestVideo = AppConfig.getInstance().getLatest_Video().contains(videoId);
                 String progressKey = videoId + "-%-original";

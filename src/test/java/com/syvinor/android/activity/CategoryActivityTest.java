@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
+import app.ids.ViewIds;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.application.AppController;
@@ -40,10 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,5 +179,22 @@ public class CategoryActivityTest {
         }
         assertEquals(flags, shown);
         assertEquals(Collections.singletonList(ids.indexOf(LanguageUtils.getLanguage())), ticked);
+    }
+
+    /** Over the stand-in's catalog, a tile's picture is the image that the stand-in's catalog names for its video. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tilePictureComesFromTheStandIn() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            VideoCache.getInstance().setPlistData(new PlistParser().getData(Files.readString(backend.data.resolve("catalog.json"))));
+            LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+            CategoryFragment fragment = (CategoryFragment) start().getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+            ImageView tile = fragment.mRecyclerView.getChildAt(0).findViewById(ViewIds.video_thumb_img);
+            StandInBackend.idleUntil(() -> tile.getDrawable() != null);
+            Bitmap shown = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+            String image = VideoCache.getInstance().getVideoPropertyList(((CategoryAdapter) fragment.mRecyclerView.getAdapter()).getIdFromItemList(0)).getmThumbnailName();
+            byte[] png = Files.readAllBytes(backend.data.resolve("images/" + image));
+            assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
     }
 }
