@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.InputStream;
@@ -152,6 +153,24 @@ public class CategoryActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         assertEquals("count to ten", edit.getText().toString());
         assertEquals(Arrays.asList("USLEAR2_20240112"), shown(fragment));
+    }
+
+    /** A finger (down/up at its centre, dispatched to the window) on a category icon switches to that category. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void categoryIconSwitchesTheCategoryUnderAFinger() {
+        AppController.getInstance().getDeviceMetrics();
+        CategoryActivity activity = start();
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        View icon = ((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildAt(0);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Popular", fragment.mCurrentCategoryName);
     }
 
     /** The header's language pill, tapped: each language's row beside its own flag, the tick on the chosen one alone. */
