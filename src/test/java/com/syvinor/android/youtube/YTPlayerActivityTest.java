@@ -29,6 +29,7 @@ import com.syvinor.android.application.AppController;
 import com.syvinor.android.model.AppConfig;
 
 import org.junit.Test;
+import java.time.Duration;
 import java.util.concurrent.Executors;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,9 +83,9 @@ public class YTPlayerActivityTest {
         for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
         main.idle();
 
-        for (int id : new int[]{R.id.home_btn, R.id.lock_btn, R.id.prev_button, R.id.next_button})
+        for (int id : new int[]{R.id.home_btn, R.id.lock_btn, R.id.prev_button, R.id.next_button, R.id.thumb_recyclerview})
             assertTrue(!player.findViewById(id).isShown()); // at open, full screen: no control shows before it answers
-        player.findViewById(R.id.panel).performClick(); // leaves fullscreen: next/prev shown
+        player.findViewById(R.id.panel).performClick(); // leaves fullscreen: next/prev and the thumb strip shown
         main.idle();
         for (int id : new int[]{R.id.prev_button, R.id.next_button})
             assertNotNull(((ImageView) player.findViewById(id)).getDrawable());
@@ -92,6 +93,13 @@ public class YTPlayerActivityTest {
         assertEquals("USSURP1_20240106", player.getMCurrentYTId());
         player.findViewById(R.id.prev_button).performClick();
         assertEquals("USNURS1_20240101", player.getMCurrentYTId());
+        RecyclerView thumbs = player.findViewById(R.id.thumb_recyclerview);
+        assertTrue(thumbs.isShown());
+        main.idleFor(Duration.ofMillis(10)); // the strip's own scroll back to its head, 10 ms after prev
+        thumbs.scrollToPosition(1); // a thumb as wide as the strip on this screen
+        main.idle();
+        thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parentview).performClick();
+        assertEquals("USSURP1_20240106", player.getMCurrentYTId());
 
         player.findViewById(R.id.lock_btn).performClick();
         View unlock = player.findViewById(R.id.lock_btn_long_press);
