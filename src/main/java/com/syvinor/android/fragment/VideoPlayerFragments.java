@@ -3248,6 +3248,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         VideoPlayerActivity.MediaState.setIsRemoteMediaAvailable(false);
         if (localFileStreamingServer != null) {
             localFileStreamingServer.stop();
+            localFileStreamingServer = null;
         }
     }
 
