@@ -121,6 +121,44 @@ public class CategoryActivityTest {
         assertEquals(new HashSet<>(LanguageVideoUtils.INSTANCE.getVideoWithCategory(language, "Learning")), new HashSet<>(shown(fragment)));
     }
 
+    /** A finger down and up at the centre of v, sent to its window as the screen gets it. */
+    private static void finger(android.app.Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** An emptied category's MANAGE VIDEOS, past the parental gate: a finger on the hidden-videos filter turns it off, leaving the shown videos (none here). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    public void manageVideosFilterButtonAnswersAFinger() throws Exception {
+        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
+        PreferenceData.getInstance().setData("parental_control", 1);
+        CategoryActivity activity = start();
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
+            VideoCache.getInstance().addmLockedIDVideo(id);
+        try {
+            fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            finger(activity, activity.findViewById(R.id.id_manage_video_btn));
+            com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate(activity, true);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            RecyclerView rows = settings.findViewById(R.id.id_show_hide_recycler_view);
+            assertEquals(2, rows.getAdapter().getItemCount());
+
+            finger(settings, settings.findViewById(R.id.id_show_hide_btn));
+            assertEquals(0.5f, settings.findViewById(R.id.id_show_hide_btn).getAlpha(), 0);
+            StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
+            assertEquals(0, rows.getAdapter().getItemCount());
+        } finally {
+            VideoCache.getInstance().getmLockedIDList().clear(); // the cache outlives the test
+        }
+    }
+
     @Test
     public void lastIconSearchesTypedAndSpokenTextAndKeepsTheSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
