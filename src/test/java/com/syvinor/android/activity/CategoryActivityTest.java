@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.syvinor.android.fragment.CategoryFragment;
 import com.syvinor.android.model.LanguageDataManager;
 import com.syvinor.android.model.LanguageVO;
 import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.spotify.SpotifyLoginActivityTest;
 import app.config.LanguageUtils;
 import com.syvinor.android.utility.LanguageVideoUtils;
 import com.syvinor.android.utility.PlistParser;
@@ -130,7 +132,7 @@ public class CategoryActivityTest {
     }
 
     /** A finger down and up at the centre of v, sent to its window as the screen gets it. */
-    private static void finger(android.app.Activity activity, View v) {
+    private static void finger(Activity activity, View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
@@ -140,7 +142,7 @@ public class CategoryActivityTest {
 
     /** An emptied category's MANAGE VIDEOS, past the parental gate: a finger on the hidden-videos filter turns it off, leaving the shown videos (none here). */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void manageVideosFilterButtonAnswersAFinger() throws Exception {
         AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
         PreferenceData.getInstance().setData("parental_control", 1);
@@ -152,7 +154,7 @@ public class CategoryActivityTest {
             fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             finger(activity, activity.findViewById(R.id.id_manage_video_btn));
-            com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate(activity, true);
+            SpotifyLoginActivityTest.answerGate(activity, true);
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             RecyclerView rows = settings.findViewById(R.id.id_show_hide_recycler_view);
@@ -207,14 +209,7 @@ public class CategoryActivityTest {
         AppController.getInstance().getDeviceMetrics();
         CategoryActivity activity = start();
         CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
-        View icon = ((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildAt(0);
-        int[] at = new int[2];
-        icon.getLocationInWindow(at);
-        float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        finger(activity, ((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildAt(0));
         assertEquals("Popular", fragment.mCurrentCategoryName);
     }
 
