@@ -24,6 +24,7 @@ public class PlaylistViewModelTest {
 
     @Test
     public void playlistIsAddedUpdatedAndDeletedThroughTheLiveList() throws InterruptedException {
+        MyPlaylistDatabase.destroyInstance(); // a new install's empty database, not the one an earlier test's app left open
         PlaylistViewModel viewModel = new PlaylistViewModel(RuntimeEnvironment.getApplication());
         viewModel.getItemAndPersonList().observeForever(items -> latest = items);
 

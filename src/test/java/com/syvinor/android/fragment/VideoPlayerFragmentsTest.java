@@ -27,6 +27,7 @@ import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
+import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.youtube.YTDownloadActivity;
 
@@ -60,6 +61,8 @@ public class VideoPlayerFragmentsTest {
         AppController.getInstance().getApplicationInfo().sourceDir = "/data/app/com.syvinor.android/base.apk";
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         LanguageUtils.setLanguage("english-us");
+        DeviceDisplayInfo.Width = 0; // a new process's: the launch reads this phone's screen size, not an earlier test's
+        PreferenceData.getInstance().removeKey("device_width");
         PreferenceData.getInstance().setVersionData("version_new", 1.0f);
         VideoCache.getInstance().setPlistData(null);
         PreferenceData.getInstance().removeKey(VIDEO_ID + "@selected_video_quality");

@@ -75,6 +75,7 @@ public class SpotifyLoginActivityTest {
 
     /** Job 1 as far as the home menu: the config screen's result, then the intro video's. */
     public static HomeActivity launchToHomeMenu() throws Exception {
+        PreferenceData.getInstance().setVersionData("version_new", 1.0f); // a new install's, not an earlier test's: the stand-in's catalog comes
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowActivity.IntentForResult config = shadowOf(home).getNextStartedActivityForResult();
         ConfigDataActivity cfg = Robolectric.buildActivity(ConfigDataActivity.class, config.intent).setup().get();
@@ -133,7 +134,7 @@ public class SpotifyLoginActivityTest {
             RecyclerView tracks = panel.requireView().findViewById(R.id.recycler);
             StandInBackend.idleUntil(() -> "Follow".contentEquals(follow.getText()));
             assertEquals("Follow", follow.getText().toString());
-            assertEquals(2, tracks.getAdapter().getItemCount());
+            assertEquals(3, tracks.getAdapter().getItemCount()); // the stand-in catalog's playlist
 
             follow.performClick();
             StandInBackend.idleUntil(() -> "Following".contentEquals(follow.getText()));

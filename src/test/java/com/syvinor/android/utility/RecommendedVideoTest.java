@@ -22,6 +22,7 @@ public class RecommendedVideoTest {
     @Test
     public void rankedListsTakeTheBundledGlobalRanksAndKeepUnrankedVideosLast() throws Exception {
         LanguageUtils.setLanguage("english-us");
+        PreferenceData.getInstance().removeKey("latest_video_id"); // a new install's: no latest videos (an earlier test's would come first)
         VideoCache.getInstance().setPlistData(new PlistParser().getData(LanguageData.INSTANCE.loadJSONFromRaw(RuntimeEnvironment.getApplication(), R.raw.data)));
         LanguageDataManager.getInstance().ResetCategories("english-us", null);
 
