@@ -77,6 +77,11 @@ public class SettingsActivityTest {
         // rate: its dialog's "rate now" opens the store
         tap(settings.findViewById(1010));
         Fragment rate = settings.getSupportFragmentManager().findFragmentByTag("Dialog");
+        // its buttons lie under the message; "don't show again" is not part of this prompt
+        View message = rate.requireView().findViewById(R.id.id_active_internet_inner_lyt);
+        View buttons = rate.requireView().findViewById(R.id.id_active_internet_connect_lyt);
+        assertTrue(message.getBottom() + " > " + buttons.getTop(), message.getHeight() > 0 && buttons.getTop() >= message.getBottom());
+        assertEquals(View.GONE, rate.requireView().findViewById(R.id.id_prefs_check_box_txt_lyt).getVisibility());
         rate.requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
         idle(100);
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
