@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,6 +59,15 @@ public class YTPlayerActivityTest {
         return null;
     }
 
+    /** A finger down and up at the centre of v, sent to its window as the screen gets it. */
+    private void finger(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        main.idle();
+    }
+
     @Test
     public void videoFromTheRowPlaysStepsNextAndPrevAndLeavesWithTheResultTheCallerWaitsFor() throws Exception {
         AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
@@ -96,9 +107,7 @@ public class YTPlayerActivityTest {
         RecyclerView thumbs = player.findViewById(R.id.thumb_recyclerview);
         assertTrue(thumbs.isShown());
         main.idleFor(Duration.ofMillis(10)); // the strip's own scroll back to its head, 10 ms after prev
-        thumbs.scrollToPosition(1); // a thumb as wide as the strip on this screen
-        main.idle();
-        thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parentview).performClick();
+        finger(player, thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parentview)); // the next thumb, beside the playing one
         assertEquals("USSURP1_20240106", player.getMCurrentYTId());
 
         player.findViewById(R.id.lock_btn).performClick();
