@@ -2,6 +2,7 @@ package com.syvinor.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -248,5 +249,24 @@ public class CategoryActivityTest {
             byte[] png = Files.readAllBytes(backend.data.resolve("images/" + image));
             assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         }
+    }
+
+    /** A finger on the search box slides the page up, the box to where the header was; a finger on the search back button slides it back. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void searchBoxRisesUnderAFingerAndTheBackButtonLowersIt() {
+        AppController.getInstance().getDeviceMetrics();
+        CategoryActivity activity = start();
+        ViewGroup icons = activity.findViewById(R.id.id_cat_items_rlyt);
+        finger(activity, icons.getChildAt(icons.getChildCount() - 1)); // Search
+        View box = activity.findViewById(R.id.id_search_edit_text1);
+        int[] before = new int[2], typing = new int[2], after = new int[2];
+        box.getLocationInWindow(before);
+        finger(activity, box);
+        box.getLocationInWindow(typing);
+        assertTrue(typing[1] < activity.findViewById(R.id.headerLyt).getHeight());
+        finger(activity, activity.findViewById(R.id.id_search_back_btn));
+        box.getLocationInWindow(after);
+        assertEquals(before[1], after[1]);
     }
 }
