@@ -87,7 +87,9 @@ public class WhatsNewDialog extends BaseDialogFragment implements WhatsNewAdapte
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, bgHeight * 0.2f * 0.55f);
         title.setTextColor(ContextCompat.getColor(inflater.getContext(), R.color.jukebox_text_color));
         title.setBackground(ContextCompat.getDrawable(inflater.getContext(), R.drawable.common_whats_new_header));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(bgWidth / 2, (int) (bgHeight * 0.2f));
+        // Half the panel, or wider when the title needs it on one line (with half the header's height to spare).
+        int titleWidth = Math.max(bgWidth / 2, (int) (title.getPaint().measureText(title.getText().toString()) + bgHeight * 0.2f * 0.5f));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(titleWidth, (int) (bgHeight * 0.2f));
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         panel.addView(title, titleParams);
 

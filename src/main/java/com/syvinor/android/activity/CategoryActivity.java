@@ -1972,6 +1972,13 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
 
     @Override
     public void callbackResult(int type, int value, ArrayList<String> list) {
+        Bundle mBundle = new Bundle();
+        mBundle.putStringArrayList("myPlaylist", list);
+        mBundle.putString("videoId", list.get(value));
+        mBundle.putString("playingFromKey", String.format(getString(R.string.txt_string_quotes), getString(R.string.whats_new_title)));
+        mBundle.putBoolean("isRecommendedList", false);
+        mBundle.putString("player_language", LanguageUtils.getLanguage());
+        ActivityNavigator.getInstance().setVideoPlayerActivity(this, mBundle, false);
     }
 
 

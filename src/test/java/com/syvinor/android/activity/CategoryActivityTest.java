@@ -249,4 +249,34 @@ public class CategoryActivityTest {
             assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         }
     }
+
+    /** What's New over the category screen, with the stand-in's latest videos: a finger on the second card opens the player on that video, the listed videos its playlist. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void whatsNewCardUnderAFingerPlaysItsVideo() throws Exception {
+        AppController.getInstance().getDeviceMetrics();
+        searchKeyWordsFromStandIn(); // its config answer brings latest_video_id
+        try (StandInBackend backend = new StandInBackend()) { // and its catalog, which holds those videos
+            VideoCache.getInstance().setPlistData(new PlistParser().getData(Files.readString(backend.data.resolve("catalog.json"))));
+            LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+            CategoryActivity activity = start();
+            ArrayList<String> latest = new ArrayList<>(app.baseurl.AppConfig.getInstance().getLatest_Video());
+            app.lorvotro.display.WhatsNewDialog dialog = (app.lorvotro.display.WhatsNewDialog) activity.getSupportFragmentManager().findFragmentByTag("WhatsNewDialog");
+            RecyclerView cards = dialog.requireView().findViewById(R.id.my_recycler_view);
+            assertEquals(latest.size(), cards.getAdapter().getItemCount());
+            View card = cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parent_lyt);
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // as finger does, to the dialog's window
+                dialog.getDialog().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + card.getWidth() / 2f, at[1] + card.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+            Intent player = shadowOf(activity).getNextStartedActivity();
+            assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(latest.get(1), player.getBundleExtra("player_property").getString("videoId"));
+            assertEquals(latest, player.getBundleExtra("player_property").getStringArrayList("myPlaylist"));
+        } finally {
+            PreferenceData.getInstance().removeKey("latest_video_id"); // the preferences outlive the test
+        }
+    }
 }
