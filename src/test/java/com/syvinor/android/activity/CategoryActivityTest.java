@@ -133,11 +133,16 @@ public class CategoryActivityTest {
     }
 
     /** A finger down and up at the centre of v, sent to its window as the screen gets it. */
-    private static void finger(Activity activity, View v) {
+    public static void finger(Activity activity, View v) {
+        finger(activity.getWindow().getDecorView(), v);
+    }
+
+    /** The same, to the window whose decor view is given (a dialog's). */
+    private static void finger(View window, View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -285,11 +290,7 @@ public class CategoryActivityTest {
             RecyclerView cards = dialog.requireView().findViewById(R.id.my_recycler_view);
             assertEquals(latest.size(), cards.getAdapter().getItemCount());
             View card = cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parent_lyt);
-            int[] at = new int[2];
-            card.getLocationInWindow(at);
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // as finger does, to the dialog's window
-                dialog.getDialog().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + card.getWidth() / 2f, at[1] + card.getHeight() / 2f, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            finger(dialog.getDialog().getWindow().getDecorView(), card);
 
             Intent player = shadowOf(activity).getNextStartedActivity();
             assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());

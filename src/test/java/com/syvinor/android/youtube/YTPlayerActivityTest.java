@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +23,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebView
 import com.syvinor.android.R;
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountDatabase;
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject;
+import com.syvinor.android.activity.CategoryActivityTest;
 import com.syvinor.android.activity.YTHomeActivity;
 import com.syvinor.android.activity.YTHomeActivityTest;
 import com.syvinor.android.application.AppController;
@@ -57,15 +56,6 @@ public class YTPlayerActivityTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    /** A finger down and up at the centre of v, sent to its window as the screen gets it. */
-    private void finger(Activity activity, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        main.idle();
     }
 
     @Test
@@ -107,7 +97,7 @@ public class YTPlayerActivityTest {
         RecyclerView thumbs = player.findViewById(R.id.thumb_recyclerview);
         assertTrue(thumbs.isShown());
         main.idleFor(Duration.ofMillis(10)); // the strip's own scroll back to its head, 10 ms after prev
-        finger(player, thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parentview)); // the next thumb, beside the playing one
+        CategoryActivityTest.finger(player, thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_parentview)); // the next thumb, beside the playing one
         assertEquals("USSURP1_20240106", player.getMCurrentYTId());
 
         player.findViewById(R.id.lock_btn).performClick();
