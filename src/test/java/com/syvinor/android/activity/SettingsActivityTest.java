@@ -82,6 +82,8 @@ public class SettingsActivityTest {
         View buttons = rate.requireView().findViewById(R.id.id_active_internet_connect_lyt);
         assertTrue(message.getBottom() + " > " + buttons.getTop(), message.getHeight() > 0 && buttons.getTop() >= message.getBottom());
         assertEquals(View.GONE, rate.requireView().findViewById(R.id.id_prefs_check_box_txt_lyt).getVisibility());
+        // nor is the close button, which the code shows for its own few codes only
+        assertEquals(View.GONE, rate.requireView().findViewById(R.id.id_close_btn).getVisibility());
         rate.requireView().findViewById(R.id.id_active_internet_connect_btn2).performClick();
         idle(100);
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
