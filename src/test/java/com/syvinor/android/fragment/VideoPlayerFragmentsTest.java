@@ -50,6 +50,7 @@ import java.util.ArrayList;
 public class VideoPlayerFragmentsTest {
 
     private static final String VIDEO_ID = "USSTAND1_20250301";
+    private static final String OTHER_ID = "USSTAND2_20250302";
 
     /**
      * A phone (the app installed under /data, with free space there; Robolectric reports none) whose
@@ -73,11 +74,15 @@ public class VideoPlayerFragmentsTest {
 
     /** The tile's menu -> Download; the task fetches and encrypts the file (Low, once the quality dialog has asked). */
     private static void download(CategoryActivity category) {
+        download(category, VIDEO_ID);
+    }
+
+    private static void download(CategoryActivity category, String id) {
         RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1560, 720);
         CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder)
-                tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID));
+                tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(id));
         tile.itemView.findViewById(ViewIds.pop_up_text).performClick();
         tile.getPopupWindow().getContentView().findViewById(ViewIds.down_txt).performClick();
         idle(300);
@@ -141,7 +146,7 @@ public class VideoPlayerFragmentsTest {
 
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
-    public void downloadFromAVideoHostThatNoLongerResolvesRefreshesTheBaseAddressesAndTheNextDownloadSucceeds() throws Exception {
+    public void downloadFromAVideoHostThatNoLongerResolvesRefreshesTheBaseAddressesAndTheNextDownloadSucceedsAndAThumbPlaysItsVideo() throws Exception {
         try (StandInBackend backend = new StandInBackend()) {
             CategoryActivity category = configuredGrid();
             String served = VideoCache.getInstance().getmBaseLowQualityUrl();
@@ -159,6 +164,9 @@ public class VideoPlayerFragmentsTest {
             download(category);
             StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
             assertTrue(VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+            download(category, OTHER_ID);
+            chooseLowQuality(category);
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(OTHER_ID));
 
             // MY DOWNLOADS, its intro's OK, then the help, whose panel's Got it lies whole on the screen (a tap on it
             // ends the help): the video's tile shows, and a tap plays it
@@ -176,8 +184,30 @@ public class VideoPlayerFragmentsTest {
             RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
             assertTrue(tiles.isShown());
             tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID)).itemView.performClick();
-            play(shadowOf(category).getNextStartedActivity());
+            VideoPlayerActivity player = play(shadowOf(category).getNextStartedActivity());
+
+            // a finger on the video shows the windowed player, its strip below with both downloads' thumbs whole
+            CategoryActivityTest.finger(player, player.findViewById(R.id.videoSurfaceContainer));
+            RecyclerView strip = player.findViewById(R.id.horizontal_2);
+            assertEquals(2, strip.getChildCount());
+            for (int i = 0; i < 2; i++)
+                assertTrue(strip.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() == strip.getChildAt(i).getHeight());
+            // a finger on the other video's thumb plays it; one on the playing video's thumb (now the first) keeps it
+            // (the stand-in's videos last 1 s, so each is started over before a finger's 600 ms)
+            VideoPlayerFragments fragment = player.mVideoPlayerFragment;
+            fragment.seekTo(0);
+            CategoryActivityTest.finger(player, strip.findViewHolderForAdapterPosition(1).itemView);
+            assertPlaying(fragment, OTHER_ID);
+            fragment.seekTo(0);
+            CategoryActivityTest.finger(player, strip.findViewHolderForAdapterPosition(0).itemView);
+            assertPlaying(fragment, OTHER_ID);
         }
+    }
+
+    private static void assertPlaying(VideoPlayerFragments fragment, String id) throws InterruptedException {
+        ready(fragment);
+        assertTrue(fragment.exoPlayer.getCurrentMediaItem().playbackProperties.uri.getPath().endsWith("/" + id + ".mp4"));
+        assertTrue(fragment.isPlaying());
     }
 
     private static VideoPlayerActivity play(Intent playerIntent) throws InterruptedException {
@@ -185,11 +215,7 @@ public class VideoPlayerFragmentsTest {
         // the fragment starts the video 600 ms after its view is made
         idle(700);
         VideoPlayerFragments fragment = player.mVideoPlayerFragment;
-        // ExoPlayer's own thread runs on the clock the main looper moves
-        for (int i = 0; i < 200 && fragment.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(20);
-            idle(50);
-        }
+        ready(fragment);
         assertNull(fragment.exoPlayer.getPlayerError());
         assertEquals(Player.STATE_READY, fragment.exoPlayer.getPlaybackState());
         assertEquals(1000, fragment.getDuration());
@@ -200,5 +226,13 @@ public class VideoPlayerFragmentsTest {
                 R.id.id_fullscreen_lock_btn_temp, R.id.id_vp_right_arrow})
             assertTrue(player.findViewById(id).getBackground().getAlpha() > 0);
         return player;
+    }
+
+    private static void ready(VideoPlayerFragments fragment) throws InterruptedException {
+        // ExoPlayer's own thread runs on the clock the main looper moves
+        for (int i = 0; i < 200 && fragment.exoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
     }
 }
