@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,22 @@ public class PlaylistFlowTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** Whether a button's (CustomButtonView's) label, whose words size themselves to it, lies on the shape its image paints, as far as its parents show it. */
+    public static boolean labelFits(View button) {
+        ImageView image = (ImageView) ((ViewGroup) button).getChildAt(0);
+        View label = ((ViewGroup) button).getChildAt(1);
+        RectF painted = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(painted);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        painted.offset(at[0] + image.getPaddingLeft(), at[1] + image.getPaddingTop());
+        Rect shape = new Rect(), shown = new Rect(), words = new Rect();
+        painted.round(shape);
+        label.getLocationInWindow(at);
+        words.set(at[0], at[1], at[0] + label.getWidth(), at[1] + label.getHeight());
+        return image.getGlobalVisibleRect(shown) && shape.intersect(shown) && !words.isEmpty() && shape.contains(words);
+    }
+
     @Test
     public void createdPlaylistWithAVideoIsShownInThePlaylistGrid() throws Exception {
         CategoryActivity activity = CategoryActivityTest.start();
@@ -59,6 +78,7 @@ public class PlaylistFlowTest {
         idle();
 
         CreatePlaylistFragment create = (CreatePlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        assertTrue("CANCEL's label lies on its button", labelFits(create.requireView().findViewById(R.id.id_cancel_playlist)));
         create.mPlayListNameET.setText("Bedtime");
         ExpandableListView videos = create.requireView().findViewById(R.id.id_expandable_list_view);
         videos.expandGroup(0);

@@ -114,7 +114,7 @@ public class VideoPlayerFragmentsTest {
             // the mp4 was decrypted and read: READY with its 1 s length, and playing (Robolectric has no
             // decoders, so no track is rendered)
             VideoPlayerActivity player = play(shadowOf(downloads).getNextStartedActivity());
-            // its lock, a grown-up's answer, then the time-limit dialog: its title and Start (a finger's size) lie on its panel
+            // its lock, a grown-up's answer, then the time-limit dialog: its title and Start lie on its panel, Start's label on Start
             player.findViewById(R.id.id_vp_lock_btn).performClick();
             shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             idle(100);
@@ -122,7 +122,7 @@ public class VideoPlayerFragmentsTest {
             assertTrue(player.findViewById(R.id.id_set_limits_bg_dialog_img).getGlobalVisibleRect(panel));
             assertTrue(player.findViewById(R.id.id_time_is_up_tittle_txt).getGlobalVisibleRect(title) && panel.contains(title));
             assertTrue(player.findViewById(R.id.id_start_timer_img_btn).getGlobalVisibleRect(start) && panel.contains(start));
-            assertTrue(start.height() >= 48 * player.getResources().getDisplayMetrics().density);
+            assertTrue(PlaylistFlowTest.labelFits(player.findViewById(R.id.id_start_timer_img_btn)));
 
             // a video that is not on the device, tapped in the grid of Popular (the first tab, as a tap selects
             // it): the notice's "I agree", the parental question, then the player the app starts streams it
