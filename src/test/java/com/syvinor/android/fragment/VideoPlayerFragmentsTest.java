@@ -36,6 +36,7 @@ import app.category.CategoryAdapter;
 import app.config.LanguageUtils;
 import app.ids.ViewIds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,13 @@ public class VideoPlayerFragmentsTest {
         Robolectric.buildActivity(ConfigDataActivity.class).setup();
         StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
         return CategoryActivityTest.start();
+    }
+
+    /** The next test's launch reads its own screen, not this one's (as configuredGrid does for this test). */
+    @After
+    public void forgetThisPhonesScreen() {
+        DeviceDisplayInfo.Width = 0;
+        PreferenceData.getInstance().removeKey("device_width");
     }
 
     /** The tile's menu -> Download; the task fetches and encrypts the file (Low, once the quality dialog has asked). */
