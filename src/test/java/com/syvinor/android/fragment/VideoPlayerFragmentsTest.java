@@ -59,12 +59,11 @@ public class VideoPlayerFragmentsTest {
      * earlier test loaded is dropped, as is the quality an earlier download saved in the preferences the
      * app's PreferenceData keeps), then the category screen.
      */
-    private static CategoryActivity configuredGrid() throws InterruptedException {
+    private CategoryActivity configuredGrid() throws InterruptedException {
         AppController.getInstance().getApplicationInfo().sourceDir = "/data/app/com.syvinor.android/base.apk";
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         LanguageUtils.setLanguage("english-us");
-        DeviceDisplayInfo.Width = 0; // a new process's: the launch reads this phone's screen size, not an earlier test's
-        PreferenceData.getInstance().removeKey("device_width");
+        forgetThisPhonesScreen(); // a new process's: the launch reads this phone's screen size, not an earlier test's
         PreferenceData.getInstance().setVersionData("version_new", 1.0f);
         VideoCache.getInstance().setPlistData(null);
         PreferenceData.getInstance().removeKey(VIDEO_ID + "@selected_video_quality");
@@ -73,7 +72,7 @@ public class VideoPlayerFragmentsTest {
         return CategoryActivityTest.start();
     }
 
-    /** The next test's launch reads its own screen, not this one's (as configuredGrid does for this test). */
+    /** The next launch reads its own screen size, not this test's (or, from configuredGrid, an earlier test's). */
     @After
     public void forgetThisPhonesScreen() {
         DeviceDisplayInfo.Width = 0;
