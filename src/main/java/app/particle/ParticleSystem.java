@@ -184,6 +184,7 @@ public class ParticleSystem {
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
     }

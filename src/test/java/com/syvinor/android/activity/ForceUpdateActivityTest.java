@@ -80,10 +80,13 @@ public class ForceUpdateActivityTest {
         assertTrue(AppHost.homeMenuShown(launch("68", "yes")));
         assertFalse(screens.contains("ForceUpdateActivity"));
 
-        // not forced: Later closes it and the home menu goes on
-        View later = launch("69", "no").findViewById(R.id.id_lite_button);
+        // not forced: with its stars flying, a finger on Later closes it and the home menu goes on
+        Activity offer = launch("69", "no");
+        View later = offer.findViewById(R.id.id_lite_button);
         assertEquals(View.VISIBLE, later.getVisibility());
-        tap(later);
+        host.runUntil(a -> false, Duration.ofSeconds(2)); // bursts on screen as its window goes down
+        assertTrue(((ViewGroup) offer.findViewById(R.id.background_hook)).getChildCount() > 10);
+        CategoryActivityTest.finger(offer, later);
         assertTrue(AppHost.homeMenuShown(host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(1))));
 
         // forced: no Later, Back is ignored, Update Now leaves the store Intent and the screen stays
