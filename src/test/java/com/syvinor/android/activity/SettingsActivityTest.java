@@ -1,6 +1,7 @@
 package com.syvinor.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.syvinor.android.R;
 import com.syvinor.android.fragment.GameSettingsFragment;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
+import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PlistParser;
 import com.syvinor.android.utility.PreferenceData;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.baseurl.StandInBackend;
 import app.ids.ViewIds;
@@ -36,6 +40,38 @@ public class SettingsActivityTest {
     private static void tap(View v) {
         SpotifyLoginActivityTest.tap(v);
         idle(600);
+    }
+
+    /** This phone's screen, not an earlier test's: the app keeps the first one it read. */
+    private static void forgetThePhonesScreen() {
+        DeviceDisplayInfo.Width = 0;
+        PreferenceData.getInstance().removeKey("device_width");
+    }
+
+    /** The preference panel (onButtonClick(1002); no grid button opens it): its words show, its switch and close button take fingers. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    public void preferencePanelReadsAndAnswersFingers() {
+        forgetThePhonesScreen();
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            idle(1200);
+            settings.onButtonClick(1002);
+            idle(600);
+            View panel = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
+            assertEquals("DOWNLOAD QUALITY", ((TextView) panel.findViewById(R.id.id_share_tittle_txt)).getText().toString());
+            assertEquals(settings.getString(R.string.download_quality_sub_title_2), ((TextView) panel.findViewById(R.id.id_show_download)).getText().toString());
+            // the switch (on) opens the size dialog
+            CategoryActivityTest.finger(settings, panel.findViewById(R.id.switch_vq_hd));
+            DialogFragment sizes = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment");
+            assertNotNull(sizes);
+            sizes.dismiss();
+            idle(600);
+            CategoryActivityTest.finger(settings, panel.findViewById(R.id.id_close_btn));
+            assertNull(settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer));
+        } finally {
+            forgetThePhonesScreen();
+        }
     }
 
     @Test
@@ -65,11 +101,18 @@ public class SettingsActivityTest {
         // a grid label lies across its button (CustomButtonView2 lays it out for a button three times as wide as high)
         View label = ((ViewGroup) settings.findViewById(1003)).getChildAt(1);
         assertTrue(label.getWidth() > label.getHeight());
-        // sound opens its panel; the home button goes back to the grid, then leaves with 203
+        // sound opens its panel: a finger on the music switch turns the music off and on again, one on
+        // the close button goes back to the grid (the home button later leaves with 203)
         tap(settings.findViewById(1003));
         Fragment panel = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer);
         assertTrue(panel instanceof GameSettingsFragment);
-        settings.findViewById(R.id.id_home_img_btn).performClick();
+        boolean music = PreferenceData.getInstance().getBooleanData("Game_music_key");
+        for (boolean now : new boolean[] {!music, music}) {
+            CategoryActivityTest.finger(settings, panel.requireView().findViewById(R.id.id_switch_music_img));
+            assertEquals(now, PreferenceData.getInstance().getBooleanData("Game_music_key"));
+        }
+        CategoryActivityTest.finger(settings, panel.requireView().findViewById(R.id.id_close_btn));
+        assertNull(settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer));
         idle(700);
         // privacy opens the browser
         tap(settings.findViewById(1008));
