@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.syvinor.android.R;
+import com.syvinor.android.application.AppController;
 import com.syvinor.android.fragment.GameSettingsFragment;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
+import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PlistParser;
 import com.syvinor.android.utility.PreferenceData;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.baseurl.StandInBackend;
 import app.ids.ViewIds;
@@ -105,6 +108,34 @@ public class SettingsActivityTest {
         idle(100);
         assertTrue(settings.isFinishing());
         assertEquals(203, shadowOf(settings).getResultCode());
+    }
+
+    /** On the landscape phone: a finger on MORE APPS' Install opens the selected app's store page, before and after "next". */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    public void moreAppsInstallTakesAFinger() throws Exception {
+        DeviceDisplayInfo.Width = 0; // this phone's screen, not an earlier test's
+        PreferenceData.getInstance().removeKey("device_width");
+        AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
+        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            idle(1200);
+            CategoryActivityTest.finger(settings, settings.findViewById(1013));
+            View more = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
+            TextView title = more.findViewById(ViewIds.id_apps_title);
+            StandInBackend.idleUntil(() -> title.getText().length() > 0);
+            for (String[] app : new String[][] {{"SYVINOR PRO", "com.syvinor.android.pro"}, {"SYVINOR COLOURS", "com.syvinor.colours"}}) {
+                assertEquals(app[0], title.getText().toString());
+                CategoryActivityTest.finger(settings, more.findViewById(ViewIds.action_btn));
+                Intent store = shadowOf(settings).getNextStartedActivity();
+                assertEquals("market://details?id=" + app[1], store == null ? null : store.getDataString());
+                CategoryActivityTest.finger(settings, more.findViewById(ViewIds.next));
+            }
+        } finally {
+            DeviceDisplayInfo.Width = 0; // the next test's launch reads its own screen
+            PreferenceData.getInstance().removeKey("device_width");
+        }
     }
 
     private static int RESULT_OK() {
