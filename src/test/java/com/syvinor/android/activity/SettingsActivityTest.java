@@ -155,8 +155,7 @@ public class SettingsActivityTest {
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void moreAppsInstallTakesAFinger() throws Exception {
-        DeviceDisplayInfo.Width = 0; // this phone's screen, not an earlier test's
-        PreferenceData.getInstance().removeKey("device_width");
+        forgetThePhonesScreen();
         AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
         VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
         try {
@@ -174,8 +173,7 @@ public class SettingsActivityTest {
                 CategoryActivityTest.finger(settings, more.findViewById(ViewIds.next));
             }
         } finally {
-            DeviceDisplayInfo.Width = 0; // the next test's launch reads its own screen
-            PreferenceData.getInstance().removeKey("device_width");
+            forgetThePhonesScreen();
         }
     }
 
