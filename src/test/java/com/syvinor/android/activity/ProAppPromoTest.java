@@ -1,5 +1,7 @@
 package com.syvinor.android.activity;
 
+import static com.syvinor.android.activity.CategoryActivityTest.finger;
+import static com.syvinor.android.fragment.PlaylistFlowTest.labelFits;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.clickHomeIcon;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.tap;
@@ -10,19 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.manager.ActivityNavigator;
+import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PreferenceData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,7 +40,16 @@ import java.time.Duration;
 import app.baseurl.StandInBackend;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device does, so the labels wrap and shrink as there
 public class ProAppPromoTest {
+
+    /** The launch reads this phone's screen, not an earlier test's; the next test reads its own. */
+    @After
+    public void forgetThisPhonesScreen() {
+        DeviceDisplayInfo.Width = 0;
+        PreferenceData.getInstance().removeKey("device_width");
+    }
 
     /** The pro app is not installed (not bought): each promo sends the parent to its store page. */
     private static void assertStorePage(Activity activity) {
@@ -41,6 +59,7 @@ public class ProAppPromoTest {
 
     @Test
     public void promosOpenTheStorePageOnlyBehindTheParentalGate() throws Exception {
+        forgetThisPhonesScreen();
         try (StandInBackend backend = new StandInBackend()) {
             // a config that shows one custom popup
             Path catalog = backend.data.resolve("catalog.json");
@@ -73,11 +92,19 @@ public class ProAppPromoTest {
 
             clickHomeIcon(home, 2);
             DialogFragment promo = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity");
-            tap(promo.requireView().findViewById(R.id.id_download_app));
+            ViewGroup download = promo.requireView().findViewById(R.id.id_download_app);
+            // DOWNLOAD NOW reads: its words lie on the painted button, at least 20 px; the close button shows
+            assertTrue(labelFits(download) && ((TextView) download.getChildAt(1)).getTextSize() >= 20);
+            assertTrue(promo.requireView().findViewById(R.id.id_close_btn).getBackground() != null);
+            finger(promo.requireDialog().getWindow().getDecorView(), download);
             answerGate(home, false);
             assertNull(shadowOf(home).getNextStartedActivity());
             answerGate(home, true);
             assertStorePage(home);
+            clickHomeIcon(home, 2);
+            promo = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity");
+            finger(promo.requireDialog().getWindow().getDecorView(), promo.requireView().findViewById(R.id.id_close_btn));
+            assertNull(home.getSupportFragmentManager().findFragmentByTag("HomeActivity"));
 
             // ProAppIntroActivity (from My Downloads' "MoreVideos" entry), GetFullVersionActivity and
             // EndCardActivity, each from the Intent the navigator builds
@@ -93,10 +120,16 @@ public class ProAppPromoTest {
             GetFullVersionActivity full = Robolectric.buildActivity(GetFullVersionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             full.findViewById(R.id.app_install).performClick();
             assertStorePage(full);
+            assertTrue(full.findViewById(R.id.id_close_btn).getBackground() != null);
+            finger(full, full.findViewById(R.id.id_close_btn));
+            assertTrue(full.isFinishing());
 
             ActivityNavigator.getInstance().setEndCardActivity(home);
             EndCardActivity endCard = Robolectric.buildActivity(EndCardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            endCard.findViewById(R.id.ic_download_now).performClick();
+            TextView words = endCard.findViewById(R.id.app_install_txt);
+            // "Download Now" lies inside its button: all its lines within the label, the label within the button
+            assertTrue(words.getLayout().getHeight() <= words.getHeight() && words.getLeft() >= 0 && words.getRight() <= ((View) words.getParent()).getWidth());
+            finger(endCard, endCard.findViewById(R.id.ic_download_now));
             assertStorePage(endCard);
         }
     }
