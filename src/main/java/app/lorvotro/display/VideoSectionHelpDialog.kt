@@ -115,12 +115,13 @@ class VideoSectionHelpDialog : Fragment(), ButtonClickListener, HelpScreenListen
                 callBack?.onDoAfterHelpScreen()
             }
         })
-        // Raised above the overlay added earlier so it stays visible and receives taps.
+        // Raised above the overlay added earlier so they stay visible and receive taps.
         requireView().findViewById<ImageView>(ViewIds.id_video_help).bringToFront()
+        requireView().findViewById<CustomButtonView>(ViewIds.id_got_id).bringToFront()
     }
 
     override fun onButtonClick(mViewId: Int) {
-
+        callBack?.onDoAfterHelpScreen()
     }
 
     companion object {

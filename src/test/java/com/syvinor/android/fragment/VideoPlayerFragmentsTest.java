@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -35,6 +36,7 @@ import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
 import app.config.LanguageUtils;
 import app.ids.ViewIds;
+import app.lorvotro.display.VideoSectionHelpDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -208,6 +210,36 @@ public class VideoPlayerFragmentsTest {
             fragment.seekTo(0);
             CategoryActivityTest.finger(player, strip.findViewHolderForAdapterPosition(0).itemView);
             assertPlaying(fragment, OTHER_ID);
+        }
+    }
+
+    /**
+     * A new user's MY DOWNLOADS on a landscape phone, with a video downloaded: its intro's OK, then the help; a finger
+     * on the help's own bottom Got it (id_got_id) closes it, and a finger on the video's tile plays it.
+     */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void bottomGotItUnderAFingerClosesTheDownloadsHelp() throws Exception {
+        String[] firstTime = {"MyDownloadFirstTime", "CategoryFirstTime", "CategoryVideoFirstTime"}; // a new install's, kept in the preferences that outlive the test
+        for (String key : firstTime) PreferenceData.getInstance().removeKey(key);
+        try (StandInBackend backend = new StandInBackend()) {
+            CategoryActivity category = configuredGrid();
+            download(category);
+            chooseLowQuality(category);
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+
+            CategoryActivityTest.finger(category, category.findViewById(R.id.headerLyt).findViewWithTag(2)); // MY DOWNLOADS
+            DialogFragment intro = (DialogFragment) category.getSupportFragmentManager().findFragmentByTag("Dialog");
+            CategoryActivityTest.finger(intro.getDialog().getWindow().getDecorView(), intro.requireView().findViewById(R.id.id_active_internet_connect_btn2));
+            idle(1000);
+            VideoSectionHelpDialog help = (VideoSectionHelpDialog) category.getSupportFragmentManager().findFragmentById(R.id.id_container);
+            CategoryActivityTest.finger(category, help.requireView().findViewById(ViewIds.id_got_id));
+            assertNull(category.getSupportFragmentManager().findFragmentById(R.id.id_container));
+            RecyclerView tiles = ((CategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos)).mRecyclerView;
+            CategoryActivityTest.finger(category, tiles.findViewHolderForAdapterPosition(((CategoryAdapter) tiles.getAdapter()).getMyPlaylistId().indexOf(VIDEO_ID)).itemView);
+            play(shadowOf(category).getNextStartedActivity());
+        } finally {
+            for (String key : firstTime) PreferenceData.getInstance().removeKey(key);
         }
     }
 
