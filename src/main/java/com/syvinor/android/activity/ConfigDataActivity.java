@@ -577,7 +577,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
                 Log2.debug(LOG, "setFreeDownloadVideos ---> 6 mFreeDownloadVideosList " + mAnyDownloadedVideoList2.size());
 
-                LanguageVideoUtils.INSTANCE.removeDuplicateList(mAnyDownloadedVideoList2, LanguageUtils.getLanguage());
+                mAnyDownloadedVideoList2 = LanguageVideoUtils.INSTANCE.removeDuplicateList(mAnyDownloadedVideoList2, LanguageUtils.getLanguage());
                 VideoCache.getInstance().setFreeDownloadVideoList(mAnyDownloadedVideoList2);
 
             } else {

@@ -13,6 +13,8 @@ import com.syvinor.android.utility.PreferenceData;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,20 @@ public class ConfigDataActivityTest {
             catalog = launch();
             assertTrue(catalog, catalog.contains("USSTAND3_20250310"));
             assertFalse(catalog.contains("USEDITED_20250310"));
+        }
+    }
+
+    @Test
+    public void freeDownloadListKeepsTheCurrentLanguagesVideosAlone() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            LanguageUtils.setLanguage("english-us");
+            PreferenceData.getInstance().setVersionData("version_new", 1.0f); // an earlier test's 2.0 would keep the bundled catalog
+            // the stand-in's FreeDownloadVideos holds three English videos and ESSTAND1, a Spanish one
+            launch();
+            assertEquals(Arrays.asList("USSTAND1_20250301", "USSTAND2_20250302", "USSTAND3_20250310"),
+                    VideoCache.getInstance().getFreeDownloadVideoList());
+        } finally {
+            VideoCache.getInstance().setFreeDownloadVideoList(new ArrayList<>());
         }
     }
 
