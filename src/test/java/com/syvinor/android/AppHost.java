@@ -15,6 +15,8 @@ import android.speech.RecognitionService;
 
 import com.syvinor.android.activity.HomeActivity;
 import com.syvinor.android.customview.CustomAnimatedView;
+import com.syvinor.android.utility.DeviceDisplayInfo;
+import com.syvinor.android.utility.PreferenceData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +163,12 @@ public class AppHost {
             }
         }
         entry.controller.stop().destroy();
+    }
+
+    /** The next launch reads its own phone's screen size, not one an earlier test left (the app keeps the first it read). */
+    public static void forgetThePhonesScreen() {
+        DeviceDisplayInfo.Width = 0;
+        PreferenceData.getInstance().removeKey("device_width");
     }
 
     /** HomeActivity with its row of menu icons laid out and shown. */

@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.manager.ActivityNavigator;
-import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.After;
@@ -47,8 +46,7 @@ public class ProAppPromoTest {
     /** The launch reads this phone's screen, not an earlier test's; the next test reads its own. */
     @After
     public void forgetThisPhonesScreen() {
-        DeviceDisplayInfo.Width = 0;
-        PreferenceData.getInstance().removeKey("device_width");
+        AppHost.forgetThePhonesScreen();
     }
 
     /** The pro app is not installed (not bought): each promo sends the parent to its store page. */

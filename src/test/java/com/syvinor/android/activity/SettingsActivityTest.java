@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.fragment.GameSettingsFragment;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
-import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PlistParser;
 import com.syvinor.android.utility.PreferenceData;
 
@@ -43,17 +43,11 @@ public class SettingsActivityTest {
         idle(600);
     }
 
-    /** This phone's screen, not an earlier test's: the app keeps the first one it read. */
-    private static void forgetThePhonesScreen() {
-        DeviceDisplayInfo.Width = 0;
-        PreferenceData.getInstance().removeKey("device_width");
-    }
-
     /** The preference panel (onButtonClick(1002); no grid button opens it): its words show, its switch and close button take fingers. */
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void preferencePanelReadsAndAnswersFingers() {
-        forgetThePhonesScreen();
+        AppHost.forgetThePhonesScreen();
         try {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             idle(1200);
@@ -71,7 +65,7 @@ public class SettingsActivityTest {
             CategoryActivityTest.finger(settings, panel.findViewById(R.id.id_close_btn));
             assertNull(settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer));
         } finally {
-            forgetThePhonesScreen();
+            AppHost.forgetThePhonesScreen();
         }
     }
 
@@ -155,7 +149,7 @@ public class SettingsActivityTest {
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void moreAppsInstallTakesAFinger() throws Exception {
-        forgetThePhonesScreen();
+        AppHost.forgetThePhonesScreen();
         AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
         VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
         try {
@@ -173,7 +167,7 @@ public class SettingsActivityTest {
                 CategoryActivityTest.finger(settings, more.findViewById(ViewIds.next));
             }
         } finally {
-            forgetThePhonesScreen();
+            AppHost.forgetThePhonesScreen();
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
@@ -28,7 +29,6 @@ import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
-import com.syvinor.android.utility.DeviceDisplayInfo;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.youtube.YTDownloadActivity;
 
@@ -77,8 +77,7 @@ public class VideoPlayerFragmentsTest {
     /** The next launch reads its own screen size, not this test's (or, from configuredGrid, an earlier test's). */
     @After
     public void forgetThisPhonesScreen() {
-        DeviceDisplayInfo.Width = 0;
-        PreferenceData.getInstance().removeKey("device_width");
+        AppHost.forgetThePhonesScreen();
     }
 
     /** The tile's menu -> Download; the task fetches and encrypts the file (Low, once the quality dialog has asked). */
