@@ -1455,7 +1455,9 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         Bundle jsonData = new Bundle();
         jsonData.putString("videoId", videoId);
         jsonData.putString("videoTitle", videoName);
-        ((FrameLayout) findViewById(R.id.id_container)).setOnTouchListener((view, event) -> true);
+        // Takes the touches that fall through the panel only while the container holds a view, so the empty
+        // container left once the panel is gone does not cover the category screen.
+        ((FrameLayout) findViewById(R.id.id_container)).setOnTouchListener((view, event) -> ((FrameLayout) view).getChildCount() > 0);
         Fragment addPlayListFragment = new AddToPlaylistFragment();
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         addPlayListFragment.setArguments(jsonData);

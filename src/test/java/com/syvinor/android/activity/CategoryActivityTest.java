@@ -138,7 +138,7 @@ public class CategoryActivityTest {
     }
 
     /** The same, to the window whose decor view is given (a dialog's). */
-    private static void finger(View window, View v) {
+    public static void finger(View window, View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})

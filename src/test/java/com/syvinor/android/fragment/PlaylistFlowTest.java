@@ -10,26 +10,36 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
 import app.category.PlaylistAdapter;
 import com.syvinor.android.R;
+import com.syvinor.android.RoomDb.MyListModel;
+import com.syvinor.android.RoomDb.MyPlaylistDatabase;
+import com.syvinor.android.RoomDb.PlaylistViewModel;
 import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
+import com.syvinor.android.application.AppController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Playlists are reached from CategoryActivity's PLAYLIST tab (CategoryActivity is hosted as in CategoryActivityTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +48,14 @@ public class PlaylistFlowTest {
     @Before
     public void loadBundledCatalog() throws Exception {
         new CategoryActivityTest().loadBundledCatalog();
+    }
+
+    /** What a test's phone leaves in static state: its screen size, its playlist database and the Add to Playlist panel's pick. */
+    @After
+    public void forgetThisPhone() {
+        new VideoPlayerFragmentsTest().forgetThisPhonesScreen();
+        MyPlaylistDatabase.destroyInstance();
+        AddToPlaylistFragment.Companion.setLAST_SELECTED_PLAYLIST_ID(AddToPlaylistFragment.CREATE_NEW_PLAYLIST_ID);
     }
 
     private static void idle() {
@@ -108,28 +126,53 @@ public class PlaylistFlowTest {
         idle();
         PlaylistFragment shown = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
         assertEquals(false, shown.requireArguments().getBoolean("isDefaultList"));
+    }
 
-        // a tile's menu in the VIDEOS grid: Add to Playlist, Bedtime, SAVE; then the PLAYLIST grid counts 2
-        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(0).performClick();
-        idle();
-        CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
-        CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(1);
-        tile.itemView.findViewById(R.id.pop_up_text).performClick();
-        tile.getPopupWindow().getContentView().findViewById(R.id.playlist_txt).performClick();
-        idle();
+    /** A finger on the tile's menu, which must open, then on its Add to Playlist: the panel, once Room has answered. */
+    private static View addToPlaylist(CategoryActivity activity, CategoryAdapter.CategoryViewHolder tile) throws Exception {
+        CategoryActivityTest.finger(activity, tile.itemView.findViewById(R.id.pop_up_text));
+        assertTrue("the tile's menu opens", tile.getPopupWindow().isShowing());
+        View menu = tile.getPopupWindow().getContentView();
+        CategoryActivityTest.finger(menu.getRootView(), menu.findViewById(R.id.playlist_txt));
         View add = activity.getSupportFragmentManager().findFragmentByTag("AddToPlaylistFragment").requireView();
-        RecyclerView lists = add.findViewById(R.id.recyclerView);
-        StandInBackend.idleUntil(() -> lists.findViewHolderForAdapterPosition(0) != null);
-        lists.findViewHolderForAdapterPosition(0).itemView.performClick();
-        tap(add.findViewById(R.id.id_create_playlist)); // SAVE
-        idle();
-        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(1).performClick();
-        idle();
-        RecyclerView regrown = activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist).requireView().findViewById(R.id.recyclerView);
-        StandInBackend.idleUntil(() -> regrown.getAdapter().getItemCount() == 4);
-        regrown.scrollToPosition(3);
-        idle();
-        TextView count = regrown.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.txtPlistDesc);
-        assertEquals(String.format(activity.getString(R.string.playlist_count_videos), 2), count.getText().toString());
+        StandInBackend.idleUntil(() -> ((TextView) add.findViewById(R.id.add_or_create_txt)).length() > 0);
+        return add;
+    }
+
+    /**
+     * By fingers, a tile's menu in the VIDEOS grid -> Add to Playlist: a new list with a typed name; then CANCEL; then
+     * another tile's video to that list, SAVE. After each the panel is gone and the next tile's menu opens again.
+     */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses, its words measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void addToPlaylistTakesFingersAndLeavesTheTilesAnswering() throws Exception {
+        new VideoPlayerFragmentsTest().forgetThisPhonesScreen(); // this phone's screen, not an earlier test's
+        AppController.getInstance().getDeviceMetrics();
+        CategoryActivity activity = CategoryActivityTest.start();
+        CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        CategoryAdapter adapter = (CategoryAdapter) category.mRecyclerView.getAdapter();
+        CategoryAdapter.CategoryViewHolder first = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(0);
+        CategoryAdapter.CategoryViewHolder second = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(1);
+        View add = addToPlaylist(activity, first);
+        CategoryActivityTest.finger(activity, add.findViewById(R.id.id_edit_img)); // the pencil
+        ((EditText) add.findViewById(R.id.id_myplaylist_title)).setText("Naptime");
+        CategoryActivityTest.finger(activity, add.findViewById(R.id.id_create_playlist)); // Create Playlist
+        CategoryActivityTest.finger(activity, addToPlaylist(activity, first).findViewById(R.id.id_cancel_playlist));
+        add = addToPlaylist(activity, second);
+        ArrayList<View> found = new ArrayList<>();
+        add.findViewsWithText(found, "Naptime", View.FIND_VIEWS_WITH_TEXT); // listed
+        CategoryActivityTest.finger(activity, found.get(0));
+        CategoryActivityTest.finger(activity, add.findViewById(R.id.id_create_playlist)); // SAVE
+        CategoryActivityTest.finger(activity, second.itemView.findViewById(R.id.pop_up_text));
+        assertTrue("the tile's menu opens after the panel closes", second.getPopupWindow().isShowing());
+
+        List<List<?>> stored = new ArrayList<>();
+        ViewModelProviders.of(activity).get(PlaylistViewModel.class).getItemAndPersonList().observeForever(lists -> {
+            stored.clear();
+            for (MyListModel list : lists) stored.add(List.of(list.getListName(), list.getVideoListName()));
+        });
+        StandInBackend.idleUntil(() -> !stored.isEmpty());
+        assertEquals(List.of(List.of("Naptime", List.of(adapter.getIdFromItemList(0), adapter.getIdFromItemList(1)))), stored);
     }
 }
