@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.baseurl.StandInBackend;
 import app.category.CategoryAdapter;
 import app.category.PlaylistAdapter;
+import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.RoomDb.MyListModel;
 import com.syvinor.android.RoomDb.MyPlaylistDatabase;
@@ -53,7 +54,7 @@ public class PlaylistFlowTest {
     /** What a test's phone leaves in static state: its screen size, its playlist database and the Add to Playlist panel's pick. */
     @After
     public void forgetThisPhone() {
-        new VideoPlayerFragmentsTest().forgetThisPhonesScreen();
+        AppHost.forgetThePhonesScreen();
         MyPlaylistDatabase.destroyInstance();
         AddToPlaylistFragment.Companion.setLAST_SELECTED_PLAYLIST_ID(AddToPlaylistFragment.CREATE_NEW_PLAYLIST_ID);
     }
@@ -147,7 +148,7 @@ public class PlaylistFlowTest {
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses, its words measured as drawn
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addToPlaylistTakesFingersAndLeavesTheTilesAnswering() throws Exception {
-        new VideoPlayerFragmentsTest().forgetThisPhonesScreen(); // this phone's screen, not an earlier test's
+        AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
         AppController.getInstance().getDeviceMetrics();
         CategoryActivity activity = CategoryActivityTest.start();
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
