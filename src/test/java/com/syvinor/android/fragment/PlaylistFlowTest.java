@@ -29,6 +29,7 @@ import com.syvinor.android.RoomDb.PlaylistViewModel;
 import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
 import com.syvinor.android.application.AppController;
+import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,7 @@ public class PlaylistFlowTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addToPlaylistTakesFingersAndLeavesTheTilesAnswering() throws Exception {
         AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
+        PreferenceData.getInstance().removeKey("CategoryFirstTime"); // no help screen over the tiles: an earlier test's launch leaves it due
         AppController.getInstance().getDeviceMetrics();
         CategoryActivity activity = CategoryActivityTest.start();
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
