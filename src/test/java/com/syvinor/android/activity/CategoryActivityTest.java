@@ -43,6 +43,7 @@ import com.syvinor.android.utility.PlistParser;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.SearchDatabaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class CategoryActivityTest {
             VideoCache.getInstance().setPlistData(new PlistParser().getData(s.next()));
         }
         LanguageDataManager.getInstance().ResetCategories(LanguageUtils.getLanguage(), null);
+    }
+
+    /** The screen size AppController keeps for the process: this test's phone, not the next test's. */
+    @After
+    public void forgetThisPhone() {
+        AppHost.forgetThePhonesScreen();
     }
 
     /**
