@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Choreographer;
+
 import app.baseurl.StandInBackend;
 import app.config.LanguageUtils;
 
@@ -60,6 +62,9 @@ public class ConfigDataActivityTest {
 
     /** Starts the activity and returns the plist it loads into VideoCache. */
     private static String launch() throws InterruptedException {
+        // the main thread's Choreographer before the activity's player starts its frame thread's, as in a launch
+        // from SplashActivity: Robolectric gives a paused Choreographer's frames (a later test's) to the first made
+        Choreographer.getInstance();
         Robolectric.buildActivity(ConfigDataActivity.class).setup();
         StandInBackend.idleUntil(() -> VideoCache.getInstance().getPlistData() != null);
         assertNotNull(VideoCache.getInstance().getPlistData());
