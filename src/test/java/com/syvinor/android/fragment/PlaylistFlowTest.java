@@ -87,8 +87,19 @@ public class PlaylistFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses
     public void createdPlaylistWithAVideoIsShownInThePlaylistGrid() throws Exception {
+        AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
+        PreferenceData.getInstance().removeKey("CategoryFirstTime"); // no help screen over the tiles
+        AppController.getInstance().getDeviceMetrics();
         CategoryActivity activity = CategoryActivityTest.start();
+        CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(0);
+        ImageView menuButton = tile.itemView.findViewById(R.id.pop_up_text);
+        assertTrue("the tile's menu button shows an image", menuButton.getDrawable() != null);
+        CategoryActivityTest.finger(activity, menuButton);
+        assertTrue("the tile's menu opens", tile.getPopupWindow().isShowing());
+        tile.getPopupWindow().dismiss();
         ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(1).performClick(); // PLAYLIST tab
         idle();
         PlaylistFragment2 grid = (PlaylistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
@@ -121,9 +132,12 @@ public class PlaylistFlowTest {
         found.clear();
         grid.requireView().findViewsWithText(found, String.format(activity.getString(R.string.playlist_count_video), 1), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.size() >= 1);
+        PlaylistAdapter.PlaylistViewHolder bedtime = (PlaylistAdapter.PlaylistViewHolder) grown.findViewHolderForAdapterPosition(3);
+        Rect panel = new Rect(), name = new Rect();
+        bedtime.itemView.findViewById(R.id.plist_bg).getGlobalVisibleRect(panel);
+        assertTrue("the list's name lies on its panel", bedtime.itemView.findViewById(R.id.txtPlistName).getGlobalVisibleRect(name) && panel.contains(name));
 
         // "show" on the user's own list opens it as an editable (not default) list
-        PlaylistAdapter.PlaylistViewHolder bedtime = (PlaylistAdapter.PlaylistViewHolder) grown.findViewHolderForAdapterPosition(3);
         bedtime.onClick(bedtime.mDownloadTxt);
         idle();
         PlaylistFragment shown = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
