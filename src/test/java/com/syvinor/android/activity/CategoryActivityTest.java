@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -305,6 +306,22 @@ public class CategoryActivityTest {
             assertEquals(latest, player.getBundleExtra("player_property").getStringArrayList("myPlaylist"));
         } finally {
             PreferenceData.getInstance().removeKey("latest_video_id"); // the preferences outlive the test
+        }
+    }
+
+    /** Over the category screen while no video language is chosen yet: the video language chooser on its panel, its title on its header. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+    public void videoLanguageChooserShowsItsPanelAndHeader() {
+        AppController.getInstance().getDeviceMetrics();
+        boolean chosen = PreferenceData.getInstance().getBooleanData("choose_video_lag_home");
+        PreferenceData.getInstance().setBooleanData("choose_video_lag_home", false);
+        try {
+            View chooser = ((DialogFragment) start().getSupportFragmentManager().findFragmentByTag("LanguageChooserDialog")).requireView();
+            assertEquals(R.drawable.common_whats_new_bg, shadowOf(chooser.findViewById(R.id.lang_panel_lyt).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.common_whats_new_header, shadowOf(((ImageView) chooser.findViewById(R.id.lang_header_img)).getDrawable()).getCreatedFromResId());
+        } finally {
+            PreferenceData.getInstance().setBooleanData("choose_video_lag_home", chosen); // the preferences outlive the test
         }
     }
 }

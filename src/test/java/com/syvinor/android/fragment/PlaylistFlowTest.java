@@ -158,6 +158,7 @@ public class PlaylistFlowTest {
         CategoryAdapter.CategoryViewHolder first = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(0);
         CategoryAdapter.CategoryViewHolder second = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(1);
         View add = addToPlaylist(activity, first);
+        assertEquals(activity.getString(R.string.playlist_create_btn), ((TextView) add.findViewById(R.id.create_playlist)).getText().toString()); // the create pill's words, beside its "+"
         CategoryActivityTest.finger(activity, add.findViewById(R.id.id_edit_img)); // the pencil
         ((EditText) add.findViewById(R.id.id_myplaylist_title)).setText("Naptime");
         CategoryActivityTest.finger(activity, add.findViewById(R.id.id_create_playlist)); // Create Playlist
