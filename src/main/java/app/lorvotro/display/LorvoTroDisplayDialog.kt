@@ -118,7 +118,7 @@ class LorvoTroDisplayDialog : BaseDialogFragment(), View.OnClickListener, Button
 
         val mDownloadbtnHeight = (mFrameHeight / 8.0f).toInt()
         val mDownloadbtnWidth: Int =
-            ((mDownloadbtnHeight / (dig_peek_and_play?.intrinsicHeight?: 0)).toFloat() * (dig_peek_and_play?.intrinsicWidth?: 0)).toInt()
+            ((mDownloadbtnHeight.toFloat() / (dig_peek_and_play?.intrinsicHeight?: 0)) * (dig_peek_and_play?.intrinsicWidth?: 0)).toInt()
         Log2.debug(TAG, "mButtonWidth $mDownloadbtnWidth, $mDownloadbtnHeight")
         if (requireView().findViewById<CustomButtonView>(ViewIds.id_download_app) != null) {
             requireView().findViewById<CustomButtonView>(ViewIds.id_download_app)?.setAttributes(

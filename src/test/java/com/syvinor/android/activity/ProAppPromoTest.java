@@ -4,8 +4,11 @@ import static com.syvinor.android.activity.CategoryActivityTest.finger;
 import static com.syvinor.android.fragment.PlaylistFlowTest.labelFits;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.clickHomeIcon;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.launchToHomeMenu;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.manager.ActivityNavigator;
+import com.syvinor.android.spotify.SpotifyLoginActivity;
 import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.After;
@@ -55,6 +59,22 @@ public class ProAppPromoTest {
         assertEquals("market://details?id=" + activity.getString(R.string.pro_app_package_name), store.getDataString());
     }
 
+    /** Home > Music: the connect button is as wide as its 3:1 drawable gives, and a finger on it opens the parental gate. */
+    @Test
+    public void musicConnectButtonIsWideAndLeadsToTheGate() throws Exception {
+        forgetThisPhonesScreen();
+        try (StandInBackend backend = new StandInBackend()) {
+            HomeActivity home = launchToHomeMenu();
+            clickHomeIcon(home, 1);
+            SpotifyLoginActivity login = Robolectric.buildActivity(SpotifyLoginActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+            idle(1000); // clicks in the first 600 ms are dropped
+            View connect = login.findViewById(R.id.id_app_btn);
+            assertEquals(3 * connect.getHeight(), connect.getWidth(), 3);
+            finger(login, connect);
+            assertNotNull(login.getSupportFragmentManager().findFragmentByTag("ParentalControlFragment"));
+        }
+    }
+
     @Test
     public void promosOpenTheStorePageOnlyBehindTheParentalGate() throws Exception {
         forgetThisPhonesScreen();
@@ -84,7 +104,12 @@ public class ProAppPromoTest {
             HomeActivity home = (HomeActivity) host.runUntil(AppHost::homeMenuShown, Duration.ofSeconds(30));
             StandInBackend.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("HomeActivity") != null);
             shadowOf(home).clearNextStartedActivities();
-            tap(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity")).requireView().findViewById(R.id.frame));
+            // "click here" lies on its painted button, and a finger on it does what one on the picture does
+            DialogFragment popup = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeActivity");
+            View clickHere = popup.requireView().findViewById(R.id.id_download_app);
+            StandInBackend.idleUntil(clickHere::isShown); // the panel shows once its picture has come
+            assertTrue(labelFits(clickHere));
+            finger(popup.requireDialog().getWindow().getDecorView(), clickHere);
             answerGate(home, true);
             assertEquals("https://www.example.com/ad", shadowOf(home).getNextStartedActivity().getDataString());
 
