@@ -86,13 +86,18 @@ public class PlaylistFlowTest {
         return image.getGlobalVisibleRect(shown) && shape.intersect(shown) && !words.isEmpty() && shape.contains(words);
     }
 
+    /** CategoryActivity on this test's phone, with no help screen over the tiles (an earlier test's launch leaves it due). */
+    private static CategoryActivity startOnThisPhone() {
+        AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
+        PreferenceData.getInstance().removeKey("CategoryFirstTime");
+        AppController.getInstance().getDeviceMetrics();
+        return CategoryActivityTest.start();
+    }
+
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses
     public void createdPlaylistWithAVideoIsShownInThePlaylistGrid() throws Exception {
-        AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
-        PreferenceData.getInstance().removeKey("CategoryFirstTime"); // no help screen over the tiles
-        AppController.getInstance().getDeviceMetrics();
-        CategoryActivity activity = CategoryActivityTest.start();
+        CategoryActivity activity = startOnThisPhone();
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         CategoryAdapter.CategoryViewHolder tile = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(0);
         ImageView menuButton = tile.itemView.findViewById(R.id.pop_up_text);
@@ -163,10 +168,7 @@ public class PlaylistFlowTest {
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses, its words measured as drawn
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addToPlaylistTakesFingersAndLeavesTheTilesAnswering() throws Exception {
-        AppHost.forgetThePhonesScreen(); // this phone's screen, not an earlier test's
-        PreferenceData.getInstance().removeKey("CategoryFirstTime"); // no help screen over the tiles: an earlier test's launch leaves it due
-        AppController.getInstance().getDeviceMetrics();
-        CategoryActivity activity = CategoryActivityTest.start();
+        CategoryActivity activity = startOnThisPhone();
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
         CategoryAdapter adapter = (CategoryAdapter) category.mRecyclerView.getAdapter();
         CategoryAdapter.CategoryViewHolder first = (CategoryAdapter.CategoryViewHolder) category.mRecyclerView.findViewHolderForAdapterPosition(0);
