@@ -4,8 +4,8 @@ import static com.syvinor.android.activity.CategoryActivityTest.finger;
 import static com.syvinor.android.fragment.PlaylistFlowTest.labelFits;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.clickHomeIcon;
-import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.launchToHomeMenu;
+import static com.syvinor.android.spotify.SpotifyLoginActivityTest.openMusic;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +64,7 @@ public class ProAppPromoTest {
     public void musicConnectButtonIsWideAndLeadsToTheGate() throws Exception {
         forgetThisPhonesScreen();
         try (StandInBackend backend = new StandInBackend()) {
-            HomeActivity home = launchToHomeMenu();
-            clickHomeIcon(home, 1);
-            SpotifyLoginActivity login = Robolectric.buildActivity(SpotifyLoginActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-            idle(1000); // clicks in the first 600 ms are dropped
+            SpotifyLoginActivity login = openMusic(launchToHomeMenu());
             View connect = login.findViewById(R.id.id_app_btn);
             assertEquals(3 * connect.getHeight(), connect.getWidth(), 3);
             finger(login, connect);

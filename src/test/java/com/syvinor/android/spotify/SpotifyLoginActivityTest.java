@@ -101,16 +101,22 @@ public class SpotifyLoginActivityTest {
         return new Intent().putExtra("EXTRA_AUTH_RESPONSE", bundle);
     }
 
-    private static SpotifyLoginActivity openLogin(HomeActivity home) {
-        PackageInfo spotifyApp = new PackageInfo();
-        spotifyApp.packageName = "com.spotify.music";
-        shadowOf(home.getPackageManager()).installPackage(spotifyApp);
+    /** Home > Music: the login screen it asks for, once it takes clicks. */
+    public static SpotifyLoginActivity openMusic(HomeActivity home) {
         clickHomeIcon(home, 1);
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(20201, login.requestCode);
         SpotifyLoginActivity activity = Robolectric.buildActivity(SpotifyLoginActivity.class, login.intent).setup().get();
         // clicks in the first 600 ms are dropped
         idle(1000);
+        return activity;
+    }
+
+    private static SpotifyLoginActivity openLogin(HomeActivity home) {
+        PackageInfo spotifyApp = new PackageInfo();
+        spotifyApp.packageName = "com.spotify.music";
+        shadowOf(home.getPackageManager()).installPackage(spotifyApp);
+        SpotifyLoginActivity activity = openMusic(home);
         tap(activity.findViewById(R.id.id_app_btn));
         return activity;
     }
