@@ -70,8 +70,13 @@ class BrabeRixAdapter(var context: Context, private var brabeRixIdList: ArrayLis
         val mVideoId = brabeRixIdList[position]
         Log2.debug(log, "mVideoId  "+mVideoId)
         // If the id is empty, is not in VideoCache, or has no display name, the title, thumbnail,
-        // toggle and button listener are left as the previous bind set them. Only the item click
-        // listener is replaced.
+        // toggle and button listener stay cleared. Only the item click listener is set.
+        holder.mVideoTitle?.text = ""
+        holder.mThumbImg?.setImageDrawable(null)
+        holder.mThumbImg?.alpha = 1.0f
+        holder.mShowHideButton?.setImageDrawable(null)
+        holder.mTextToggle?.text = ""
+        holder.mShowHideButton?.setOnClickListener(null)
         if (mVideoId.isNotEmpty() && VideoCache.getInstance().getVideoPropertyList(mVideoId) != null){
             val mDisplayName = VideoCache.getInstance().getVideoPropertyList(mVideoId)?.getmDisplayName()
             Log2.debug(log, "mDisplayName  "+mDisplayName)
