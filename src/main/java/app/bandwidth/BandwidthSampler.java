@@ -26,8 +26,14 @@ public class BandwidthSampler {
     private final Runnable mSampleTask = new Runnable() {
         @Override
         public void run() {
-            addSample();
-            mHandler.postDelayed(this, SAMPLE_INTERVAL_MS);
+            synchronized (BandwidthSampler.this) {
+                if (mSamplingCount == 0) {
+                    return;
+                }
+                addSample();
+                mHandler.removeCallbacks(this);
+                mHandler.postDelayed(this, SAMPLE_INTERVAL_MS);
+            }
         }
     };
 
