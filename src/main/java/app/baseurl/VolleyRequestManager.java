@@ -223,6 +223,7 @@ public class VolleyRequestManager extends VolleyError {
 		private String mDirPath;
 		private VolleyRequestManager.ResponseCallback mVolleyCallback;
 		private int api;
+		private boolean mFailed;
 
 		@Override
 		protected void onPreExecute() {
@@ -247,20 +248,23 @@ public class VolleyRequestManager extends VolleyError {
 				connection.connect();
 
 				File file = new File(mDirPath + File.separator + "jsonInfo.zip");
-				FileOutputStream fos = new FileOutputStream(file, true);
-				InputStream is = connection.getInputStream();
+				try (FileOutputStream fos = new FileOutputStream(file, true);
+					 InputStream is = connection.getInputStream()) {
 
-				byte[] buffer = new byte[26624];
-				long numRead;
-				while ((numRead = is.read(buffer)) >= 0) {
-					fos.write(buffer, 0, (int) numRead);
+					byte[] buffer = new byte[26624];
+					long numRead;
+					while ((numRead = is.read(buffer)) >= 0) {
+						fos.write(buffer, 0, (int) numRead);
+					}
+				} finally {
+					connection.disconnect();
 				}
 				ZipExtractor zipExtractor = new ZipExtractor(mDirPath + File.separator + "jsonInfo.zip");
 				zipExtractor.setFileDir(mDirPath + File.separator);
 				zipExtractor.unzipAndEncrypt();
 			} catch (Exception e) {
 				e.printStackTrace();
-				mVolleyCallback.OnErrorResponse(api);
+				mFailed = true;
 			}
 			return null;
 		}
@@ -268,6 +272,10 @@ public class VolleyRequestManager extends VolleyError {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (mFailed) {
+				mVolleyCallback.OnErrorResponse(api);
+				return;
+			}
 			mVolleyCallback.OnSuccessResponse("", api);
 		}
 	}
@@ -610,7 +618,7 @@ public class VolleyRequestManager extends VolleyError {
 						Log2.debug(log_tag, "Url mStringRequest response " + response);
 					}
 				}, error -> {
-					mVolleyCallback.OnErrorResponse(error.networkResponse.statusCode);
+					mVolleyCallback.OnErrorResponse(error.networkResponse != null ? error.networkResponse.statusCode : 0);
 					Log2.debug(log_tag, "Url mStringRequest onErrorResponse " + error.toString());
 				}) {
 			@Override
