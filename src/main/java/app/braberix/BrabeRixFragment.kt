@@ -632,7 +632,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
         // Fires only if the last edit is over 300 ms old (600 - 300). A checker posted 600 ms
         // after an edit passes. One left over from an earlier edit is skipped if typing resumed
         // within the last 300 ms.
-        if (System.currentTimeMillis() > lastTextEdit + delay - 300) {
+        if (view != null && System.currentTimeMillis() > lastTextEdit + delay - 300) {
             if (requireView().findViewById<CustomEditText>(ViewIds.id_show_search_edit_text) != null) {
                 val filter = filter
                 val searchText = requireView().findViewById<CustomEditText>(ViewIds.id_show_search_edit_text).text.toString()
@@ -711,7 +711,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
                 // the 500 ms delay.
                 if (mShowListAdapter != null && mBrabeRixList.size > 0 && position < mBrabeRixList.size) {
                     mShowListAdapter!!.removeAt(position)
-                    mBrabeRixList.removeAt(position)
+                    mBrabeRixList.remove(mVideoID)
 
                     checkVideosAvailable()
                 }
@@ -758,7 +758,8 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
             // pos indexes the category list shown by the dropdown, which matches
             // mCategoryNameList.
             mPreviousCatName = mCategoryNameList[pos]
-            AppController.getInstance().trackFbEvent("UI_Action", LanguageVO.getInstance().languageGlobalizedCode[pos] + "-" + mPreviousCatName, LanguageVO.getInstance().languageGlobalizedCode[pos] + "-" + mPreviousCatName, "Category DropDown Select", "ManageVideos")
+            val langCode = LanguageVO.getInstance().languageGlobalizedCode.getOrNull(LanguageVO.getInstance().languageIdsList.indexOf(mCurrentLangStr))
+            AppController.getInstance().trackFbEvent("UI_Action", langCode + "-" + mPreviousCatName, langCode + "-" + mPreviousCatName, "Category DropDown Select", "ManageVideos")
 
         } else if (viewId == requireView().findViewById<CustomDropDownTextView>(ViewIds.id_lang_drop_down_text).id) {
             AppController.getInstance().trackFbEvent("Language_Menu", LanguageVO.getInstance().languageGlobalizedCode[pos], LanguageVO.getInstance().languageGlobalizedCode[pos], "ManageVideos", true)
