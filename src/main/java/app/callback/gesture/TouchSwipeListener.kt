@@ -112,16 +112,18 @@ class TouchSwipeListener(
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, ev: MotionEvent?): Boolean {
-        // The detector's result is returned as is, so true only when a swipe was recognised.
-        return gestureDetector?.onTouchEvent(ev) ?: false
+        // The detector's result is returned, so true for a down event or a recognised swipe. A
+        // clickable view (the scrolling description) still gets its own down event.
+        val handled = gestureDetector?.onTouchEvent(ev) ?: false
+        return handled && !(ev?.actionMasked == MotionEvent.ACTION_DOWN && v?.isClickable == true)
     }
 
     /**
-     * down events are not consumed
+     * down events are consumed so that the rest of the gesture is delivered
      */
     override fun onDown(e: MotionEvent): Boolean {
-        // Returning false leaves the down event unconsumed by this listener.
-        return false
+        // Returning true consumes the down event so later move/up events reach the detector.
+        return true
     }
 
     /**
