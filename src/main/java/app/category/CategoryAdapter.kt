@@ -714,7 +714,7 @@ class CategoryAdapter(
                     holder.itemView.findViewById<ImageView>(ViewIds.id_bundle_new_ribbon),
                     true
                 )
-            } else {
+            } else if (!isFreeRibbon) {
                 ViewUtils.showHideView(
                     holder.itemView.findViewById<ImageView>(ViewIds.id_bundle_new_ribbon),
                     false
