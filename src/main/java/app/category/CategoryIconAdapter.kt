@@ -48,6 +48,7 @@ class CategoryIconAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recycler = recyclerView
+        if (mInflater == null) mInflater = LayoutInflater.from(context)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -74,7 +75,7 @@ class CategoryIconAdapter(
                         ResourceManager.getDrawableId(context, "ic_${categoryList[position]}_normal")))
             }
 
-            val view: View = holder.itemView.rootView
+            val view: View = holder.itemView
             ViewLayoutParams.initParams(
                 view.findViewById<RelativeLayout>(ViewIds.id_root), (mFrameHeight*1.0f).toInt(), (mFrameHeight*1.0f).toInt(),
                 0, topMarign)
@@ -87,8 +88,8 @@ class CategoryIconAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // mInflater is nulled on detach and in destroy(), so creating a holder after either
-        // throws.
+        // mInflater is nulled on detach and in destroy() and restored on attach, so creating a
+        // holder while detached throws.
         val rootView = mInflater?.inflate(R.layout.adapter_yt_cat_icon, parent, false)!!
         return ThumbViewHolder(rootView)
     }
@@ -118,7 +119,6 @@ class CategoryIconAdapter(
     inner class ThumbViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
         init {
             Log2.debug(TAG, "ThumbHolder mFrameHeight:: $mFrameHeight")
-            topMarign = 0
             ViewLayoutParams.initParams(
                 rootView.findViewById<ImageView>(ViewIds.iconImg),
                 (mFrameHeight*1.0f).toInt(),
