@@ -235,6 +235,8 @@ public int rowHeight;
         Log2.debug("onBindViewHolder", "mMyPlaylist position: " + mMyPlaylist.get(position));
         if (VideoCache.getInstance().getVideoPropertyKeyValid(mMyPlaylist.get(position)))
             holder.mTitle.setText(VideoCache.getInstance().getVideoPropertyList(mMyPlaylist.get(position)).getmDisplayName());
+        else
+            holder.mTitle.setText("");
         // With one entry or none there is nothing to reorder, so the handle is hidden.
         if (mMyPlaylist.size() <= 1) {
             holder.mDrag.setVisibility(View.GONE);
