@@ -175,6 +175,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 holder.mPopupTxt.setVisibility(View.VISIBLE);
                 temp.clear();
                 holder.lang_clr_bg.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.VISIBLE);
                 // playList holds the create tile at index 0, so adapter position p maps to mMyList
                 // index p - 1; this only holds while both lists are rebuilt together in
                 // filterMyPlayList.
