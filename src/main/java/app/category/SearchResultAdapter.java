@@ -76,9 +76,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         Log2.debug(tag, "searchList.get(position) " + searchList.get(position) + ", " + VideoCache.getInstance().getVideoPropertyList(searchList.get(position)));
         if (searchList.size() > 0) {
             if (isSearch) {
-                // Keys unknown to VideoCache get no title set.
+                // Keys unknown to VideoCache show an empty title.
                 if (VideoCache.getInstance().getVideoPropertyKeyValid(searchList.get(position)))
                     holder.textView.setText(VideoCache.getInstance().getVideoPropertyList(searchList.get(position)).getmDisplayName());
+                else
+                    holder.textView.setText("");
             } else {
                 holder.textView.setText(searchList.get(position));
             }
