@@ -67,6 +67,7 @@ public class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.WhatsN
             } else {
                 // No video properties yet: fall back to the thumbnail named after the video id
                 GlideImageLoader.getInstance().loadRoundedImageCorner(VideoCache.getInstance().getmBaseThumbnailUrl() + mNewVideoIdList.get(position) + ".jpg" , holder.mThumbImage, holder.mProgressWheel, holder.mThumbPanelHeight/19);
+                holder.mTitleText.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
