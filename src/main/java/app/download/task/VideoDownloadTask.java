@@ -16,10 +16,12 @@ import app.category.CategoryAdapter;
 import app.listener.DownloadStatusListener;
 import app.log.Log2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
@@ -57,6 +59,7 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
     private long downloaded;
     private long total;
     private int preProgressRange;
+    private boolean mDownloadCompleted = false;
 
     public String getmVideoId() {
         return this.mVideoId;
@@ -148,6 +151,9 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
+        HttpURLConnection conn = null;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             AppState.OriginalVideoCurrentlyDownloading = mVideoId;
@@ -156,7 +162,9 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
 
             Log2.debug(LOG, "Base url " + baseUrl.toString());
 
-            HttpURLConnection conn = (HttpURLConnection) baseUrl.openConnection();
+            conn = (HttpURLConnection) baseUrl.openConnection();
+            conn.setConnectTimeout(TIME_OUT_ML_SECONDS);
+            conn.setReadTimeout(TIME_OUT_ML_SECONDS);
             conn.setRequestMethod(CONNECTION_HEAD);
 
             conn.setRequestMethod(CONNECTION_METHOD_GET);
@@ -205,10 +213,16 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
                 }
             }
 
+            if (downloaded > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
+                preProgressRange = 0;
+                mAlreadyDownloadedMB = 0;
+            }
+
             long mRemainingLength = Long.parseLong(conn.getHeaderField("Content-Length"));
             Log2.debug(LOG, "ConnectException3 %isAlreadyDownload mRemainingLength 1 " + mRemainingLength);
             Log2.debug(LOG, "ConnectException3 %isAlreadyDownload1 " + downloaded + ", " + mRemainingLength);
-            long lengthOfFile = (int) downloaded + mRemainingLength;
+            long lengthOfFile = downloaded + mRemainingLength;
             Log2.debug(LOG, "ConnectException3 %isAlreadyDownload lengthOfFile2 mVideoFile is exist downloaded " + lengthOfFile);
             long remainingMemory = StorageHelper.getInstance().getAvailableMemory();
             if (mRemainingLength > remainingMemory) {
@@ -228,14 +242,14 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
                     downloaded > lengthOfFile)));
             Log2.debug(LOG, "ConnectException3 %isAlreadyDownload " + downloaded + ", " + lengthOfFile + ", " + isAlreadyDownload);
 
-            OutputStream output = null;
-            InputStream input = null;
+            output = null;
+            input = null;
 
             int count = 0;
             int mTotal = 0;
 
             if (!isAlreadyDownload) {
-                output = new FileOutputStream(mVideoFile, true);
+                output = new FileOutputStream(mVideoFile, downloaded > 0);
                 input = conn.getInputStream();
 
                 byte[] data = new byte[1024 * 8];
@@ -306,6 +320,10 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
             if (input != null)
                 input.close();
 
+            if (!mDownloadCompleted && !isCancelled()) {
+                throw new SocketException("Download incomplete");
+            }
+
         } catch (ConnectException ex) {
             Log2.debug("ConnectException1", ex.toString());
             AppState.isDownloadVideoEncryption = false;
@@ -373,6 +391,15 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
             if (!mTimeoutFlag) {
                 mTimeoutFlag = true;
                 cancel(true);
+                if (null != mListener) {
+                    mListener.onNumberFormatException(mVideoId);
+                }
+            }
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
@@ -380,6 +407,8 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
 
     private void fileEncrypt(File targetLocation) {
         Log2.debug("fileEncrypt url ", "" + targetLocation);
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
 
             Cipher mCipher = Cipher.getInstance("AES/CTR/NoPadding");
@@ -389,8 +418,8 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
 
             byte[] inBuf = new byte[1024 * 50];
             int bytesRead;
-            InputStream inputStream = new FileInputStream(targetLocation);
-            OutputStream outputStream = new CipherOutputStream(new FileOutputStream(mVideoFile), mCipher);
+            inputStream = new FileInputStream(targetLocation);
+            outputStream = new CipherOutputStream(new FileOutputStream(mVideoFile), mCipher);
 
             while ((bytesRead = inputStream.read(inBuf)) != -1) {
                 outputStream.write(inBuf, 0, bytesRead);
@@ -408,9 +437,24 @@ public class VideoDownloadTask extends AsyncTask<String, String, String> {
             }
             AppState.cicularProgressBarKeyMap.put(mVideoId, 2);
             targetLocation.delete();
+            mDownloadCompleted = true;
         } catch (Exception ex) {
             AppState.isDownloadVideoEncryption = false;
             Log2.debug("fileEncrypt exception ", "" + ex.getLocalizedMessage());
+            mVideoFile.delete();
+            targetLocation.delete();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
