@@ -58,8 +58,8 @@ public class VolleyCallbackTask extends AsyncTask<Void, Void, Void> implements V
     @Override
     protected Void doInBackground(Void... params) {
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
-        // The request reports to mVolleyCallback directly, not to this object.
-        VolleyRequestManager.getInstance().VolleyGetMethod(Url, mVolleyCallback, LOCAL_NOTIFY_UPDATED);
+        // The request reports to this object, which forwards to mVolleyCallback.
+        VolleyRequestManager.getInstance().VolleyGetMethod(Url, this, LOCAL_NOTIFY_UPDATED);
         return null;
     }
 
