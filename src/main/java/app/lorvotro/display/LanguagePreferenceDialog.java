@@ -226,7 +226,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
         final float ratio = (float) mIconWidth * 2 * 0.80f;
         final int layoutWidth = (int) ratio;
         RelativeLayout mlangLyt = rootView.findViewById(R.id.id_lang_content_area);
-        layoutheight = (int) ((mViewsBgHeight - mLangTittleTxtView.getWidth()) * 0.806f);
+        layoutheight = (int) ((mViewsBgHeight - (int) (mCommonHeaderHeight * 0.8f)) * 0.806f);
         ViewLayoutParams.INSTANCE.setRelativeParams(mlangLyt, layoutWidth, layoutheight);
         RecyclerView rView = rootView.findViewById(R.id.recyclerView);
         rView.addOnItemTouchListener(this);
