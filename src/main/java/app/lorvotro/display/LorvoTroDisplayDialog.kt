@@ -57,7 +57,7 @@ class LorvoTroDisplayDialog : BaseDialogFragment(), View.OnClickListener, Button
         val bg1_1 = if (activity != null) ContextCompat.getDrawable(activity!!, R.drawable.ic_spotify_connect_normal) else null
         Log2.debug(TAG, "height:: " + bg1?.intrinsicHeight + "  width:: " + bg1?.intrinsicWidth)
         val mViewsBgHeight = DeviceDisplayInfo.Height
-        val mViewsBgWidth = (mViewsBgHeight / (bg1?.intrinsicHeight?: 0)) * (bg1?.intrinsicWidth?: 0)
+        val mViewsBgWidth = ((mViewsBgHeight.toFloat() / (bg1?.intrinsicHeight?: 0)) * (bg1?.intrinsicWidth?: 0)).toInt()
         Log2.debug(TAG, "Device Metrics Width:" + DeviceDisplayInfo.Width + ", Height:" + DeviceDisplayInfo.Height + ", mViewsBgWidth: " + mViewsBgWidth + ", mViewsBgHeight:" + mViewsBgHeight)
 
         // The button is 24.1% of screen height, and its width keeps the drawable's aspect ratio.
@@ -105,10 +105,10 @@ class LorvoTroDisplayDialog : BaseDialogFragment(), View.OnClickListener, Button
         // Otherwise it is fitted to 94% of the width.
         if (DeviceDisplayInfo.mDefaultRatio < DeviceDisplayInfo.DeviceRatio) {
             mFrameHeight = (DeviceDisplayInfo.Height * 0.96).toInt()
-            mFrameWidth = (mFrameHeight / (heightWidth?.intrinsicHeight?: 0)) * (heightWidth?.intrinsicWidth?: 0)
+            mFrameWidth = ((mFrameHeight.toFloat() / (heightWidth?.intrinsicHeight?: 0)) * (heightWidth?.intrinsicWidth?: 0)).toInt()
         } else {
             mFrameWidth = (DeviceDisplayInfo.Width * 0.94f).toInt()
-            mFrameHeight = (mFrameWidth / (heightWidth?.intrinsicWidth?: 0)) * (heightWidth?.intrinsicHeight?: 0)
+            mFrameHeight = ((mFrameWidth.toFloat() / (heightWidth?.intrinsicWidth?: 0)) * (heightWidth?.intrinsicHeight?: 0)).toInt()
         }
         // The listener is registered before load() so imgWidth() receives the downloaded image.
         requireView().findViewById<GlideImageView>(ViewIds.frame)?.callBack(this)
