@@ -322,8 +322,7 @@ public class ParentalControlDialog extends BaseDialogFragment implements View.On
             case R.id.id_close_btn:
                 if ((getDialog() != null) && getDialog().isShowing()) {
                     getDialog().dismiss();
-                }
-                if (null != mDialogListener) {
+                } else if (null != mDialogListener) {
                     mDialogListener.OnSubmitBtnClickListener(0);
                 }
                 break;
