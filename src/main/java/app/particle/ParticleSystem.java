@@ -117,6 +117,7 @@ public class ParticleSystem {
      */
     public void oneShot(int x, int y, int numParticles) {
         int count = Math.min(numParticles, mMaxParticles);
+        mField = new ParticleField(mParentView.getContext());
         for (int i = 0; i < count; i++) {
             Particle particle = new Particle(mBitmap);
             for (ParticleInitializer initializer : mInitializers) {
@@ -125,20 +126,11 @@ public class ParticleSystem {
             particle.activate(x, y, mTimeToLive, mModifiers);
             particle.update(0);
             mActiveParticles.add(particle);
+            mField.mParticles.add(particle);
         }
-        mField = new ParticleField(mParentView.getContext());
         mParentView.addView(mField, Math.min(mLayerIndex, mParentView.getChildCount()),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mField.start();
-    }
-
-    private void onUpdate(long millis) {
-        for (int i = mActiveParticles.size() - 1; i >= 0; i--) {
-            if (!mActiveParticles.get(i).update(millis)) {
-                mActiveParticles.remove(i);
-            }
-        }
-        mField.invalidate();
     }
 
     /**
@@ -147,6 +139,7 @@ public class ParticleSystem {
     private class ParticleField extends View {
 
         private final ValueAnimator mAnimator = ValueAnimator.ofFloat(0f, 1f);
+        private final List<Particle> mParticles = new ArrayList<>();
 
         ParticleField(Context context) {
             super(context);
@@ -158,13 +151,20 @@ public class ParticleSystem {
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    onUpdate((long) (animation.getAnimatedFraction() * mTimeToLive));
+                    long millis = (long) (animation.getAnimatedFraction() * mTimeToLive);
+                    for (int i = mParticles.size() - 1; i >= 0; i--) {
+                        if (!mParticles.get(i).update(millis)) {
+                            mActiveParticles.remove(mParticles.remove(i));
+                        }
+                    }
+                    invalidate();
                 }
             });
             mAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mActiveParticles.clear();
+                    mActiveParticles.removeAll(mParticles);
+                    mParticles.clear();
                     mParentView.removeView(ParticleField.this);
                 }
             });
@@ -173,7 +173,7 @@ public class ParticleSystem {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            for (Particle particle : mActiveParticles) {
+            for (Particle particle : mParticles) {
                 particle.draw(canvas);
             }
         }
