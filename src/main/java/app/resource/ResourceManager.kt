@@ -104,7 +104,7 @@ class ResourceManager {
             val resName = name?.replace(" ", "")?.lowercase(Locale.ENGLISH)
             Log2.debug("ResourceManager", "onItemChanged getCatFlag() resName$resName")
             // This returns 0 when no drawable of that name exists.
-            return context.resources.getIdentifier(resName, "drawable", context.packageName)
+            return if (resName == null) 0 else context.resources.getIdentifier(resName, "drawable", context.packageName)
         }
 
         /**
@@ -144,7 +144,7 @@ class ResourceManager {
             // example, a 48x48 bitmap with width 96 and height 48 becomes 96x48, with filtering
             // on.
             return if(width > 0 && height > 0) {
-                (getDrawable(context, resId) as BitmapDrawable?)?.let { drawable ->
+                (getDrawable(context, resId) as? BitmapDrawable)?.let { drawable ->
                     drawable.bitmap?.let { bitmap ->
                         BitmapDrawable(
                             context?.resources,
