@@ -13,7 +13,7 @@ public abstract class MyPlaylistDatabase extends RoomDatabase {
         // Builds one shared instance on first call and reuses it after that. It uses the
         // application context, so no Activity context is held by this static field.
         // "myplaylist_db" names the database file.
-        public static MyPlaylistDatabase getDatabase(final Context context) {
+        public static synchronized MyPlaylistDatabase getDatabase(final Context context) {
                 if (INSTANCE == null) {
                         INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MyPlaylistDatabase.class,   "myplaylist_db")
                                .build();
