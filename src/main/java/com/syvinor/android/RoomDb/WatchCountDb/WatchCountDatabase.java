@@ -23,7 +23,7 @@ public abstract class WatchCountDatabase extends RoomDatabase {
     /**
      * Lazily builds a single shared instance on the application context.
      */
-    public static WatchCountDatabase getINSTANCE() {
+    public static synchronized WatchCountDatabase getINSTANCE() {
         if (INSTANCE == null) {
             RoomDatabase.Builder<WatchCountDatabase> builder = Room.databaseBuilder(AppController.getInstance(),
                     WatchCountDatabase.class,
