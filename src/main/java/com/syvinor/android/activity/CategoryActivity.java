@@ -1138,7 +1138,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                 try {
                     startActivity(rateIntentForUrl());
                 } catch (ActivityNotFoundException e) {
-                    startActivity(rateIntentForUrl());
+                    e.printStackTrace();
                 }
                 break;
 
