@@ -433,6 +433,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CallNavigationToActivity();
             }
 
         } else configPlistAPI();
@@ -1337,6 +1338,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
         mEncryptDecrypt = null;
         mConnectionClass = null;
 
+        releasePlayer();
         if (simpleExoPlayerView != null)
             simpleExoPlayerView.removeAllViews();
         simpleExoPlayerView = null;
@@ -1395,6 +1397,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
     private void releasePlayer() {
         if (player != null) {
             player.releasePlayer();
+            player = null;
         }
     }
 
