@@ -342,6 +342,7 @@ public class ForceUpdateActivity extends AppBaseActivity implements ButtonClickL
         AppState.IsStartBgMusic = true;
         super.onResume();
 
+        handler.removeCallbacksAndMessages(null);
         EmitPArticles();
         EmitStarPArticles();
     }
