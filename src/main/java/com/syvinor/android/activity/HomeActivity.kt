@@ -410,7 +410,7 @@ class HomeActivity : AppBaseActivity(),
             22052017 -> try {
                 startActivity(rateIntentForUrl())
             } catch (anfe: ActivityNotFoundException) {
-                startActivity(rateIntentForUrl())
+                anfe.printStackTrace()
             }
             // Sends the user to the launcher without finishing this activity.
             107 -> {
@@ -592,7 +592,7 @@ class HomeActivity : AppBaseActivity(),
 
             ViewLayoutParams.initParams(
                 findViewById<RelativeLayout>(ViewIds.horizontalScroll),
-                0, iconLayoutHeight,
+                0, mainLayoutHeight,
                 0, mainScrollMarginTop
             )
         } catch (e: Exception) {
@@ -639,8 +639,10 @@ class HomeActivity : AppBaseActivity(),
                 trans.commitAllowingStateLoss()
                 lorvoTroDisplayDialog?.show(manager, "HomeActivity")
                 isLorvoTroDisplayed = true
+                return
             }
         }
+        runOnUiThread { allowUserTouch() }
     }
 
     private fun showKinderAppDialog(): Boolean {
@@ -1009,6 +1011,7 @@ class HomeActivity : AppBaseActivity(),
 
         // The service is stopped immediately, without waiting for the delayed fragment removal.
         spotifyService?.let { stopService(it) }
+        spotifyService = null
     }
 
     private fun initBg() {
