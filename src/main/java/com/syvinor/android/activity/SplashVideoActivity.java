@@ -115,6 +115,7 @@ public class SplashVideoActivity extends AppBaseActivity implements VideoPlayerM
     protected void onDestroy() {
 
         if (player != null) {
+            player.releasePlayer();
             player = null;
         }
         if (pm != null) {
