@@ -380,8 +380,8 @@ class YTSearchActivity
             findViewById<View>(ViewIds.id_yt_mic_img_btn).setOnClickListener(this)
         }
 
-        // Does nothing unless the ripple animation is running. With isstop true the recognizer is
-        // destroyed, so a new one must be created before listening again.
+        // Stops listening only while the ripple animation is running. With isstop true the
+        // recognizer is always destroyed, so a new one must be created before listening again.
         private fun stopSpeech(isstop: Boolean) {
             if (sr != null) {
                 if (findViewById<View>(ViewIds.id_speakView) as RippleBackground? != null) {
@@ -391,10 +391,14 @@ class YTSearchActivity
                             sr?.stopListening()
                             if (isstop) {
                                 sr?.destroy()
+                                sr = null
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else if (isstop) {
+                        sr?.destroy()
+                        sr = null
                     }
                 }
             }
@@ -412,8 +416,7 @@ class YTSearchActivity
                     this,
                     R.drawable.ic_mic
                 )
-            // Destroys the recognizer (when the ripple is running) before the speak view is
-            // hidden.
+            // Destroys the recognizer before the speak view is hidden.
             stopSpeech(true)
             (findViewById<View>(ViewIds.id_speakView) as RippleBackground).visibility = View.GONE
             if (!isEnd) {
@@ -438,6 +441,7 @@ class YTSearchActivity
             when (view?.id) {
                 R.id.search_back -> {
                     SoundPlayer.playSound(R.raw.gamebuttonclicked)
+                    stopSpeech(true)
                     hideKeyBoard()
                     finish()
                 }
