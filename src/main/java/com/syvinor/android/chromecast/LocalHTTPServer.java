@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,7 +98,7 @@ public class LocalHTTPServer {
         if (!file.isFile()) {
             throw new FileNotFoundException(filePath);
         }
-        String name = mFiles.size() + ".mp4";
+        String name = UUID.randomUUID() + ".mp4";
         mFiles.put(name, new ServedFile(file, new SecretKeySpec(aesKey.getBytes(), "AES"),
                 new IvParameterSpec(aesIv.getBytes())));
         return "http://" + mIpAddress + ":" + serverSocket.getLocalPort() + "/" + name;
