@@ -49,6 +49,7 @@ class AnimatedRelativeLayout : RelativeLayout, View.OnTouchListener {
      * and never clicks.
      */
     private fun cancelScaleAnimation(view: View, dispatchClicks: Boolean) {
+        scaleAnimator?.cancel()
         if (dispatchClicks) {
             SoundService.playSound(context, mSoundResId)
 
@@ -90,9 +91,9 @@ class AnimatedRelativeLayout : RelativeLayout, View.OnTouchListener {
     }
 
     private fun startScaleAnimation(view: View) {
-        // Kill any existing callbacks on this view's handler
+        // Kill any existing callbacks queued on the handler with this view as token
         if(handler != null) {
-            handler.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(this)
         }
 
         // Cancel ongoing animation
