@@ -72,7 +72,8 @@ public class CommonHeaderView extends RelativeLayout implements View.OnClickList
 					params.topMargin = (int)(logoHeight*0.07f);
 					params.leftMargin=(int)(logoHeight*.08f);
 					mImageView.setOnClickListener(this);
-					params.addRule(RelativeLayout.ALIGN_PARENT_START);
+					mImageView.setOnTouchListener(this);
+					params.addRule(i==2 ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_START);
 					mImageView.setBackground(dr2);
 				}
 			}
