@@ -202,12 +202,14 @@ class CustomAnimatedView : LinearLayout, View.OnClickListener {
             val containerLayoutParams = LayoutParams(iconWidth, mItemHeight)
             if (from == FROM_SCREEN_CB) {
                 // For iconWidth 170, tall screens (ratio > 1.9) give margin 34 and dynamicMargin
-                // 8, and others give 25 and 1. The smaller dynamic margins apply once there are
-                // more than two items.
+                // 8, and others give 25 and 1. The smaller dynamic margins apply once more than
+                // two items are shown.
                 val margin = (if (DeviceDisplayInfo.DeviceRatio > 1.9) iconWidth * .2f else iconWidth * .15f).toInt()
                 val dynamicMargin = (if (DeviceDisplayInfo.DeviceRatio > 1.9) iconWidth * .05f else iconWidth * .01f).toInt()
-                containerLayoutParams.leftMargin = if (items.size > 2) dynamicMargin else margin
-                containerLayoutParams.rightMargin = if (items.size > 2) dynamicMargin else margin
+                val shownCount = items.count { !(it.tag == "MUSIC" && (SpotifyDataHolder.spotifyData == null
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) }
+                containerLayoutParams.leftMargin = if (shownCount > 2) dynamicMargin else margin
+                containerLayoutParams.rightMargin = if (shownCount > 2) dynamicMargin else margin
             }
             container.layoutParams = containerLayoutParams
 
