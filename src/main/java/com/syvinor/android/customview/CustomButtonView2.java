@@ -88,7 +88,8 @@ public class CustomButtonView2 extends RelativeLayout implements View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getActionMasked();
         ViewGroup parent = (ViewGroup) v;
-        // Rest position for both children, taken from the label's layout top.
+        // Rest positions for the children, taken from their own layout tops.
+        int y0 = parent.getChildAt(0).getTop();
         int y = parent.getChildAt(1).getTop();
         switch (action) {
             case MotionEvent.ACTION_UP:
@@ -96,10 +97,15 @@ public class CustomButtonView2 extends RelativeLayout implements View.OnTouchLis
                     return false;
                 } else {
                     parent.setBackground(ContextCompat.getDrawable(mContext, mDrawable[0]));
-                    parent.getChildAt(0).setY(y);
+                    parent.getChildAt(0).setY(y0);
                     parent.getChildAt(1).setY(y);
                     mClickListener.onButtonClick(parent.getId());
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                parent.setBackground(ContextCompat.getDrawable(mContext, mDrawable[0]));
+                parent.getChildAt(0).setY(y0);
+                parent.getChildAt(1).setY(y);
                 break;
             case MotionEvent.ACTION_DOWN:
                 // Press bounds are in parent coordinates. MOVE converts its local touch point by
@@ -108,7 +114,7 @@ public class CustomButtonView2 extends RelativeLayout implements View.OnTouchLis
                 ignore = false;
                 parent.setBackground(ContextCompat.getDrawable(mContext, mDrawable[1]));
                 // The pressed offset is mButtonHeight / 14.3, about 7 px for a 100 px button.
-                parent.getChildAt(0).setY(y + (mButtonHeight / 14.3f));
+                parent.getChildAt(0).setY(y0 + (mButtonHeight / 14.3f));
                 parent.getChildAt(1).setY(y + (mButtonHeight / 14.3f));
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -117,7 +123,7 @@ public class CustomButtonView2 extends RelativeLayout implements View.OnTouchLis
                     return true;
                 } else {
                     parent.setBackground(ContextCompat.getDrawable(mContext, mDrawable[0]));
-                    parent.getChildAt(0).setY(y);
+                    parent.getChildAt(0).setY(y0);
                     parent.getChildAt(1).setY(y);
                     // Leaving the bounds cancels the press for the rest of the gesture. The next
                     // DOWN clears ignore.
