@@ -104,7 +104,8 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
     private int mDividerHeight = 0;
     private int mItemTextSize = -1, mItemPadding = 0;
     /**
-     * mItemActivePos is a position in items, the shown list.
+     * mItemActivePos is a position in items, the shown list, or in tempDDList while the selected
+     * entry is removed from items.
      */
     private int viewId = -1, mItemActivePos = 0;
     private boolean mCanShowDDOnTapped = true;
@@ -258,8 +259,10 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
     }
 
     private void initDD() {
-        if (mPopupWindow != null)
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
             mPopupWindow = null;
+        }
 
         if (mPopupRecyclerView != null)
             mPopupRecyclerView = null;
@@ -404,14 +407,15 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * A close started here calls onDismiss, which runs this method again. The second pass skips
-     * dismiss because the window is no longer showing, but it repeats the indicator animation and
-     * onStateChange(false).
+     * A close started here only dismisses the window. onDismiss then runs this method again, and
+     * that pass runs the indicator animation and onStateChange(false) once.
      */
     public void dismissDD() {
-        animateDDIndicator(true);
-        if (isDDVisible())
+        if (isDDVisible()) {
             mPopupWindow.dismiss();
+            return;
+        }
+        animateDDIndicator(true);
         drawViewBackground(false);
         if (callback != null)
             callback.onStateChange(viewId, false);
@@ -478,8 +482,8 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
         if (items != null && tempDDList != null) {
             items.clear();
             items.addAll(tempDDList);
-            if (!mShowSelectedItem)
-                items.remove(mDDTxt.getText().toString()); //To remove selected item from DD
+            if (!mShowSelectedItem && items.remove(mDDTxt.getText().toString())) //To remove selected item from DD
+                mItemActivePos = tempDDList.indexOf(mDDTxt.getText().toString());
         }
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
@@ -580,11 +584,11 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
 
     public CustomDropDownTextView setDividerColor(@ColorInt int color) {
         this.mDividerColor = color;
-        if (mPopupRecyclerView != null) {
+        if (mPopupRecyclerView != null && mPopupRecyclerView.getItemDecorationCount() > 0) {
             DividerItemDecoration dividerItemDecoration = (SkipLastItemDecoration) (mPopupRecyclerView.getItemDecorationAt(0));
             if (dividerItemDecoration != null)
                 dividerItemDecoration
-                        .setDrawable(DrawableUtils.draw(1, color));
+                        .setDrawable(DrawableUtils.draw(mDividerHeight, color));
         }
         return this;
     }
@@ -789,8 +793,9 @@ public class CustomDropDownTextView extends RelativeLayout implements View.OnCli
                                 DrawableUtils.draw(mItemBgSelColor == Integer.MIN_VALUE ? -1 : mItemBgSelColor,
                                         mCornerRadius * 0.5f));
                 holder.mParentDDLyt.setBackground(drawable);
-                holder.mParentDDLyt.setSelected(mItemActivePos == position);
-                holder.mTickImg.setVisibility(mItemActivePos == position ? VISIBLE : GONE);
+                boolean isActive = items.size() == tempDDList.size() && mItemActivePos == position;
+                holder.mParentDDLyt.setSelected(isActive);
+                holder.mTickImg.setVisibility(isActive ? VISIBLE : GONE);
                 int edgeLen = (int) holder.mTxt.getTextSize();
                 int drawableID;
                 // The adapter position indexes the LanguageVO arrays directly. The list given to
