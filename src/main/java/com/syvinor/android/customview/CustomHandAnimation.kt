@@ -57,9 +57,9 @@ class CustomHandAnimation : RelativeLayout, OnGlobalLayoutListener {
                 v.getLocationInWindow(loc)
                 val X = loc[0]
                 val Y = loc[1]
-                viewW = X
-                viewH = Y
-                vto.removeOnGlobalLayoutListener(this@CustomHandAnimation)
+                viewW = v.width
+                viewH = v.height
+                v.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
