@@ -331,7 +331,7 @@ public class CustomHomeTabHeader extends RelativeLayout implements View.OnClickL
         if (getContext() == null) {
             return;
         }
-        mChuChuLogo.setImageDrawable(ResourceManager.Companion.getDrawable(getContext(), (R.drawable.ic_tab_syvinor_logo_english)));
+        mChuChuLogo.setImageDrawable(ResourceManager.Companion.getDrawable(getContext(), (LanguageUtils.IS_MULTIPLE_LANGUAGE ? R.drawable.ic_tab_syvinor_logo_english : R.drawable.ic_tab_syvinor_logo_spanish_es)));
     }
 
     /**
