@@ -110,7 +110,7 @@ public class CustomTextView extends AppCompatTextView {
 		if (stepSize < 1.0f)
 			stepSize = 1.0f;
 
-		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, (int) minSize, (int) maxSize, (int) stepSize, TypedValue.COMPLEX_UNIT_DIP);
+		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, (int) minSize, (int) maxSize, (int) stepSize, TypedValue.COMPLEX_UNIT_PX);
 
 
 	}
