@@ -200,7 +200,10 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
     }
 
     private void initDD() {
-        if (mPopupWindow != null) mPopupWindow = null;
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            mPopupWindow = null;
+        }
         if (mPopupRecyclerView != null) mPopupRecyclerView = null;
 
         // Deferred with post so getWidth() is read after the view has been measured instead of
@@ -366,10 +369,13 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
     }
 
     public void dismissDD() {
+        // PopupWindow.dismiss triggers onDismiss, and onDismiss calls back into this method, which
+        // then finishes the closing once the popup is no longer showing.
+        if (isDDVisible()) {
+            mPopupWindow.dismiss();
+            return;
+        }
         animateDDIndicator(true);
-        // The visibility guard stops the repeated call: PopupWindow.dismiss triggers onDismiss,
-        // and onDismiss calls back into this method.
-        if (isDDVisible()) mPopupWindow.dismiss();
         drawViewBackground(false);
         if (callback != null) callback.onStateChange(viewId, false);
     }
@@ -522,7 +528,7 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
 
     public CustomYTDropDownTextView setDividerColor(@ColorInt int dividerColor) {
         mDividerColor = dividerColor;
-        if (mPopupRecyclerView != null) {
+        if (mPopupRecyclerView != null && mPopupRecyclerView.getItemDecorationCount() > 0) {
             // Assumes the divider is the first decoration and replaces its drawable in place with
             // one 1 px high. mDividerHeight is not used here.
             final SkipLastItemDecoration itemDecoration = (SkipLastItemDecoration) mPopupRecyclerView.getItemDecorationAt(0);
@@ -771,8 +777,9 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
                 // Tapping the item already shown plays a click sound and only closes the popup,
                 // without notifying the callback.
                 if (!mDDTxt.getText().equals(txt)) {
-                    mItemActivePos = position;
+                    final int fullPos = tempDDList.indexOf(ddItems.get(position));
                     setTextAtPos(position).refresh();
+                    mItemActivePos = fullPos;
                     if (callback != null) {
                         String sendTxt = txt;
                         // Only the text sent to the callback is renamed; the row label is
@@ -783,8 +790,8 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
                         } else if (sendTxt.contains("Stories & Shows")) {
                             sendTxt = sendTxt.replace("Stories & Shows", "Cartoon Shows");
                         }
-                        // The position reported is the index in ddItems, which can differ from the
-                        // index in tempDDList when the selected item is hidden.
+                        // The position reported is the index in tempDDList, the full list, even
+                        // when the selected item is hidden.
                         callback.onItemChanged(viewId, getDDPosition(), sendTxt);
 
                     }
@@ -825,9 +832,10 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
                 mTxt.setGravity(Gravity.CENTER_VERTICAL);
                 int mTickImgPadding = (int) (mItemPadding / 3f);
                 int width = (int) (mPopUpWidth * 0.940f);
-                // Each row gets an equal share of 97.5% of the popup height, divided by the full
-                // list size. Example: height 412 with 4 items gives (int)(401.7 / 4) = 100.
-                int height = (int) ((popupHeight * 0.975f) / tempDDList.size());
+                // Each row gets an equal share of 97.5% of the popup height, divided by the number
+                // of visible rows. Example: height 412 with 4 items gives (int)(401.7 / 4) = 100.
+                int visibleRows = mMaxItemsToShow > 0 ? Math.min(tempDDList.size(), mMaxItemsToShow) : tempDDList.size();
+                int height = (int) ((popupHeight * 0.975f) / visibleRows);
                 ViewLayoutParams.INSTANCE.initParams(mTxt, 0, 0, mTickImgPadding);
                 ViewLayoutParams.INSTANCE.initParams(divider, width, 0, mTickImgPadding, 0, mTickImgPadding);
                 // The row is 94% of the popup width, centred by equal side margins. Example: width
