@@ -135,10 +135,11 @@ public class HelpOverlayView extends RelativeLayout implements View.OnClickListe
                                     // the step.
                                     if (viewWidth > 0 && viewHeight > 0) {
                                         setPanel();
-                                        // The listener is removed only after a successful measure,
+                                        // The listener is removed once the target is measured,
                                         // so setPanel runs once per step.
                                         mViewList.get(mCount).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     } else {
+                                        mViewList.get(mCount).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         mFinishHelpScreen();
                                     }
                                 } else {
@@ -233,6 +234,7 @@ public class HelpOverlayView extends RelativeLayout implements View.OnClickListe
             viewWidth = mViewList.get(mCount).getWidth();
             viewHeight = mViewList.get(mCount).getHeight();
             mFinishHelpScreen();
+            return null;
         }
         Bitmap returnedBitmap = Bitmap.createBitmap(viewWidth, viewHeight,
                 Bitmap.Config.ARGB_8888);
@@ -318,7 +320,7 @@ public class HelpOverlayView extends RelativeLayout implements View.OnClickListe
             panelX = (int) ((x + viewWidth) - panelWidth - ((float) mBtnHeight * 0.1f));
         } else {
             if (viewWidth > panelWidth) {
-                panelX = (x + arrowX) - (panelWidth / 2);
+                panelX = (arrowX + (mArrowWidth / 2)) - (panelWidth / 2);
             } else {
                 panelX = (int) (x + ((float) mBtnHeight * 0.1f));
             }
