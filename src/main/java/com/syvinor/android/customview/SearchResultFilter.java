@@ -39,9 +39,9 @@ public class SearchResultFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same list object is handed out in results.values on every run, so it is emptied
-        // before being rebuilt.
-        filteredList.clear();
+        // A fresh list is handed out in results.values on every run, so the UI thread never reads
+        // a list that a later run is rebuilding.
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         // Empty text shows every key in the snapshot.
