@@ -445,6 +445,8 @@ public class SetTimerView extends RelativeLayout implements TimerHelper.TickList
             // Same +1 offset as TriggerTick, e.g. REMAIN_VALUE 4 shows as 5 minutes left.
             // Registering as listener makes later ticks update this view.
             int remain = AppState.REMAIN_VALUE + 1;
+            previousTime = remain;
+            mTimeCountTxt.setText(String.valueOf(remain));
             minuteSetText(remain, true);
             getCountDownTimer().setListener(this);
             mTimeTitle.setText(getContext().getString(R.string.al_timer_running_title));
