@@ -1,6 +1,7 @@
 package com.syvinor.android.customview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class SubOutlineTextView extends CustomTextView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        int currentTextColor = this.getTextColors().getDefaultColor();
+        ColorStateList currentTextColor = this.getTextColors();
         this.setTextColor(mOutLineColor);
         // Half of the stroke lies outside each glyph, so about 3.5 px of outline shows around it.
         this.getPaint().setStrokeWidth(7);  // set stroke width
