@@ -712,7 +712,7 @@ public class VideoControllerView extends FrameLayout {
 
             // The controller view is added to mAnchor, not to this view, anchored to the bottom at
             // anchorHeight.
-            if (getChildCount() <= 0) {
+            if (mRoot == null || mRoot.getParent() != mAnchor) {
                 removeAllViews();
                 View v = makeControllerView();
                 mAnchor.addView(v, frameParams);
