@@ -36,8 +36,8 @@ public class YouTubeSearchFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The list object is reused as results.values, so it is cleared before each rebuild.
-        filteredList.clear();
+        // A fresh list is built for each pass, so results.values is never changed after it is published.
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
         if (constraint.length() == 0) {
             filteredList.addAll(originalList);
