@@ -558,9 +558,11 @@ class AddToPlaylistFragment : BaseFragment(), View.OnClickListener, ButtonClickL
         requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.SetHideKeyboard()
         isEditable = false
         requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.background = null
-        // An emptied field leaves the label showing its previous text.
+        // An emptied field is refilled with the label's previous text.
         if (requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.text.toString() != "") {
             requireView().findViewById<CustomTextView>(ViewIds.Edit_playlist_title)?.text = requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)!!.text.toString()
+        } else {
+            requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.setText(requireView().findViewById<CustomTextView>(ViewIds.Edit_playlist_title)?.text)
         }
         requireView().findViewById<CustomEditText>(ViewIds.id_myplaylist_title)?.isCursorVisible = false
         requireView().findViewById<CustomTextView>(ViewIds.Edit_playlist_title)?.visibility = View.VISIBLE
