@@ -512,7 +512,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
     private void DownloadedBounceAnimation(String videoId, CategoryAdapter.CategoryViewHolder holder) {
         // Matches on the display name shown in the holder, not on the id, before hiding the shared
         // progress bar.
-        if (VideoCache.getInstance().getVideoPropertyList(videoId).getmDisplayName().equals(holder.getVideoTittleTxt().getText().toString())) {
+        if (AppState.mSingletonViewHolder != null && VideoCache.getInstance().getVideoPropertyList(videoId).getmDisplayName().equals(holder.getVideoTittleTxt().getText().toString())) {
             AppState.mSingletonViewHolder.getProgressBar().setVisibility(View.GONE);
         }
     }
@@ -3284,6 +3284,8 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                             enableSearch(false);
 
                             // A new recognizer is created on every entry into voice mode.
+                            if (sr != null)
+                                sr.destroy();
                             sr = SpeechRecognizer.createSpeechRecognizer(categoryActivity);
                             sr.setRecognitionListener(new VoiceRecognitionListener());
 
@@ -3444,6 +3446,10 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
     @Override
     public void onDestroy() {
+        if (sr != null) {
+            sr.destroy();
+            sr = null;
+        }
         super.onDestroy();
     }
 
