@@ -300,8 +300,8 @@ public class CreatePlaylistFragment extends Fragment
 	private void deletePlayList() {
 		if (isDefaultList && Objects.requireNonNull(mPlayListNameET.getText()).toString().equals(getDefaultFavPlaylistTitle())) {
 			try {
-				com.syvinor.android.model.VideoCache.getInstance().getFavVideoList().clear();
 				FileManager.getInstance().DeleteVideoIdArrayFile(FileManager.getInstance().mFavVideoIdList);
+				com.syvinor.android.model.VideoCache.getInstance().getFavVideoList().clear();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1175,7 +1175,7 @@ public class CreatePlaylistFragment extends Fragment
 			if (editable.length() == 0) {
 				final int count = expandableListAdapter.getGroupCount();
 				for (int i = count - 1; i >= 0; i--) {
-					if (!mExpandableListView.isGroupExpanded(i)) {
+					if (mExpandableListView.isGroupExpanded(i)) {
 						mExpandableListView.collapseGroup(i);
 					}
 				}
@@ -1236,16 +1236,16 @@ public class CreatePlaylistFragment extends Fragment
 							return;
 						}
 						// The default favorites list is saved to VideoCache and its file. A file
-						// write failure is only printed, and navigation still happens.
+						// write failure is only printed, and the screen stays open.
 						if (isDefaultList && Objects.requireNonNull(mPlayListNameET.getText()).toString().equals(getDefaultFavPlaylistTitle())) {
 							Log2.debug("CreatePlaylistFragment", " onSave <>" + adapter.mMyPlaylist.toString());
-							com.syvinor.android.model.VideoCache.getInstance().setFavVideoList(adapter.mMyPlaylist);
 							try {
 								FileManager.getInstance().writeVideoIdArrayFile(adapter.mMyPlaylist.toString(), FileManager.getInstance().mFavVideoIdList);
+								com.syvinor.android.model.VideoCache.getInstance().setFavVideoList(adapter.mMyPlaylist);
 								Log2.debug("CreatePlaylistFragment", " onSaved <>" + adapter.mMyPlaylist.size());
 							} catch (Exception e) {
 								e.printStackTrace();
-
+								return;
 							}
 						} else {
 							isPlaylistChanged = false;
