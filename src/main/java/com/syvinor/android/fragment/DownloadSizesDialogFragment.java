@@ -164,9 +164,11 @@ public class DownloadSizesDialogFragment extends BaseDialogFragment implements V
         if(videoId!=null){
             VideoCache videoCache = VideoCache.getInstance();
             VideoPropertyVO videoPropertyVO = videoCache.getVideoPropertyList(videoId);
-            // VideoCache must hold a property entry for videoId. Its sizes string is
+            // VideoCache may hold a property entry for videoId. Its sizes string is
             // comma-separated in button order.
-            videoSizes = videoPropertyVO.getVideoSizes().split(",");
+            if (videoPropertyVO != null && videoPropertyVO.getVideoSizes() != null) {
+                videoSizes = videoPropertyVO.getVideoSizes().split(",");
+            }
 
         }
         LinearLayout lyt_btn_list = rootView.findViewById(R.id.lyt_btn_list);
