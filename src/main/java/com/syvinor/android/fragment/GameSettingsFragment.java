@@ -262,7 +262,7 @@ public class GameSettingsFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         gameSelectionView = inflater.inflate(R.layout.games_settings_lyt, container, false);
         gameSelectionView.setOnClickListener(this);
         return gameSelectionView;
