@@ -59,9 +59,10 @@ public class HelpScreenFragment extends Fragment implements View.OnClickListener
             mIndicatorLayout.addView(mDotImg[i], params);
             mDotImg[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.unselected_item_dot, null));
         }
-        // Marks the first dot selected to match the pager's starting page; expects at least one
-        // page.
-        mDotImg[0].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.selected_item_dot, null));
+        // Marks the first dot selected to match the pager's starting page, when there is at least
+        // one page.
+        if (mDotImg.length > 0)
+            mDotImg[0].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.selected_item_dot, null));
     }
 
     public void initialize() {
