@@ -278,7 +278,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
         // The order is saved on every tap, even when the player is not launched again.
         updateMyPlayListDb();
         SoundPlayer.playSound(R.raw.gamebuttonclicked);
-        if (!isDoubleTapped) {
+        if (!isDoubleTapped && !mPlayListManageListAdapter.mMyPlaylist.isEmpty()) {
             isDoubleTapped = true;
             AppController.getInstance().trackFbEvent("UI_Action", "Play All Videos", "Play All Videos", "Playlist", true);
             Bundle b = new Bundle();
@@ -298,6 +298,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
         SoundPlayer.playSound(R.raw.gamebuttonclicked);
         switch (v.getId()) {
             case R.id.id_backbtn_click_lyt:
+            case R.id.id_playlist_back_btn_img:
                 // Navigation only happens when the current activity is a CategoryActivity. The
                 // save runs either way.
                 if (AppController.getInstance().getCurrentActivity() instanceof CategoryActivity) {
@@ -363,7 +364,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener, 
         Log2.debug("Fav Param List", "id=");
 
         // This uses the same locked-video filtering that refreshTheme applies.
-        myFavPlaylist.addAll(myListModel.getVideoListName());
+        if (myListModel.getVideoListName() != null)
+            myFavPlaylist.addAll(myListModel.getVideoListName());
         myFavPlaylist = LockedVideoFilter.INSTANCE.removeLockedVideos(myFavPlaylist);
 
         isDefaultList = getArguments().getBoolean("isDefaultList");
