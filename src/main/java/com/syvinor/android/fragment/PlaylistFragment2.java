@@ -211,7 +211,7 @@ public class PlaylistFragment2 extends Fragment implements VideoItemListener<Vie
             }
             // This lambda runs on later updates, outside the surrounding try. Each update rebuilds
             // myList from scratch: defaults first, then the stored playlists as editable entries.
-            itemAndPersonViewModel.getItemAndPersonList().observe(getActivity(), (items) -> {
+            itemAndPersonViewModel.getItemAndPersonList().observe(getViewLifecycleOwner(), (items) -> {
                 if (items == null || adapter == null) {
                     return;
                 }
