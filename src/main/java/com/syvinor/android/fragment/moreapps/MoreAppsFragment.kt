@@ -160,6 +160,7 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
     private fun initData() {
         // The file read and the JSON parsing happen off the main thread. Views are touched only
         // inside uiThread.
+        val loadAdapter = mAdapter
         doAsync {
             val plistStr: String?
             val mPlistFileName = FileManager.getInstance().mMoreAppsFileName
@@ -194,8 +195,9 @@ class MoreAppsFragment : Fragment(), ItemClickListener<LMoreAppItems>, View.OnCl
                 }
             uiThread {
                 // After filtering, an empty list leaves the panel blank. The next arrow is not
-                // shown and no item is selected.
-                if (apps.isEmpty()) {
+                // shown and no item is selected. A load started for a view that is gone or has
+                // been recreated is dropped.
+                if (apps.isEmpty() || view == null || loadAdapter !== mAdapter) {
                     return@uiThread
                 }
                 mAppList.addAll(apps)
