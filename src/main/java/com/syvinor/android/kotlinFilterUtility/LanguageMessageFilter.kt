@@ -68,7 +68,9 @@ object LanguageMessageFilter {
             }
         }
 
-        return if (finalizedMessages.size < totMsgCount)
+        return if (finalizedMessages.isEmpty())
+            ArrayList<Message>(languageAvailableList.subList(0, totMsgCount))
+        else if (finalizedMessages.size < totMsgCount)
             shuffleWithInList(finalizedMessages)
         else {
             finalizedMessages
