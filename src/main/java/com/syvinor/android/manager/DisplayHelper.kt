@@ -20,8 +20,8 @@ object DisplayHelper {
             val context = container.context
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val p = container.layoutParams as WindowManager.LayoutParams
-            // Assigning rather than OR-ing leaves FLAG_DIM_BEHIND as the only window flag.
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            // OR-ing keeps the existing window flags and adds FLAG_DIM_BEHIND.
+            p.flags = p.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             p.dimAmount = dimAmount
             wm.updateViewLayout(container, p)
         }
