@@ -119,13 +119,21 @@ public class FileManager {
     }
 
     public boolean IsLiteAppFileExist(String pVideoPath) {
-        File vidSaverDir = new File(getLiteAppOriginalVideoDir().getPath() + File.separator + pVideoPath);
+        File lDir = getLiteAppOriginalVideoDir();
+        if (lDir == null) {
+            return false;
+        }
+        File vidSaverDir = new File(lDir.getPath() + File.separator + pVideoPath);
         return vidSaverDir.exists();
     }
 
     public void RenameTo(String oldName, String newName) {
-        File lOldFile = new File(getLiteAppOriginalVideoDir().getPath() + File.separator + oldName);
-        File lNewFile = new File(getLiteAppOriginalVideoDir().getPath() + File.separator + newName);
+        File lDir = getLiteAppOriginalVideoDir();
+        if (lDir == null) {
+            return;
+        }
+        File lOldFile = new File(lDir.getPath() + File.separator + oldName);
+        File lNewFile = new File(lDir.getPath() + File.separator + newName);
         lOldFile.renameTo(lNewFile);
     }
 
@@ -224,13 +232,16 @@ public class FileManager {
 
             enc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_CHARS".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_CHARS_".getBytes()));
             fis = new FileInputStream(actualPath);
-            fos = new FileOutputStream(encryptPath);
-            CipherOutputStream cos = new CipherOutputStream(fos, enc);
-            while ((data = fis.read(buf)) != -1) {
-                cos.write(buf, 0, data);
+            try {
+                fos = new FileOutputStream(encryptPath);
+                try (CipherOutputStream cos = new CipherOutputStream(fos, enc)) {
+                    while ((data = fis.read(buf)) != -1) {
+                        cos.write(buf, 0, data);
+                    }
+                }
+            } finally {
+                fis.close();
             }
-            cos.close();
-            fis.close();
             actualPath.delete();
 
             AppState.isDownloadVideoEncryption = false;
@@ -350,19 +361,19 @@ public class FileManager {
         try {
             mVideoQualityFile = new File(getAppRootPath() + mVideoQualityDir + mVideoQualityFileName);
             if (mVideoQualityFile.exists()) {
-                InputStream inputStream = new FileInputStream(mVideoQualityFile);
+                try (InputStream inputStream = new FileInputStream(mVideoQualityFile)) {
 
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String receiveString = "";
-                StringBuilder stringBuilder = new StringBuilder();
+                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    String receiveString = "";
+                    StringBuilder stringBuilder = new StringBuilder();
 
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(receiveString);
+                    }
+
+                    ret = stringBuilder.toString();
                 }
-
-                inputStream.close();
-                ret = stringBuilder.toString();
             }
         } catch (IOException e) {
             return ret;
@@ -378,12 +389,12 @@ public class FileManager {
                 return null;
             }
             byte[] arrayOfByte = new byte[(int) lSavedPlistFile.length()];
-            FileInputStream localFileInputStream = new FileInputStream(lSavedPlistFile);
-            localFileInputStream.read(arrayOfByte);
+            try (FileInputStream localFileInputStream = new FileInputStream(lSavedPlistFile)) {
+                localFileInputStream.read(arrayOfByte);
+            }
             FileCipher localFileCipher = new FileCipher();
             byte[] byte2 = localFileCipher.decodeFile(EncryptDecryptKey, arrayOfByte);
             String strXml = new String(byte2);
-            localFileInputStream.close();
 
             return strXml;
         } catch (Throwable t) {
@@ -414,8 +425,9 @@ public class FileManager {
             return null;
         }
         byte[] arrayOfByte = new byte[(int) lSavedPlistFile.length()];
-        FileInputStream localFileInputStream = new FileInputStream(lSavedPlistFile);
-        localFileInputStream.read(arrayOfByte);
+        try (FileInputStream localFileInputStream = new FileInputStream(lSavedPlistFile)) {
+            localFileInputStream.read(arrayOfByte);
+        }
         FileCipher localFileCipher = new FileCipher();
         byte[] byte2 = localFileCipher.decodeFile(EncryptDecryptKey, arrayOfByte);
         String strXml = new String(byte2);
@@ -428,8 +440,6 @@ public class FileManager {
                 .trim().replace(" ", "").split(",")));
         List<String> list = new ArrayList<String>(myList);
 
-        localFileInputStream.close();
-
         return (ArrayList<String>) list;
     }
 
@@ -439,10 +449,10 @@ public class FileManager {
             File lDir = new File(getAppRootPath() + mVideoQualityDir);
             if (!lDir.exists()) {
                 lDir.mkdirs();
-                mVideoQualityFile = new File(getAppRootPath() + mVideoQualityDir + mVideoQualityFileName);
-                if (!mVideoQualityFile.exists()) {
-                    mVideoQualityFile.createNewFile();
-                }
+            }
+            mVideoQualityFile = new File(getAppRootPath() + mVideoQualityDir + mVideoQualityFileName);
+            if (!mVideoQualityFile.exists()) {
+                mVideoQualityFile.createNewFile();
             }
 
             if (mVideoQualityFile != null) {
@@ -523,10 +533,9 @@ public class FileManager {
 
     public String writePlistFile(Context context, @RawRes int rawFileId, String fileName) {
         StringBuilder lBuilder = null;
-        try {
-            final InputStream resources = context.getResources().openRawResource(rawFileId);
-            final BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(resources));
+        try (final InputStream resources = context.getResources().openRawResource(rawFileId);
+             final BufferedReader bufferedReader =
+                     new BufferedReader(new InputStreamReader(resources))) {
             lBuilder = new StringBuilder();
             String line;
 
@@ -537,9 +546,6 @@ public class FileManager {
 
             FileManager.getInstance().writePlistFile(context, lBuilder.toString(),
                     fileName);
-
-            bufferedReader.close();
-            resources.close();
         } catch (final IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
