@@ -196,7 +196,7 @@ public class VideoCache {
 			for(String mProgress:mInProgressVideoList) {
 
 				if(mFreeUserVideos.contains(mProgress) &&
-						getInstance().getVideoPropertyList(mProgress)!=null &&
+						getVideoPropertyList(mProgress)!=null &&
 						!mCurrentInProgressVideos.contains(mProgress)) {
 					mCurrentInProgressVideos.add(mProgress.trim());
 				}
