@@ -88,6 +88,7 @@ public class VideoPropertyVO implements Parcelable {
 		 mDisplayName = in.readString();
 		 mVideoCategoryName = in.readString();
 		 mThumbnailName = in.readString();
+		 mCompilationYoutubeId = in.readString();
 		 mVideoSizes = in.readString();
 		 mVideoLength = in.readString();
 		 mSearchTag = in.readString();
@@ -107,6 +108,7 @@ public class VideoPropertyVO implements Parcelable {
 		dest.writeString(mDisplayName);
 		dest.writeString(mVideoCategoryName);
 		dest.writeString(mThumbnailName);
+		dest.writeString(mCompilationYoutubeId);
 		dest.writeString(mVideoSizes);
 		dest.writeString(mVideoLength);
 		dest.writeString(mSearchTag);
