@@ -162,7 +162,13 @@ class SoundService : Service() {
         Log2.debug(TAG, "playSound:: $mSoundEffectEnabled")
         if (filepath != null && mSoundEffectEnabled) {
             val mp = MediaPlayer()
-            mp.setDataSource(filepath)
+            try {
+                mp.setDataSource(filepath)
+            } catch (e: Exception) {
+                Log2.debug(TAG, "playSound:: $e")
+                mp.release()
+                return
+            }
             mp.setOnCompletionListener { mediaPlayer ->
                 mediaPlayer.release()
                 mTempMediaPlayers.remove(mp)
@@ -175,8 +181,14 @@ class SoundService : Service() {
             mTempMediaPlayers.add(mp)
             // prepare() is synchronous on the calling thread, so start() runs only once the source
             // is ready.
-            mp.prepare()
-            mp.start()
+            try {
+                mp.prepare()
+                mp.start()
+            } catch (e: Exception) {
+                Log2.debug(TAG, "playSound:: $e")
+                mp.release()
+                mTempMediaPlayers.remove(mp)
+            }
         }
     }
 }
