@@ -254,6 +254,9 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
      * issues its follow-up request.
      */
     override fun OnSuccessResponse(jsonString: String?, requestType: String?) {
+        // A queued request keeps this fragment as its listener, so a response can arrive after the
+        // panel is removed; it is dropped then, as the views it would fill are gone.
+        if (!isAdded) return
         SpotifyConnectErrorCode = 0
         SpotifyApiRequest.instance?.removeListener()
 
@@ -344,6 +347,17 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
                             playlistTracks.add(i.track)
                         }
                         loadSpotifyPlaylistTracks(spotifyPlaylist)
+
+                        val nextUrl = playlisttracks.tracks?.next
+                        if (currentTracksCount < totalTracksCount && nextUrl?.length ?: 0 > 0) {
+                            //To fetch next set of tracks from the Spotify API
+                            SpotifyApiRequest.instance?.getSpotifyAPIData(
+                                this,
+                                nextUrl,
+                                accessToken,
+                                "playlist_next_track"
+                            )
+                        }
                     }
                 }
             } else if (requestType == "playlist_next_track") {
@@ -394,6 +408,7 @@ class SpotifyFragment : BaseFragment(), SpotifyApiRequest.SpotifyApiListener, It
             } else if (requestType == "follow_playlist_status") {
                 // Status check after a token refresh: user profile, then the following check.
                 showLog(" OnSuccessResponse playlist_follow_status")
+                accessToken = jsonObject?.getString("access_token")
 
                 //requesting user profile detail
                 SpotifyApiRequest.instance?.getSpotifyAPIData(
