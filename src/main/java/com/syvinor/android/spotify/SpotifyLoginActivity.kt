@@ -156,7 +156,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
         if (isClose) {
             val f = supportFragmentManager.findFragmentByTag(LorvoTroDisplayDialog.TAG)
             if (f != null) {
-                supportFragmentManager.beginTransaction().remove(f)
+                supportFragmentManager.beginTransaction().remove(f).commitAllowingStateLoss()
             }
             // Closing the ad dialog is handled as a back press, so the caller gets
             // RESULT_CANCELED.
