@@ -44,6 +44,10 @@ class SpotifyPlayerController : Fragment() {
             .build()
         SpotifyAppRemote.connect(requireContext(), params, object : Connector.ConnectionListener {
             override fun onConnected(spotifyAppRemote: SpotifyAppRemote) {
+                if (!isAdded) {
+                    SpotifyAppRemote.disconnect(spotifyAppRemote)
+                    return
+                }
                 appRemote = spotifyAppRemote
                 playerStateSubscription = spotifyAppRemote.playerApi.subscribeToPlayerState()
                     .setEventCallback { onPlayerState(it) }
