@@ -207,6 +207,10 @@ public class TimesUpActivity extends AppBaseActivity {
 
             } else {
                 Log2.debug(log_tag, "onResume player is null");
+                if (player != null) {
+                    player.releasePlayer();
+                    player = null;
+                }
                 playVideo();
             }
             runOnUiThread(new Runnable() {
