@@ -70,7 +70,8 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener {
                     if (mAppBackgroundMediaPlayer == null) {
                         mAppBackgroundMediaPlayer = MediaPlayer.create(context,
                                 R.raw.app_bg_music);
-                        mAppBackgroundMediaPlayer.setLooping(true);
+                        if (mAppBackgroundMediaPlayer != null)
+                            mAppBackgroundMediaPlayer.setLooping(true);
                     }
 
                     if (mAppBackgroundMediaPlayer != null) {
