@@ -58,7 +58,7 @@ public class ExpandableListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
-        filteredList.clear();
+        filteredList = new LinkedHashMap<>();
         FilterResults results = new FilterResults();
 
         // An empty query returns every group in its original order.
@@ -90,8 +90,8 @@ public class ExpandableListFilter extends Filter {
 
             reArrangeValue(filteredList);
         }
-        // The listener always receives this same map object, which is cleared again on the next
-        // filtering pass.
+        // The listener receives a new map object on each filtering pass, which later passes
+        // leave untouched.
         results.values = filteredList;
         results.count = filteredList.size();
         return results;
