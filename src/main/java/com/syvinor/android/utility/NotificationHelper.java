@@ -159,8 +159,11 @@ public class NotificationHelper extends ContextWrapper {
                     pinPointDeeplink = pinPointDeeplink.replace("newvideonotify://videoapp.example/", "");
                     JSONObject newVideoJObj = new JSONObject(pinPointDeeplink);
                     JSONArray newVideoJArr = newVideoJObj.optJSONArray("newvideodetails");
-                    videoId = newVideoJArr.optJSONObject(0).optString("YoutubeId");
-                    lang_key = newVideoJArr.optJSONObject(0).optString("VideoLanguage");
+                    JSONObject firstVideo = newVideoJArr == null ? null : newVideoJArr.optJSONObject(0);
+                    if (firstVideo != null) {
+                        videoId = firstVideo.optString("YoutubeId");
+                        lang_key = firstVideo.optString("VideoLanguage");
+                    }
                 }
                 intent = new Intent(context, SplashActivity.class);
                 intent.putExtra("local_notify_video_id", videoId);
@@ -169,6 +172,7 @@ public class NotificationHelper extends ContextWrapper {
                 intent.putExtra("Local_notify_lang_key", lang_key);
             } catch (JSONException e) {
                 e.printStackTrace();
+                intent = new Intent(context, SplashActivity.class);
             }
         }
         setNotificationManager(context, intent, send_time, msgBody, msgTitle, PINPOINT_NEW_VIDEO_CATEGORY);
