@@ -118,7 +118,9 @@ object RecommendedVideo {
             }
             if (mLocalAvgListTemp.size > 0) {
 
-                mLocalAvgList.addAll(mLocalAvgListTemp)
+                synchronized(mLocalAvgList) {
+                    mLocalAvgList.addAll(mLocalAvgListTemp)
+                }
             }
 
 
@@ -336,7 +338,7 @@ object RecommendedVideo {
      */
     fun getSubList(mostWatchedVideoList: ArrayList<String>, size: Int): ArrayList<String> {
 
-        return if (mostWatchedVideoList.size > size) mostWatchedVideoList.take(size) as ArrayList<String> else mostWatchedVideoList;
+        return if (mostWatchedVideoList.size > size) ArrayList(mostWatchedVideoList.take(size)) else mostWatchedVideoList;
 
     }
 
@@ -918,18 +920,20 @@ object RecommendedVideo {
      */
     fun getLocalAvgList(): ArrayList<String> {
 
-        Log2.debug("getRecommendedVideo ", "mLocalAvgList 1 >>>>${RecommendedVideo.mLocalAvgList}, mLocalAvgList size = ${RecommendedVideo.mLocalAvgList.size}")
+        synchronized(RecommendedVideo.mLocalAvgList) {
+            Log2.debug("getRecommendedVideo ", "mLocalAvgList 1 >>>>${RecommendedVideo.mLocalAvgList}, mLocalAvgList size = ${RecommendedVideo.mLocalAvgList.size}")
 
 
-        val mLocalAvgListTemp = ArrayList<String>()
-        mLocalAvgListTemp.addAll(removeDuplicate(RecommendedVideo.mLocalAvgList))
-        Log2.debug("getRecommendedVideo ", "mLocalAvgList 1 >>>>$mLocalAvgListTemp, mLocalAvgListTemp size = ${mLocalAvgListTemp.size}")
+            val mLocalAvgListTemp = ArrayList<String>()
+            mLocalAvgListTemp.addAll(removeDuplicate(RecommendedVideo.mLocalAvgList))
+            Log2.debug("getRecommendedVideo ", "mLocalAvgList 1 >>>>$mLocalAvgListTemp, mLocalAvgListTemp size = ${mLocalAvgListTemp.size}")
 
-        LockedVideoFilter.removeLockedVideos(mLocalAvgListTemp)
-        RecommendedVideo.mLocalAvgList.clear()
-        if (mLocalAvgListTemp.size > 0) {
+            LockedVideoFilter.removeLockedVideos(mLocalAvgListTemp)
+            RecommendedVideo.mLocalAvgList.clear()
+            if (mLocalAvgListTemp.size > 0) {
 
-            RecommendedVideo.mLocalAvgList.addAll(mLocalAvgListTemp)
+                RecommendedVideo.mLocalAvgList.addAll(mLocalAvgListTemp)
+            }
         }
         if(RecommendedVideo.mLocalAvgList.size >= 25){
             return RecommendedVideo.mLocalAvgList
