@@ -135,6 +135,8 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
             searchItem.setSearchResult(cursor.getInt(cursor.getColumnIndex(SEARCH_RESULT)));
             searchItem.setSearchLanguage(cursor.getString(cursor.getColumnIndex(SEARCH_LANGUAGE)));
 
+        }
+        if (cursor != null) {
             cursor.close();
 
 
