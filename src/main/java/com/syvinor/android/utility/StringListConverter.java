@@ -69,7 +69,7 @@ public class StringListConverter {
     public String list2String(List<String> myList) {
         String stringRepresentation = "";
         for (String s : myList) {
-            if (!stringRepresentation.contains(s))
+            if (!("/" + stringRepresentation).contains("/" + s + "/"))
                 stringRepresentation += s + "/";
         }
 
