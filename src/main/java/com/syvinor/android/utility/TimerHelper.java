@@ -40,6 +40,8 @@ public class TimerHelper {
 
     public void startTimer(final int min, final Activity mContext) {
 
+        if (cTimer != null)
+            cTimer.cancel();
         // Runs for min minutes and ticks once per second.
         cTimer = new CountDownTimer((min) * 60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
