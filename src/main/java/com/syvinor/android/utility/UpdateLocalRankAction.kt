@@ -33,8 +33,10 @@ internal class UpdateLocalRankAction(private val watchCountObject: WatchCountObj
             Log2.debug("tttcount", "updateLocalRank>>totalCount bfr " + totalCount)
 
             // Adds the pending view: (5+1)/20*100 = 30.
-            VideoCache.getInstance().mRankAndLocalWatchCount[watchCountObject.videoId] =
-                ((watchCountObject.viewCount + 1).toFloat() / totalCount * 100f) //+1 to increment current video count in rank, based on current db watch count
+            if (totalCount > 0) {
+                VideoCache.getInstance().mRankAndLocalWatchCount[watchCountObject.videoId] =
+                    ((watchCountObject.viewCount + 1).toFloat() / totalCount * 100f) //+1 to increment current video count in rank, based on current db watch count
+            }
 
             Log2.debug(
                 "tttcount",
