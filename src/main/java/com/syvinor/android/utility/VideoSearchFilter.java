@@ -31,9 +31,9 @@ public class VideoSearchFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // filteredList is reused: the list handed to the listener is the same object the next
-        // filtering clears.
-        filteredList.clear();
+        // Each filtering builds a new list, so the list handed to the listener is never changed
+        // by a later filtering.
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
         if (constraint.length() == 0) {
             filteredList.addAll(mCatVideoList);
