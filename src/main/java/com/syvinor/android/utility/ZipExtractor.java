@@ -56,27 +56,35 @@ public class ZipExtractor {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fin);
             ZipInputStream zin = new ZipInputStream(bufferedInputStream);
             ZipEntry ze = null;
-            while ((ze = zin.getNextEntry()) != null) {
+            try {
+                while ((ze = zin.getNextEntry()) != null) {
 
-                // Entries resolving outside the location, such as "../x", are skipped.
-                if (!isInsideLocation(ze.getName())) {
-                    continue;
-                }
-                if (ze.isDirectory()) {
-                    _dirChecker(ze.getName());
-                } else {
-                    FileOutputStream fout = new FileOutputStream(mLocation + "/" + ze.getName());
-                    BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                    byte[] buffer = new byte[2048];
-                    int read = 0;
-                    while ((read = zin.read(buffer)) != -1) {
-                        bufout.write(buffer, 0, read);
+                    // Entries resolving outside the location, such as "../x", are skipped.
+                    if (!isInsideLocation(ze.getName())) {
+                        continue;
+                    }
+                    if (ze.isDirectory()) {
+                        _dirChecker(ze.getName());
+                    } else {
+                        new File(mLocation + "/" + ze.getName()).getParentFile().mkdirs();
+                        FileOutputStream fout = new FileOutputStream(mLocation + "/" + ze.getName());
+                        BufferedOutputStream bufout = new BufferedOutputStream(fout);
+                        try {
+                            byte[] buffer = new byte[2048];
+                            int read = 0;
+                            while ((read = zin.read(buffer)) != -1) {
+                                bufout.write(buffer, 0, read);
+                            }
+
+                            zin.closeEntry();
+                        } finally {
+                            bufout.close();
+                        }
                     }
 
-                    zin.closeEntry();
-                    bufout.close();
                 }
-
+            } finally {
+                zin.close();
             }
             // Reached only after every entry is read. An exception skips the deletion and is only
             // logged.
@@ -107,25 +115,32 @@ public class ZipExtractor {
         BufferedInputStream bufferedInputStream = new BufferedInputStream(fin);
         ZipInputStream zin = new ZipInputStream(bufferedInputStream);
         ZipEntry ze = null;
-        while ((ze = zin.getNextEntry()) != null) {
+        try {
+            while ((ze = zin.getNextEntry()) != null) {
 
-            if (ze.isDirectory()) {
-                if (isInsideLocation(ze.getName())) {
-                    _dirChecker(ze.getName());
-                }
-            } else {
-                FileOutputStream fout = new FileOutputStream(mLocation + File.separator + "temp.txt");
-                BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                byte[] buffer = new byte[2048];
-                int read = 0;
-                while ((read = zin.read(buffer)) != -1) {
-                    bufout.write(buffer, 0, read);
+                if (ze.isDirectory()) {
+                    if (isInsideLocation(ze.getName())) {
+                        _dirChecker(ze.getName());
+                    }
+                } else {
+                    FileOutputStream fout = new FileOutputStream(mLocation + File.separator + "temp.txt");
+                    BufferedOutputStream bufout = new BufferedOutputStream(fout);
+                    try {
+                        byte[] buffer = new byte[2048];
+                        int read = 0;
+                        while ((read = zin.read(buffer)) != -1) {
+                            bufout.write(buffer, 0, read);
+                        }
+
+                        zin.closeEntry();
+                    } finally {
+                        bufout.close();
+                    }
                 }
 
-                zin.closeEntry();
-                bufout.close();
             }
-
+        } finally {
+            zin.close();
         }
         File file = new File(mZipFilePath);
         if (file.exists()) {
@@ -150,17 +165,28 @@ public class ZipExtractor {
         Log2.debug("Decompress", "unzip1 " + encryptedFile.toString());
         //convert file into array of bytes
         FileInputStream fileInputStream = new FileInputStream(encryptedFile);
-        fileInputStream.read(fileBytes);
-        fileInputStream.close();
+        try {
+            int offset = 0;
+            int count;
+            while (offset < fileBytes.length
+                    && (count = fileInputStream.read(fileBytes, offset, fileBytes.length - offset)) != -1) {
+                offset += count;
+            }
+        } finally {
+            fileInputStream.close();
+        }
 
         File plistFile = new File(FileManager.getInstance().getAppRootPath() + FileManager.getInstance().mPlistFileDir + FileManager.getInstance().mPlistFileName);
         Log2.debug("Decompress", "unzip2 " + plistFile.toString());
         byte[] outPutFile = new FileCipher().encodeFile(FileManager.getInstance().EncryptDecryptKey, fileBytes);
         // The encrypted bytes replace the plist file, and temp.txt is deleted afterwards.
         BufferedOutputStream bufferedWriter = new BufferedOutputStream(new FileOutputStream(plistFile));
-        bufferedWriter.write(outPutFile);
-        bufferedWriter.flush();
-        bufferedWriter.close();
+        try {
+            bufferedWriter.write(outPutFile);
+            bufferedWriter.flush();
+        } finally {
+            bufferedWriter.close();
+        }
 
         encryptedFile.delete();
         Log2.debug("Decompress", "unzip deleted");
