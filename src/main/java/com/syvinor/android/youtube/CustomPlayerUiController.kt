@@ -160,7 +160,7 @@ class CustomPlayerUiController(private val context: Context, private val playerU
       progressbar?.let{
         // totDuration stays 0 until onVideoDuration runs. At 200 s, second 50 gives 50 * 1000 /
         // 200 = 250.
-        it.progress = (second * 1000 / totDuration).toInt()
+        if (totDuration > 0) it.progress = (second * 1000 / totDuration).toInt()
       }
       videoCurrentTimeTextView?.let{
         it.text=stringForTime(second.toInt())
@@ -184,7 +184,7 @@ class CustomPlayerUiController(private val context: Context, private val playerU
     super.onVideoLoadedFraction(youTubePlayer, loadedFraction)
     Log2.debug(TAG, "onVideoLoadedFraction:: $loadedFraction")
     progressbar?.let {
-        it.secondaryProgress = (loadedFraction * 100).toInt()
+        it.secondaryProgress = (loadedFraction * 1000).toInt()
     }
   }
 
