@@ -652,6 +652,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
              * if the duration is less than the minimum then return
              */
             if (durationInSecs < minimumSecs) return
+            val durationInSecs = this.durationInSecs
 
             // A duration equal to minimumSecs passes the check above but is still not recorded,
             // because the test inside is strict.
@@ -738,8 +739,8 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
         super.onPause()
         AppState.IsAppInForeground = false
 
-        // Stored on every pause. homeClick removes it on a normal exit.
-        tempVideoWatchTime()
+        // Stored on every pause unless the activity is finishing, as on a normal exit.
+        if (!isFinishing) tempVideoWatchTime()
 
 
     }
@@ -774,10 +775,10 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
         // Videoplayer quit app event duration value
         val durationValue =
             RecommendedVideo.WatchDataFromQuitApp(ytid, videoTimerCount, if (videoDuration > 0 && videoDuration + minimumSecs <
-                        durationInSecs
+                        videoTimerCount
             ) {
-                val remainderTime: Long = durationInSecs % videoDuration
-                (durationInSecs.toFloat() / videoDuration).let {
+                val remainderTime: Long = videoTimerCount % videoDuration
+                (videoTimerCount.toFloat() / videoDuration).let {
                     // round up when the remainder exceeds the minimum
                     if (remainderTime > minimumSecs) Math.ceil(it.toDouble()) else
                         Math.floor(it.toDouble())
