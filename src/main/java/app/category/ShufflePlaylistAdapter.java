@@ -196,10 +196,12 @@ public class ShufflePlaylistAdapter extends RecyclerView.Adapter<ShufflePlaylist
 
     @Override
     public void onBindViewHolder(ShuffleItemHolder holder, int position) {
-        // Any exception while binding is printed, and the row is left as it was.
+        // Any exception while binding is printed, and the row is left as it was, but for an empty
+        // title: a key unknown to VideoCache throws on the title.
         try {
             String key = mMyPlaylist.get(position);
 
+            holder.mVideoNameText.setText("");
             holder.mVideoNameText.setText(VideoCache.getInstance().getVideoPropertyList(key).getmDisplayName());
             if (mMyPlaylist.size() <= 1) {
                 holder.mDrag.setVisibility(View.GONE);
