@@ -9,6 +9,7 @@ import static com.syvinor.android.spotify.SpotifyLoginActivityTest.answerGate;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -166,6 +167,35 @@ public class SettingsActivityTest {
                 assertEquals("market://details?id=" + app[1], store == null ? null : store.getDataString());
                 CategoryActivityTest.finger(settings, more.findViewById(ViewIds.next));
             }
+        } finally {
+            AppHost.forgetThePhonesScreen();
+        }
+    }
+
+    /** On the landscape phone: a finger swiped left across MORE APPS' title shows the next app, as "next" does. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    public void moreAppsSwipeLeftShowsTheNextApp() throws Exception {
+        AppHost.forgetThePhonesScreen();
+        AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
+        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            idle(1200);
+            CategoryActivityTest.finger(settings, settings.findViewById(1013));
+            View more = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
+            TextView title = more.findViewById(ViewIds.id_apps_title);
+            StandInBackend.idleUntil(() -> title.getText().length() > 0);
+            assertEquals("SYVINOR PRO", title.getText().toString());
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+            View window = settings.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x - 300, y, 0));
+            idle(700);
+            assertEquals("SYVINOR COLOURS", title.getText().toString());
         } finally {
             AppHost.forgetThePhonesScreen();
         }
