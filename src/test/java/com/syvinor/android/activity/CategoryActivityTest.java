@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -178,6 +179,34 @@ public class CategoryActivityTest {
             assertEquals(0.5f, settings.findViewById(R.id.id_show_hide_btn).getAlpha(), 0);
             StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
             assertEquals(0, rows.getAdapter().getItemCount());
+        } finally {
+            VideoCache.getInstance().getmLockedIDList().clear(); // the cache outlives the test
+        }
+    }
+
+    /** An emptied category's MANAGE VIDEOS, left by the home button right after a letter is typed in its search: the search's wait ends quietly. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
+    public void manageVideosLeftRightAfterTypingEndsQuietly() throws Exception {
+        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
+        PreferenceData.getInstance().setData("parental_control", 1);
+        CategoryActivity activity = start();
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
+            VideoCache.getInstance().addmLockedIDVideo(id);
+        try {
+            fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            finger(activity, activity.findViewById(R.id.id_manage_video_btn));
+            SpotifyLoginActivityTest.answerGate(activity, true);
+            ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ((EditText) screen.get().findViewById(R.id.id_show_search_edit_text)).setText("a");
+            screen.get().findViewById(R.id.id_home_img_btn).performClick();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy(); // as Android ends a finished screen
+            Thread.sleep(400); // the search's check compares the wall clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past its 600 ms wait
         } finally {
             VideoCache.getInstance().getmLockedIDList().clear(); // the cache outlives the test
         }
