@@ -744,8 +744,9 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
                         DrawableUtils.draw((mItemHighlightColor != Integer.MIN_VALUE ? mItemHighlightColor : Color.WHITE), mCornerRadius * 0.50f),
                         DrawableUtils.draw((mItemBgSelColor != Integer.MIN_VALUE ? mItemBgSelColor : Color.WHITE), mCornerRadius * .50f)));
                 Log2.debug("CustomYTDropDownTextView", ("mCornerRadius:: " + mCornerRadius));
-                holder.mParentDDLyt.setSelected(mItemActivePos == position);
-                holder.mTickImg.setVisibility(mItemActivePos == position ? VISIBLE : GONE);
+                boolean isActive = ddItems.size() == tempDDList.size() && mItemActivePos == position;
+                holder.mParentDDLyt.setSelected(isActive);
+                holder.mTickImg.setVisibility(isActive ? VISIBLE : GONE);
                 int iconId = 0;
                 // "Learning" is looked up under the lowercase icon name. Every other item string
                 // is used as the icon name exactly as given.
