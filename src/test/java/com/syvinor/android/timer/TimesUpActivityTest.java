@@ -17,6 +17,7 @@ import com.syvinor.android.R;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
 import com.syvinor.android.customview.SetTimerView;
+import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class TimesUpActivityTest {
     public void resetAppState() {
         AppState.Times_up = false;
         AppState.Timer_started = false;
+        PreferenceData.getInstance().removeKey("previous_time"); // the limit a test saved
     }
 
     @Test
@@ -92,5 +94,33 @@ public class TimesUpActivityTest {
         shadowOf(timesUp).receiveResult(lock.intent, Activity.RESULT_OK, null);
         assertTrue(timesUp.isFinishing());
         assertTrue(AppState.Times_up);
+    }
+
+    @Test
+    public void aNewPlayersTimerDialogShowsTheMinutesLeft() {
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        AppController.getInstance().setCurrentActivity(player);
+        SetTimerView.TimerDialogCallback none = new SetTimerView.TimerDialogCallback() {
+            public void onSetTimerCloseBtnPressed() {}
+            public void onSetTimerStartBtnPressed(int minutes, String message) {}
+            public void onSetTimerStopBtnPressed() {}
+        };
+        // a five-minute limit started in one player, two and a half minutes ago
+        SetTimerView first = new SetTimerView(player);
+        first.addDisplayTimerWindow(LayoutInflater.from(player).inflate(R.layout.fragment_player, null), none);
+        first.setStartTimerButtonVisibility();
+        first.mTimerSeekBar.setProgress(5);
+        first.onButtonClick(R.id.id_start_timer_img_btn);
+        idle(150_000);
+
+        // the next player's dialog shows the three minutes left, also after Change then Cancel
+        SetTimerView next = new SetTimerView(player);
+        next.addDisplayTimerWindow(LayoutInflater.from(player).inflate(R.layout.fragment_player, null), none);
+        next.setStartTimerButtonVisibility();
+        assertEquals("3", next.mTimeCountTxt.getText().toString());
+        next.onButtonClick(R.id.id_start_timer_img_btn);
+        next.onButtonClick(R.id.id_stop_timer_img_btn);
+        assertEquals("3", next.mTimeCountTxt.getText().toString());
+        first.getCountDownTimer().cancelTimer();
     }
 }
