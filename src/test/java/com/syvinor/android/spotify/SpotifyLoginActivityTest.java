@@ -22,10 +22,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.spotify.sdk.android.auth.AuthorizationResponse;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.HomeActivity;
+import com.syvinor.android.application.AppController;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.SpotifyDataHolder;
 
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -160,6 +164,60 @@ public class SpotifyLoginActivityTest {
             tracks.findViewHolderForAdapterPosition(1).itemView.performClick();
             assertEquals(1, SpotifyFragment.Companion.getSPOTIFY_PLAYING_TRACK_URI_POS());
             assertTrue(player.isPlayerStatePlaying());
+        }
+    }
+
+    /** Home > Music > gate > authorization with a code: the panel that HomeActivity opens for it. */
+    private static SpotifyFragment loginToPanel(HomeActivity home) {
+        SpotifyLoginActivity login = openLogin(home);
+        answerGate(login, true);
+        ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK, authResult("com.syvinor.android://callback?code=code-1"));
+        shadowOf(home).receiveResult(new Intent(home, SpotifyLoginActivity.class), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        idle(100);
+        return (SpotifyFragment) home.getSupportFragmentManager().findFragmentByTag("SpotifyFragment");
+    }
+
+    @Test
+    public void aPlaylistLongerThanOnePageListsEveryTrack() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            HomeActivity home = launchToHomeMenu();
+            // the config's playlist with 150 tracks; the Web API answers 100 a page
+            StringBuilder songs = new StringBuilder();
+            for (int i = 0; i < 150; i++) {
+                songs.append(i == 0 ? "" : ",").append("{\"name\": \"Song ").append(i).append("\", \"album\": \"Songs\", \"duration_ms\": 60000}");
+            }
+            Files.write(backend.data.resolve("playlists.json"), ("{\"" + SpotifyDataHolder.INSTANCE.getSpotifyData().getID()
+                    + "\": {\"name\": \"Long\", \"image\": \"playlist.png\", \"tracks\": [" + songs + "]}}").getBytes(StandardCharsets.UTF_8));
+
+            RecyclerView tracks = loginToPanel(home).requireView().findViewById(R.id.recycler);
+            StandInBackend.idleUntil(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 150);
+            assertEquals(150, tracks.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void closingThePanelBeforeItsPlaylistArrivesLeavesTheHomeMenuRunning() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            HomeActivity home = launchToHomeMenu();
+            // a slow network: the panel gets its token, and its playlist request then waits in the queue
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
+            queue.stop();
+            SpotifyFragment panel = loginToPanel(home);
+            queue.start();
+            Thread.sleep(1000);
+            queue.stop();
+            shadowOf(Looper.getMainLooper()).idle();
+            panel.requireView().findViewById(R.id.id_close_btn).performClick();
+            idle(400);
+            assertNull(home.getSupportFragmentManager().findFragmentByTag("SpotifyFragment"));
+            // the playlist arrives after the panel is gone
+            queue.start();
+            for (int i = 0; i < 20; i++) {
+                idle(100);
+                Thread.sleep(50);
+            }
+            assertFalse(home.isFinishing());
         }
     }
 
