@@ -141,7 +141,7 @@ class SoundService : Service() {
         // 0 is never a valid resource id, and it is the getIntExtra default when the extra is
         // absent.
         if (rawId != 0 && mSoundEffectEnabled) {
-            val mp = MediaPlayer.create(this, rawId)
+            val mp = MediaPlayer.create(this, rawId) ?: return
             // Removal keeps onDestroy from releasing an already released player.
             mp.setOnCompletionListener { mediaPlayer ->
                 mediaPlayer.release()
