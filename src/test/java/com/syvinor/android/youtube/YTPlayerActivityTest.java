@@ -1,6 +1,7 @@
 package com.syvinor.android.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.syvinor.android.activity.YTHomeActivity;
 import com.syvinor.android.activity.YTHomeActivityTest;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.model.AppConfig;
+import com.syvinor.android.utility.PreferenceData;
 
 import org.junit.Test;
 import java.time.Duration;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -113,5 +116,37 @@ public class YTPlayerActivityTest {
 
         player.findViewById(R.id.home_btn).performClick();
         assertEquals(20193, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void homeLeavesNoQuitAppWatchThatTheHomeScreenWouldRecordAgain() throws Exception {
+        AppController.getInstance().getDeviceMetrics();
+        YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppConfig.getInstance().setVideoAnanlyticsBySession(true);
+
+        RecyclerView videos = home.getMYTHomeFragment().requireView().findViewById(ViewIds.my_recycler_view);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<YTPlayerActivity> controller =
+                Robolectric.buildActivity(YTPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        YTPlayerActivity player = controller.get();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        main.idle();
+        YouTubePlayerBridge bridge = new YouTubePlayerBridge(webPlayer(player.getWindow().getDecorView()));
+        bridge.sendYouTubeIFrameAPIReady();
+        main.idle();
+        bridge.sendReady();
+        main.idle();
+        bridge.sendStateChange("UNSTARTED");
+        for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
+        main.idle();
+
+        player.findViewById(R.id.panel).performClick(); // leaves fullscreen: the home button shows
+        main.idle();
+        player.findViewById(R.id.home_btn).performClick(); // records the watch, then finishes
+        controller.pause();
+        assertFalse(PreferenceData.getInstance().IsKeyContains("BG_FROM_VP_AND_CLR_THE_APP"));
     }
 }
