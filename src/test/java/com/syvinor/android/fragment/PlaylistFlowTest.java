@@ -149,6 +149,25 @@ public class PlaylistFlowTest {
         assertEquals(false, shown.requireArguments().getBoolean("isDefaultList"));
     }
 
+    /** A default list opened from the PLAYLIST tab; a finger on its back arrow returns to the playlist grid. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // the landscape phone AppStart uses
+    public void playlistBackArrowUnderAFingerReturnsToTheGrid() throws Exception {
+        CategoryActivity activity = startOnThisPhone();
+        ((ViewGroup) activity.findViewById(R.id.menuTxtHead)).getChildAt(1).performClick(); // PLAYLIST tab
+        idle();
+        PlaylistFragment2 grid = (PlaylistFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+        RecyclerView list = grid.requireView().findViewById(R.id.recyclerView);
+        StandInBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null); // the first default list
+        PlaylistAdapter.PlaylistViewHolder first = (PlaylistAdapter.PlaylistViewHolder) list.findViewHolderForAdapterPosition(1);
+        first.onClick(first.mDownloadTxt); // "show"
+        idle();
+        PlaylistFragment shown = (PlaylistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist);
+
+        CategoryActivityTest.finger(activity, shown.requireView().findViewById(R.id.id_playlist_back_btn_img));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_playlist) instanceof PlaylistFragment2);
+    }
+
     /** A finger on the tile's menu, which must open, then on its Add to Playlist: the panel, once Room has answered. */
     private static View addToPlaylist(CategoryActivity activity, CategoryAdapter.CategoryViewHolder tile) throws Exception {
         CategoryActivityTest.finger(activity, tile.itemView.findViewById(R.id.pop_up_text));
