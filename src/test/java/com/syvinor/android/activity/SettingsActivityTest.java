@@ -70,6 +70,20 @@ public class SettingsActivityTest {
         }
     }
 
+    /** More apps left with back before its list has loaded: the list, arriving late, leaves the settings grid up. */
+    @Test
+    public void moreAppsLeftBeforeItsListLoadsLeavesTheGridUp() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1200);
+        settings.onButtonClick(1013); // more apps
+        settings.getSupportFragmentManager().executePendingTransactions(); // its view is made; the list loads on its own thread
+        settings.onBackPressed();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500); // the load has ended and posted its list
+        idle(700);
+        assertNull(settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer));
+    }
+
     @Test
     public void parentLoginOpensSettingsOnlyOnTheRightAnswer() throws Exception {
         VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
