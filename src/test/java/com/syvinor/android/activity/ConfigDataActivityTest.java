@@ -10,6 +10,7 @@ import android.view.Choreographer;
 import app.baseurl.StandInBackend;
 import app.config.LanguageUtils;
 
+import com.syvinor.android.manager.FileManager;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.utility.PreferenceData;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDataActivityTest {
@@ -58,6 +60,19 @@ public class ConfigDataActivityTest {
         } finally {
             VideoCache.getInstance().setFreeDownloadVideoList(new ArrayList<>());
         }
+    }
+
+    /** Offline, with a cached catalog cut short: the loading screen still hands back to the launch. */
+    @Test
+    public void truncatedCachedCatalogStillEndsTheLoadingScreen() throws Exception {
+        // this build ran before (ConfigDataActivity.Initialize's first-launch keys) and saved its catalog
+        for (String key : new String[] {"app_launch_first_time", "APP_VERSION_68", "app_launch_android_11_path"})
+            PreferenceData.getInstance().setBooleanData(key, true);
+        FileManager.getInstance().writePlistFile(RuntimeEnvironment.getApplication(), "{\"Configuration\": {", FileManager.getInstance().mPlistFileName);
+        Choreographer.getInstance(); // as in launch()
+        ConfigDataActivity activity = Robolectric.buildActivity(ConfigDataActivity.class).setup().get();
+        StandInBackend.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 
     /** Starts the activity and returns the plist it loads into VideoCache. */
