@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.sun.net.httpserver.HttpServer;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
 import com.syvinor.android.activity.CategoryActivity;
@@ -27,6 +28,7 @@ import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.VideoPlayerActivity;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
+import com.syvinor.android.manager.FileManager;
 import com.syvinor.android.model.VideoCache;
 import com.syvinor.android.spotify.SpotifyLoginActivityTest;
 import com.syvinor.android.utility.PreferenceData;
@@ -46,8 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentsTest {
@@ -98,6 +105,34 @@ public class VideoPlayerFragmentsTest {
 
     private static void chooseLowQuality(CategoryActivity category) {
         category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
+    }
+
+    /** A download that an earlier try left a part of, from a video host that answers its Range with the whole file: the file is kept once, not after the part. */
+    @Test
+    public void resumedDownloadThatTheHostSendsWholeIsSavedOnce() throws Exception {
+        byte[] video = Files.readAllBytes(Paths.get("stubs/backend/data/videos", VIDEO_ID + ".mp4"));
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, video.length);
+            ex.getResponseBody().write(video);
+            ex.close();
+        });
+        host.start();
+        try (StandInBackend backend = new StandInBackend()) {
+            CategoryActivity category = configuredGrid();
+            VideoCache.getInstance().setmBaseLowQualityUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/videos/");
+            File file = new File(FileManager.getInstance().getOriginalVideoDir(), VideoCache.getInstance().getVideoPropertyList(VIDEO_ID).getmVideoUrl());
+            Files.write(file.toPath(), Arrays.copyOf(video, 1000));
+            download(category);
+            chooseLowQuality(category);
+            // listed by the task, then taken off the in-progress list by the screen
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID)
+                    && !VideoCache.getInstance().getInProgressVideoList().contains(VIDEO_ID));
+            assertEquals(video.length, file.length());
+            category.dismissSnackBar(); // its message would otherwise outlive the test
+        } finally {
+            host.stop(0);
+        }
     }
 
     @Test
