@@ -1,6 +1,7 @@
 package com.syvinor.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.activity.CategoryActivityTest;
 import com.syvinor.android.activity.ConfigDataActivity;
 import com.syvinor.android.activity.VideoPlayerActivity;
+import com.syvinor.android.constant.AppState;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.manager.FileManager;
@@ -132,6 +134,33 @@ public class VideoPlayerFragmentsTest {
             category.dismissSnackBar(); // its message would otherwise outlive the test
         } finally {
             host.stop(0);
+        }
+    }
+
+    /** A video host that closes the connection just before the file's end: the row stops waiting, and the video is not listed as downloaded. */
+    @Test
+    public void downloadThatEndsEarlyIsNotListedAsDownloaded() throws Exception {
+        byte[] video = Files.readAllBytes(Paths.get("stubs/backend/data/videos", VIDEO_ID + ".mp4"));
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, video.length);
+            ex.getResponseBody().write(video, 0, video.length - 10);
+            ex.getResponseBody().flush();
+            ex.getHttpContext().getServer().stop(0);
+        });
+        host.start();
+        try (StandInBackend backend = new StandInBackend()) {
+            CategoryActivity category = configuredGrid();
+            VideoCache.getInstance().setmBaseLowQualityUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/videos/");
+            download(category);
+            chooseLowQuality(category);
+            StandInBackend.idleUntil(() -> !AppState.mDownloadVideoTaskAsync.containsKey(VIDEO_ID));
+            assertFalse(AppState.mDownloadVideoTaskAsync.containsKey(VIDEO_ID));
+            assertFalse(VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+            category.dismissSnackBar(); // its message would otherwise outlive the test
+        } finally {
+            host.stop(0);
+            VideoCache.getInstance().getInProgressVideoList().remove(VIDEO_ID); // the list outlives the test
         }
     }
 
