@@ -4752,6 +4752,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             try {
                 URL url2 = new URL(url);
                 URLConnection con = url2.openConnection();
+                con.setConnectTimeout(8 * 1000);
+                con.setReadTimeout(8 * 1000);
                 con.setUseCaches(false);
                 con.connect();
                 InputStream stream = con.getInputStream();
