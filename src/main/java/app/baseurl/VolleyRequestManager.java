@@ -245,6 +245,8 @@ public class VolleyRequestManager extends VolleyError {
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("HEAD");
 				connection.setRequestMethod("GET");
+				connection.setConnectTimeout(8 * 1000);
+				connection.setReadTimeout(8 * 1000);
 				connection.connect();
 
 				File file = new File(mDirPath + File.separator + "jsonInfo.zip");
