@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adapter.BrabeRixAdapter
+import app.adapter.ManageVideosAdapter
 import app.ids.ViewIds
 import app.config.LanguageUtils
 import app.log.Log2
@@ -63,7 +63,7 @@ import java.util.HashMap
 import java.util.Locale
 
 class BrabeRixFragment : Fragment(), View.OnClickListener,
-        BrabeRixAdapter.ManageVideosCallBack, CustomDropDownTextView.DropDownCallback,
+        ManageVideosAdapter.ManageVideosCallBack, CustomDropDownTextView.DropDownCallback,
         CustomEditText.EditTextListener, Filterable, VideoSearchFilter.SearchResultListener {
 
     private val log = "BrabeRixFragment"
@@ -76,7 +76,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
     private var mHideBtnHeight = 0
     private var mHideBtnWidth = 0
     private var mDropDownTxtSize: Float? = null
-    private var mShowListAdapter: BrabeRixAdapter? = null
+    private var mShowListAdapter: ManageVideosAdapter? = null
     private var mPreviousCatName: String? = null
     private var mShowHideView: View? = null
     private var mBrabeRixFilter: VideoSearchFilter? = null
@@ -493,7 +493,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
         }
         mBrabeRixList.addAll(setCatArray(mPreviousCatName!!))
         if (activity != null) {
-            mShowListAdapter = BrabeRixAdapter(activity!!, mBrabeRixList, this)
+            mShowListAdapter = ManageVideosAdapter(activity!!, mBrabeRixList, this)
         }
 
         requireView().findViewById<RecyclerView>(ViewIds.id_show_hide_recycler_view)?.adapter = mShowListAdapter
@@ -644,7 +644,7 @@ class BrabeRixFragment : Fragment(), View.OnClickListener,
 
     override fun onBeforeTextChanged(view: View?, s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onButtonClicked(position: Int, viewHolder: BrabeRixAdapter.BrabeRixViewHolder, mVideoID: String) {
+    override fun onButtonClicked(position: Int, viewHolder: ManageVideosAdapter.ManageVideosViewHolder, mVideoID: String) {
         SoundPlayer.playSound(R.raw.gamebuttonclicked)
         requireView().findViewById<CustomEditText>(ViewIds.id_show_search_edit_text).hideKeyboardLogic(-1)
         // Only in a filtered mode, where the tapped row is removed 500 ms later, taps under 1000

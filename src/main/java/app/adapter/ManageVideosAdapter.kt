@@ -24,9 +24,9 @@ import com.syvinor.android.model.VideoPropertyVO
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.GlideImageLoader
 
-class BrabeRixAdapter(var context: Context, private var brabeRixIdList: ArrayList<String>, private var manageVideosCallBack: ManageVideosCallBack) : RecyclerView.Adapter<BrabeRixAdapter.BrabeRixViewHolder>(){
+class ManageVideosAdapter(var context: Context, private var brabeRixIdList: ArrayList<String>, private var manageVideosCallBack: ManageVideosCallBack) : RecyclerView.Adapter<ManageVideosAdapter.ManageVideosViewHolder>(){
 
-    private val log: String = "BrabeRixAdapter"
+    private val log: String = "ManageVideosAdapter"
 
     override fun getItemCount(): Int {
         return brabeRixIdList.size
@@ -66,7 +66,7 @@ class BrabeRixAdapter(var context: Context, private var brabeRixIdList: ArrayLis
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(holder: BrabeRixViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ManageVideosViewHolder, position: Int) {
         val mVideoId = brabeRixIdList[position]
         Log2.debug(log, "mVideoId  "+mVideoId)
         // If the id is empty, is not in VideoCache, or has no display name, the title, thumbnail,
@@ -117,16 +117,16 @@ class BrabeRixAdapter(var context: Context, private var brabeRixIdList: ArrayLis
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BrabeRixViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManageVideosViewHolder {
         val v: View = LayoutInflater.from(parent.context).inflate(R.layout.showlist_adapter, parent, false)
-        return BrabeRixViewHolder(v)
+        return ManageVideosViewHolder(v)
     }
 
     interface ManageVideosCallBack : ListItemClickListener {
-        fun onButtonClicked(position: Int, monetizeViewHolder: BrabeRixViewHolder, mVideoId: String)
+        fun onButtonClicked(position: Int, monetizeViewHolder: ManageVideosViewHolder, mVideoId: String)
     }
 
-    class BrabeRixViewHolder internal constructor(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class ManageVideosViewHolder internal constructor(rootView: View) : RecyclerView.ViewHolder(rootView) {
         var mShowListParentLyt : RelativeLayout? = null
         private var mThumbParent : RelativeLayout? = null
         var mThumbImg: ImageView? = null
