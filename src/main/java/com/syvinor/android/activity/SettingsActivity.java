@@ -36,7 +36,7 @@ import app.listener.DialogButtonListener;
 import app.listener.HelpScreenListener;
 import app.listener.SingleButtonListener;
 import app.log.Log2;
-import app.braberix.BrabeRixFragment;
+import app.braberix.ManageVideosFragment;
 import app.touch.LocalNotificationManager;
 
 import com.syvinor.android.R;
@@ -339,7 +339,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
             }
             mSettingsHomeImgBtn.setBackgroundResource(R.drawable.selector_clear_btn);
             mSettingsTextImg.setTextAttributes(mSettingsTextImg, getString(R.string.al_settings_btn).toUpperCase());
-            if (currentCatFragment != null && currentCatFragment instanceof BrabeRixFragment) {
+            if (currentCatFragment != null && currentCatFragment instanceof ManageVideosFragment) {
                 // Both the fragment view and the child can be null, so each is checked before
                 // hiding.
                 if(currentCatFragment.getView()!=null && currentCatFragment.getView().findViewById(R.id.id_total_manage_parent)!=null)
@@ -357,7 +357,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
             if(ReferCode==20190) {
                 // RESULT_OK is set only when the manage videos panel is current and reported a
                 // change. Every other exit through refer code 20190 gives RESULT_CANCELED.
-                if (currentCatFragment != null && currentCatFragment instanceof BrabeRixFragment && isModified) {
+                if (currentCatFragment != null && currentCatFragment instanceof ManageVideosFragment && isModified) {
                     if(getSupportFragmentManager().getBackStackEntryCount() > 0){
                         getSupportFragmentManager().popBackStack();
                     }
@@ -638,7 +638,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
 
     // Load the manage videos fragment
     private void callManageFragment() {
-        BrabeRixFragment mManageFragment = new BrabeRixFragment();
+        ManageVideosFragment mManageFragment = new ManageVideosFragment();
         // Forwards the category key from the launching intent to the panel. The cast assumes the
         // extra is a String.
         if (getIntent().getExtras() != null && getIntent().getExtras().get("manage_selected_key_from_category") != null) {

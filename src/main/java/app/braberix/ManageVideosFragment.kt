@@ -62,11 +62,11 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
 
-class BrabeRixFragment : Fragment(), View.OnClickListener,
+class ManageVideosFragment : Fragment(), View.OnClickListener,
         ManageVideosAdapter.ManageVideosCallBack, CustomDropDownTextView.DropDownCallback,
         CustomEditText.EditTextListener, Filterable, VideoSearchFilter.SearchResultListener {
 
-    private val log = "BrabeRixFragment"
+    private val log = "ManageVideosFragment"
     private var mLastClickTime: Long = 0
     private var mParentParamsLytHeight: Int? = null
     private var mRecyclerListViewHeight: Int? = null
