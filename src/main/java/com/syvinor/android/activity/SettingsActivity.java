@@ -36,7 +36,7 @@ import app.listener.DialogButtonListener;
 import app.listener.HelpScreenListener;
 import app.listener.SingleButtonListener;
 import app.log.Log2;
-import app.braberix.ManageVideosFragment;
+import app.managevideos.ManageVideosFragment;
 import app.touch.LocalNotificationManager;
 
 import com.syvinor.android.R;

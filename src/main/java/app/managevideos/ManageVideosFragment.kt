@@ -1,4 +1,4 @@
-package app.braberix
+package app.managevideos
 
 import android.annotation.SuppressLint
 import android.graphics.Color
