@@ -24,34 +24,34 @@ import com.syvinor.android.model.VideoPropertyVO
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.GlideImageLoader
 
-class ManageVideosAdapter(var context: Context, private var brabeRixIdList: ArrayList<String>, private var manageVideosCallBack: ManageVideosCallBack) : RecyclerView.Adapter<ManageVideosAdapter.ManageVideosViewHolder>(){
+class ManageVideosAdapter(var context: Context, private var manageVideosIdList: ArrayList<String>, private var manageVideosCallBack: ManageVideosCallBack) : RecyclerView.Adapter<ManageVideosAdapter.ManageVideosViewHolder>(){
 
     private val log: String = "ManageVideosAdapter"
 
     override fun getItemCount(): Int {
-        return brabeRixIdList.size
+        return manageVideosIdList.size
     }
 
     /**
      * This returns the adapter's own list, not a copy, so edits through it change what is shown
      * without a notify.
      */
-    fun getBrabeRixIdList(): ArrayList<String> {
-        return brabeRixIdList
+    fun getManageVideosIdList(): ArrayList<String> {
+        return manageVideosIdList
     }
 
     /**
      * This replaces the list without notifying. The caller must refresh the rows, or use
      * updateData instead.
      */
-    fun setBrabeRixIdList(brabeRixIdList: ArrayList<String>) {
-        this.brabeRixIdList = brabeRixIdList
+    fun setManageVideosIdList(manageVideosIdList: ArrayList<String>) {
+        this.manageVideosIdList = manageVideosIdList
     }
 
     fun removeAt(position: Int){
         // Positions at or past the end are ignored.
-        if (brabeRixIdList.size > 0 && position < brabeRixIdList.size){
-            brabeRixIdList.removeAt(position)
+        if (manageVideosIdList.size > 0 && position < manageVideosIdList.size){
+            manageVideosIdList.removeAt(position)
             notifyItemRemoved(position)
             // Calling notifyDataSetChanged after notifyItemRemoved rebinds every row. This
             // refreshes the position captured in each row's click listeners, which would otherwise
@@ -61,13 +61,13 @@ class ManageVideosAdapter(var context: Context, private var brabeRixIdList: Arra
     }
 
     fun updateData(mUpdateList: ArrayList<String>) {
-        brabeRixIdList = mUpdateList
-        Log2.debug(log, "updateData:"+brabeRixIdList.size)
+        manageVideosIdList = mUpdateList
+        Log2.debug(log, "updateData:"+manageVideosIdList.size)
         notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ManageVideosViewHolder, position: Int) {
-        val mVideoId = brabeRixIdList[position]
+        val mVideoId = manageVideosIdList[position]
         Log2.debug(log, "mVideoId  "+mVideoId)
         // If the id is empty, is not in VideoCache, or has no display name, the title, thumbnail,
         // toggle and button listener stay cleared. Only the item click listener is set.

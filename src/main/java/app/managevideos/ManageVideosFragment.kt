@@ -79,12 +79,12 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
     private var mShowListAdapter: ManageVideosAdapter? = null
     private var mPreviousCatName: String? = null
     private var mShowHideView: View? = null
-    private var mBrabeRixFilter: VideoSearchFilter? = null
+    private var mManageVideosFilter: VideoSearchFilter? = null
     private var mTempPos: Int = 0
     private val mHandler = Handler()
     private var lastTextEdit: Long = 0
     private val delay: Long = 600 //milliseconds
-    private var mBrabeRixList = ArrayList<String>()
+    private var mManageVideosList = ArrayList<String>()
     private val mCategoryNameList = ArrayList<String>()
     private var hideEnabled = true
     private var showEnabled = true
@@ -107,7 +107,7 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
             // caller's filterShowOrHideVideos.
             AppState.isLocalNotificationLanguageModified = true
             mCurrentLangStr = lang
-            mBrabeRixList.clear()
+            mManageVideosList.clear()
             mCategoryNameList.clear()
             setCategoryNameText()
         } else if (AppState.isLocalNotificationLanguageModified) {
@@ -118,7 +118,7 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
     @SuppressLint("SetTextI18n")
     private fun checkVideosAvailable() {
         if (requireView().findViewById<View>(ViewIds.id_no_videos_hidden) != null) {
-            val list = mShowListAdapter?.getBrabeRixIdList()
+            val list = mShowListAdapter?.getManageVideosIdList()
             if (list != null && list.size == 0) {
                 val isSearchResultAvailable = requireView().findViewById<CustomEditText>(ViewIds.id_show_search_edit_text).text
                 if (isSearchResultAvailable != null && isSearchResultAvailable.length == 0) {
@@ -219,12 +219,12 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
      * later.
      */
     private fun filterShowOrHideVideos() {
-        mBrabeRixList.clear()
-        mBrabeRixList.addAll(setCatArray(mPreviousCatName!!))
+        mManageVideosList.clear()
+        mManageVideosList.addAll(setCatArray(mPreviousCatName!!))
         if (showEnabled && !hideEnabled) {
-            mBrabeRixList = LockedVideoFilter.removeLockedVideos(mBrabeRixList)
+            mManageVideosList = LockedVideoFilter.removeLockedVideos(mManageVideosList)
         } else if (!showEnabled && hideEnabled) {
-            mBrabeRixList = LockedVideoFilter.getLockedVideosFromArray(mBrabeRixList)
+            mManageVideosList = LockedVideoFilter.getLockedVideosFromArray(mManageVideosList)
         }
         clearSearch()
     }
@@ -327,7 +327,7 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
      * category name in mCurrentLangStr, and a null map from getCategoryListMap throws.
      */
     private fun setCatArray(mCategoryName: String): ArrayList<String> {
-        val brabeRixList = ArrayList<String>()
+        val manageVideosList = ArrayList<String>()
         val categoryAdapterList = ArrayList<String>()
         val identifyNameSize = HashMap<String, String>()
         val videoCategoryData = LanguageVideoUtils.getCategoryListMap(mCurrentLangStr, mCategoryName)
@@ -350,9 +350,9 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
         Collections.sort(categoryAdapterList, String.CASE_INSENSITIVE_ORDER)
 
         for (i in categoryAdapterList)
-            brabeRixList.add(identifyNameSize[i].toString())
+            manageVideosList.add(identifyNameSize[i].toString())
 
-        return brabeRixList
+        return manageVideosList
     }
 
     private fun setCategoriesParams() {
@@ -491,9 +491,9 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
         if (mCategoryNameList.isNotEmpty()) {
             mPreviousCatName = mCategoryNameList[mTempPos]
         }
-        mBrabeRixList.addAll(setCatArray(mPreviousCatName!!))
+        mManageVideosList.addAll(setCatArray(mPreviousCatName!!))
         if (activity != null) {
-            mShowListAdapter = ManageVideosAdapter(activity!!, mBrabeRixList, this)
+            mShowListAdapter = ManageVideosAdapter(activity!!, mManageVideosList, this)
         }
 
         requireView().findViewById<RecyclerView>(ViewIds.id_show_hide_recycler_view)?.adapter = mShowListAdapter
@@ -601,15 +601,15 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * mBrabeRixList can be replaced by a new list in filterShowOrHideVideos, so the cached
+     * mManageVideosList can be replaced by a new list in filterShowOrHideVideos, so the cached
      * filter is handed the current list on every call.
      */
     override fun getFilter(): Filter {
-        if (mBrabeRixFilter == null)
-            mBrabeRixFilter = VideoSearchFilter(this, mBrabeRixList)
+        if (mManageVideosFilter == null)
+            mManageVideosFilter = VideoSearchFilter(this, mManageVideosList)
         else
-            mBrabeRixFilter!!.UpdateCatVideoList(mBrabeRixList)
-        return mBrabeRixFilter!!
+            mManageVideosFilter!!.UpdateCatVideoList(mManageVideosList)
+        return mManageVideosFilter!!
     }
 
     override fun onAfterTextChanged(view: View?, s: Editable?) {
@@ -709,9 +709,9 @@ class ManageVideosFragment : Fragment(), View.OnClickListener,
             TaskRunner.invokeOnUiThread(Runnable {
                 // The position is checked again because the list can shrink or be rebuilt during
                 // the 500 ms delay.
-                if (mShowListAdapter != null && mBrabeRixList.size > 0 && position < mBrabeRixList.size) {
+                if (mShowListAdapter != null && mManageVideosList.size > 0 && position < mManageVideosList.size) {
                     mShowListAdapter!!.removeAt(position)
-                    mBrabeRixList.remove(mVideoID)
+                    mManageVideosList.remove(mVideoID)
 
                     checkVideosAvailable()
                 }
