@@ -185,7 +185,7 @@ public class LanguagePreferenceDialog extends BaseDialogFragment implements Butt
         mLangTittleTxtView = rootView.findViewById(R.id.id_language_pref_Whats_new_Text);
         // Example: a 950-high background gives mIconHeight 146 and an item text size of 42 px,
         // which is 29% of that.
-        mIconWidth = (int) (mViewsBgWidth / 2);
+        mIconWidth = mViewsBgWidth / 2;
         mIconHeight = (int) (mViewsBgHeight / 6.5f);
         ViewLayoutParams.INSTANCE.setRelativeParams(mLangTittleTxtView, mIconWidth, (int) (mCommonHeaderHeight * 0.8f));
         mItemTextSize = (int) (mIconHeight * 0.29F);

@@ -192,9 +192,9 @@ public class ParentalControlDialog extends BaseDialogFragment implements View.On
         }
         mOption1Button = (Button) mRootView.findViewById(R.id.id_parental_option1);
         mOption2Button = (Button) mRootView.findViewById(R.id.id_parental_option2);
-        ViewLayoutParams.INSTANCE.setLinearLayoutParams(mOption2Button, 0, 0, (int) (txtLayoutWidth / 12));
+        ViewLayoutParams.INSTANCE.setLinearLayoutParams(mOption2Button, 0, 0, txtLayoutWidth / 12);
         mOption3Button = (Button) mRootView.findViewById(R.id.id_parental_option3);
-        ViewLayoutParams.INSTANCE.setLinearLayoutParams(mOption3Button, 0, 0, (int) (txtLayoutWidth / 12));
+        ViewLayoutParams.INSTANCE.setLinearLayoutParams(mOption3Button, 0, 0, txtLayoutWidth / 12);
 
         LinearLayout txtFieldLayout = (LinearLayout) mRootView.findViewById(R.id.id_parental_txt_lyt);
         ViewLayoutParams.INSTANCE.setRelativeLayoutParams(txtFieldLayout, txtLayoutWidth, (int) (mHeight / 4.26f), 0, 2);

@@ -975,7 +975,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     // The dialog does not open here. onResourceReady sets isLorvoTroImageLoaded
                     // and calls showCustomAdDialog once the image arrives, and onLoadFailed leaves
                     // it closed.
-                    RequestBuilder<Drawable> mRequest = (RequestBuilder<Drawable>) Glide.with(this).load(CustomAdManager.INSTANCE.getCustomadDetails().getImageName()).skipMemoryCache(true);
+                    RequestBuilder<Drawable> mRequest = Glide.with(this).load(CustomAdManager.INSTANCE.getCustomadDetails().getImageName()).skipMemoryCache(true);
                     mRequest.addListener(this);
                     mRequest.submit();
                 }

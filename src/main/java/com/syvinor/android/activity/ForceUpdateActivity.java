@@ -284,7 +284,7 @@ public class ForceUpdateActivity extends AppBaseActivity implements ButtonClickL
         String msg = Objects.requireNonNull(getIntent().getExtras()).containsKey("CurrentAppUpdateMessage") ? getIntent().getStringExtra("CurrentAppUpdateMessage") : getString(R.string.app_update_msg1);
 
         CustomTextView versionTxt1 = findViewById(R.id.id_version_text);
-        versionTxt1.setTextSize(0, (float) (parent_height * 0.25f));
+        versionTxt1.setTextSize(0, parent_height * 0.25f);
 
         version = " version " + version;
         SpannableString s = new SpannableString(version);

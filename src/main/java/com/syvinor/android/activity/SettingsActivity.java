@@ -392,7 +392,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
 
         RelativeLayout mSettingsLayout = findViewById(R.id.id_settings_btn_panel);
         ViewLayoutParams.INSTANCE.setRelativeParams(mSettingsLayout, mSettingsWidth, mSettingsHeight, 0, AppState.mMenuHeaderHeight);
-        Drawable d = (Drawable) ContextCompat.getDrawable(getBaseContext(),
+        Drawable d = ContextCompat.getDrawable(getBaseContext(),
                 R.drawable.ic_settings_btn_blue);
 
         // Example: a 600 px panel gives 600 / 7.5 = 80 px on large screens or (int)(600 / 5.8) =
@@ -417,7 +417,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
         mSettingsHeaderLyt.refreshLogo(0);
 
         // Set logo
-        Drawable mLogoDrawable = (Drawable) ContextCompat.getDrawable(this, LanguageVO.getInstance().getChuChuLogo(this, LanguageVO.getInstance().languageIdsList[LanguageUtils.IS_MULTIPLE_LANGUAGE ? 0: 2]));
+        Drawable mLogoDrawable = ContextCompat.getDrawable(this, LanguageVO.getInstance().getChuChuLogo(this, LanguageVO.getInstance().languageIdsList[LanguageUtils.IS_MULTIPLE_LANGUAGE ? 0: 2]));
 
         // The logo is 90% of the header height, or 75% when DeviceRatio is below 1.5. A 100 px
         // header gives 90 px or 75 px. The width computed from it offsets the settings title.
@@ -429,7 +429,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
         // Set logo width based on height
         int mLogoWidth = (int) (((float) mLogoHeight / (float) mLogoDrawable.getIntrinsicHeight()) * mLogoDrawable.getIntrinsicWidth());
 
-        Drawable mSettingsHomeImg = (Drawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.selector_clear_btn);
+        Drawable mSettingsHomeImg = ContextCompat.getDrawable(getApplicationContext(), R.drawable.selector_clear_btn);
         // The home button is 80% of the header height and keeps its drawable's aspect ratio.
         int mSettingsHomeImgHeight = (int) (AppState.mMenuHeaderHeight * 0.8f);
         int mSettingsHomeImgWidth = (int) (((float) mSettingsHomeImgHeight / (float) mSettingsHomeImg.getIntrinsicHeight()) * mSettingsHomeImg.getIntrinsicWidth());

@@ -119,7 +119,7 @@ public class CustomTextView extends AppCompatTextView {
 
 	public static float convertDpToPixel(Context context ,float dp){
 		// densityDpi / 160 sets the scale, for example 10 dp at 480 dpi gives 30 px.
-		return (float) ( dp * ( (float)context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT ) );
+		return dp * ( (float)context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT );
 	}
 
 
@@ -138,7 +138,7 @@ public class CustomTextView extends AppCompatTextView {
 			// or 34.
 			float textSizeFloat = size * 0.963f ;
 			if (isBuildVersionQ){
-				textSizeFloat =(float) ( size * 0.87f );
+				textSizeFloat = size * 0.87f;
 			}
 			textSize = (int) textSizeFloat;
 		}

@@ -863,7 +863,7 @@ public class CustomYTDropDownTextView extends RelativeLayout implements View.OnC
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTickImg.getLayoutParams();
                 layoutParams.height = itemSize;
                 layoutParams.width = (int) (itemSize * 1.200f);
-                layoutParams.rightMargin = (int) (mItemPadding / 3);
+                layoutParams.rightMargin = mItemPadding / 3;
                 mTickImg.setImageResource(R.drawable.ic_tick);
 
                 mTickImg.setPadding(((int) (itemSize * 0.20f)), 0, ((int) (itemSize * 0.20f)), 0);

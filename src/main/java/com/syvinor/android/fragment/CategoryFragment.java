@@ -124,7 +124,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -656,10 +655,10 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         // drawable gives 162 / 200 * 180 = 145.
         mCateIconHeight = (int) (((float) (mCateIconWidth) / (float) actualDimensions[0]) * actualDimensions[1]);
         // The icon plus 90 % of its height as room for the label: 145 + 130.5 = 275.
-        CategoriesViewHeight = (int) (mCateIconHeight + (double) (CATEGORY_LYT_RESIZE_FACTOR * mCateIconHeight));
+        CategoriesViewHeight = (int) (mCateIconHeight + CATEGORY_LYT_RESIZE_FACTOR * mCateIconHeight);
         // Computed before the indicator trim below, so the animated header uses the untrimmed
         // strip height: menu header + 275 * 0.95.
-        mAnimHeaderHeight = (int) (AppState.mMenuHeaderHeight + (double) (CategoriesViewHeight * ANIM_HEADER_FACTOR));
+        mAnimHeaderHeight = (int) (AppState.mMenuHeaderHeight + CategoriesViewHeight * ANIM_HEADER_FACTOR);
         Log2.debug("CategoryFragment", " ColorConstantData.mMenuHeaderHeight " + AppState.mMenuHeaderHeight + " CategoriesViewHeight "
                 + CategoriesViewHeight + " mAnimHeaderHeight " + mAnimHeaderHeight);
         // With a 45 px indicator: 275 - 45 / 4.5 = 265. The indicator's top margin is then 265 -
@@ -1716,7 +1715,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                 // played. The list offset becomes the indicator height divided by 2.2; for example
                 // 110 px gives 50.
                 if (reverse) {
-                    setRecyclerViewParams((int)((float)((float)mIndicatorDrawable.getIntrinsicHeight()/ 2.2f)));
+                    setRecyclerViewParams((int)((float)mIndicatorDrawable.getIntrinsicHeight()/ 2.2f));
                     editLayout.setVisibility(View.GONE);
                 }
             }
@@ -1795,7 +1794,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 				}).setInterpolator(new OvershootInterpolator()).start();
 
 		try {
-			mCategoriesIndImg.setBackground((Drawable) ContextCompat.getDrawable(
+			mCategoriesIndImg.setBackground(ContextCompat.getDrawable(
 					categoryActivity, R.drawable.ic_category_indicator));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1968,15 +1967,15 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 		// This condition never holds, so the download tabs always end up hidden
 		if (!LanguageUtils.IS_MULTIPLE_LANGUAGE && LanguageUtils.IS_MULTIPLE_LANGUAGE) {
 
-			Drawable bg0 = (Drawable) ContextCompat.getDrawable(categoryActivity,
+			Drawable bg0 = ContextCompat.getDrawable(categoryActivity,
 					R.drawable.ic_download_normal);
 
-			Drawable bg1 = (Drawable) ContextCompat.getDrawable(categoryActivity,
+			Drawable bg1 = ContextCompat.getDrawable(categoryActivity,
 					R.drawable.ic_download_active);
 
 			mDownloadsTabLayout.setBackground(DrawableUtils.draw(bg0, null, bg1));
 
-			Drawable drawable = (Drawable) ContextCompat.getDrawable(
+			Drawable drawable = ContextCompat.getDrawable(
 					categoryActivity,
 					R.drawable.ic_download_normal);
 
@@ -2053,7 +2052,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
 		mCustomButtonView = (CustomButtonView) v.findViewById(R.id.id_manage_play);
 
-		Drawable bg = (Drawable) ContextCompat.getDrawable(
+		Drawable bg = ContextCompat.getDrawable(
 				AppController.getInstance().getApplicationContext(),
 				R.drawable.ic_pink_normal);
 
@@ -2084,7 +2083,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 		mParentLytWidth = (int) (DeviceDisplayInfo.Width * 0.97);
 
 		int preWidth = (int) (mParentLytWidth * 0.1);
-		int navBarHeight = (int) CommonUtils.getNavBarSize(categoryActivity);
+		int navBarHeight = CommonUtils.getNavBarSize(categoryActivity);
 
 		if (preWidth < navBarHeight)
 			preWidth = navBarHeight + 1;
@@ -2187,13 +2186,13 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 		if (isEditEmpty) {
 			if (!mSearchOnOff) {
 				mSearchOnOff = true;
-				mSearchClearBtn.setBackground((Drawable) ResourcesCompat
+				mSearchClearBtn.setBackground(ResourcesCompat
 						.getDrawable(getResources(), R.drawable.ic_category_search_new, null));
 			}
 		} else {
 			if (mSearchOnOff) {
 				mSearchOnOff = false;
-				mSearchClearBtn.setBackground((Drawable) ResourcesCompat
+				mSearchClearBtn.setBackground(ResourcesCompat
 						.getDrawable(getResources(), R.drawable.ic_category_search_clear, null));
 			}
 		}
@@ -2226,7 +2225,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
 			// A missing name makes getIdentifier return 0, and the lookup then throws. That is
 			// caught, so the method returns null.
-			d = (Drawable) ResourcesCompat.getDrawable(getResources(),
+			d = ResourcesCompat.getDrawable(getResources(),
 					imageResource, null);
 
 		} catch (Exception ignored) {
@@ -3205,7 +3204,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         while (iterator.hasNext()) {
             Map.Entry<String, VideoDownloadTask> taskEntry = iterator
                     .next();
-            ((LinkedHashMap<String, Integer>) AppState.cicularProgressBarKeyMap).put(taskEntry
+            AppState.cicularProgressBarKeyMap.put(taskEntry
                     .getKey(), 0);
             iterator.remove();
         }
@@ -3370,7 +3369,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         while (iterator.hasNext()) {
             Map.Entry<String, VideoDownloadTask> taskEntry = iterator
                     .next();
-            ((LinkedHashMap<String, Integer>) AppState.cicularProgressBarKeyMap).put(taskEntry
+            AppState.cicularProgressBarKeyMap.put(taskEntry
                     .getKey(), 0);
             iterator.remove();
         }

@@ -663,7 +663,7 @@ public class CreatePlaylistFragment extends Fragment
 			mDownloadOnlineTextLyt[i] = linearLayout;
 			LinearLayout.LayoutParams mInfoTextParam = ((LinearLayout.LayoutParams) mInfoText.getLayoutParams());
 			mInfoTextParam.leftMargin = (int) (mTitleWidth * 0.03f);
-			mInfoTextParam.height = (int) (mTitleHeight / 2);
+			mInfoTextParam.height = mTitleHeight / 2;
 			ViewLayoutParams.INSTANCE.initParams(mTabImg, iconImgHeightPartial, mActualWidth);
 			dummyView.setBackground(setDownloadDrawableRect(mPrimaryLightColor, (int) (mTitleHeight * 0.5)));
 			ViewLayoutParams.INSTANCE.setRelativeParams(dummyView, mTitleWidth * 2, (int) (mTitleHeight * 1.5f), mPanelLeftMargin, mPanelTopMargin);
@@ -779,15 +779,15 @@ public class CreatePlaylistFragment extends Fragment
 		mExpandableListView.bringToFront();
 		mExpandableListHeight = (int) (mLeftPanelHeight - (mSearchFrameHeight * 1.3 + mLeftPanelHeight * 0.05));
 		int mExpandableListWidth = (int) (mLeftPanelWidth * 0.91);
-		ViewLayoutParams.INSTANCE.setRelativeParams(mExpandableListView, (int) (mExpandableListWidth),
-				(int) (mExpandableListHeight), (int) (mPanelLeftMargin), (int) (mSearchFrameTopMargin + mLeftPanelHeight * 0.12));
+		ViewLayoutParams.INSTANCE.setRelativeParams(mExpandableListView, mExpandableListWidth,
+				mExpandableListHeight, mPanelLeftMargin, (int) (mSearchFrameTopMargin + mLeftPanelHeight * 0.12));
 		mExpandableListView.setDividerHeight(0);
 		mExpandableListView.setGroupIndicator(null);
 		onlineListTitle = new ArrayList<String>(onlineList.keySet());
 		offlineListTitle = new ArrayList<String>(offlineList.keySet());
 		downloadTab = false;
 		expandableListAdapter = new CategoryExpandableAdapter(categoryActivity, onlineListTitle, onlineList, myPlaylist,
-				mExpandableListHeight, (int) (mExpandableListWidth), this, mSelectedlang);
+				mExpandableListHeight, mExpandableListWidth, this, mSelectedlang);
 		mNoDownloadsText.setVisibility(View.GONE);
 
 		mDownLoadedTxtImg.setBackground(setDownloadDrawableRect(mPrimaryLightColor, (int) (mTitleHeight * 0.5)));
@@ -867,8 +867,8 @@ public class CreatePlaylistFragment extends Fragment
 		mNoDownloadsText = view.findViewById(R.id.id_no_downloaded_videos_txt);
 		com.syvinor.android.customview.CustomPanelView mLeftBGPanel = view.findViewById(R.id.id_left_bg_panel);
 		int landWidth = DeviceDisplayInfo.Width / 2;
-		int landHeight = (int) (DeviceDisplayInfo.Height - AppState.mMenuHeaderHeight);
-		ViewLayoutParams.INSTANCE.setRelativeParams(mLeftView, (landWidth), (int) (landHeight));
+		int landHeight = DeviceDisplayInfo.Height - AppState.mMenuHeaderHeight;
+		ViewLayoutParams.INSTANCE.setRelativeParams(mLeftView, (landWidth), landHeight);
 		mLeftPanelWidth = (int) (landWidth * 0.9);
 		mLeftPanelHeight = (int) (landHeight * 0.9);
 		mPanelLeftMargin = (int) ((landWidth - mLeftPanelWidth) / 2.0);
@@ -955,7 +955,7 @@ public class CreatePlaylistFragment extends Fragment
 			mPlayListNameTxt.setTypeface(ResourcesCompat.getFont(categoryActivity, R.font.vagroundedblackssibold), Typeface.BOLD);
 			mPlayListNameET.setTypeface(ResourcesCompat.getFont(categoryActivity, R.font.vagroundedblackssibold), Typeface.BOLD);
 			// Centers the title block in the right half. Example: (960 - 860) / 2 = 50.
-			ViewLayoutParams.INSTANCE.setRelativeParams(layout, (int) mPanelWidth, 0, (DeviceDisplayInfo.Width / 2 - mPanelWidth) / 2, 0);
+			ViewLayoutParams.INSTANCE.setRelativeParams(layout, mPanelWidth, 0, (DeviceDisplayInfo.Width / 2 - mPanelWidth) / 2, 0);
 			mPlayListNameTxt.setMaxWidth((int) (mPanelWidth * 0.8f));
 			mPlayListNameTxt.setPadding(0, 0, (int) (mPanelWidth * 0.05f), 0);
 		} catch (Exception e) {
@@ -1038,7 +1038,7 @@ public class CreatePlaylistFragment extends Fragment
 		RelativeLayout layout = view.findViewById(R.id.id_right_view);
 		int landHeight = mLeftPanelHeight;
 		ViewLayoutParams.INSTANCE.setRelativeParams(layout, ((DeviceDisplayInfo.Width / 2)),
-				(landHeight), (int) (DeviceDisplayInfo.Width / 2), mPanelTopMargin);
+				(landHeight), DeviceDisplayInfo.Width / 2, mPanelTopMargin);
 		com.syvinor.android.customview.CustomPanelView mBGPanel = view.findViewById(R.id.id_bg_panel);
 		mPanelWidth = (int) (DeviceDisplayInfo.Width / 2.23f);
 		mPanelHeight = (int) (landHeight * 0.66);

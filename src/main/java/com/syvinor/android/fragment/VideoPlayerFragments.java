@@ -4463,7 +4463,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
             // Worked example: Width 2000, mVPlayerWidth 1600, panel width 400, ratio 2.0 gives
             // factor 0.795, so xPos = 1600 + 200 - 318 = 1482. Both branches call
             // setArrowPositionFullScreen; only the non-fullscreen branch moves the panel.
-            float panelWidthFactor = (float) ((DeviceDisplayInfo.DeviceRatio > 2.06F) ? 0.89F : 0.795F);
+            float panelWidthFactor = (DeviceDisplayInfo.DeviceRatio > 2.06F) ? 0.89F : 0.795F;
 
             xPos = (int) ((float) this.mVPlayerWidth + (float) (DeviceDisplayInfo.Width - this.mVPlayerWidth) / 2.0F
                     - (float) this.mQualityPanelLytParams.width * panelWidthFactor);

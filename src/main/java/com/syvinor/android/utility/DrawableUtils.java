@@ -119,7 +119,7 @@ public class DrawableUtils {
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
         // For example, shadowRadius 10 and shadowLength 8 inset layer 0 by 5 at the top and 4 at
         // the bottom. Layer 1 is inset 8 at the bottom, so the layers are offset vertically.
-        layerDrawable.setLayerInset(0, 0, (int) (shadowRadius * 0.5), 0, (int) (shadowLength / 2));
+        layerDrawable.setLayerInset(0, 0, (int) (shadowRadius * 0.5), 0, shadowLength / 2);
         layerDrawable.setLayerInset(1, 0, 0, 0, shadowLength);
         return layerDrawable;
     }

@@ -12,11 +12,11 @@ public class RatioCalculator {
     }
 
     public int add2Value(int x, int y) {
-        return (int) x + y;
+        return x + y;
     }
 
     public int subtract2Value(int x, int y) {
-        return (int) x - y;
+        return x - y;
     }
 
     public int dividedValue(float x, float y) {
