@@ -67,8 +67,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @NonNull
     public SearchResultHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View api = LayoutInflater.from(context).inflate(R.layout.recyclerview_items, parent, false);
-        SearchResultHolder pvh = new SearchResultHolder(api);
-        return pvh;
+        return new SearchResultHolder(api);
     }
 
     @Override

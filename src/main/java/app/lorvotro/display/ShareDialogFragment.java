@@ -130,8 +130,7 @@ public class ShareDialogFragment extends Fragment implements View.OnClickListene
      * No argument bundle. All state comes from resources and DeviceDisplayInfo.
      */
     public static ShareDialogFragment newInstance() {
-        ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
-        return shareDialogFragment;
+        return new ShareDialogFragment();
     }
 
     private void setBtnLayoutParam() {

@@ -441,8 +441,7 @@ object AdvertisementConfig {
                     // The configured text is returned unchecked, in whatever format the config
                     // holds. "576p" is returned only when the key or a parent map is missing.
                     if (android.containsKey("PhoneMaxHDSize")) {
-                        val result_str = android.get("PhoneMaxHDSize").toString()
-                        return result_str
+                        return android.get("PhoneMaxHDSize").toString()
                     }
                 }
             }
@@ -463,8 +462,7 @@ object AdvertisementConfig {
                     // This uses the same fallback as phoneMaxHDSize, "576p", but reads the
                     // separate TabMaxHDSize key.
                     if (android.containsKey("TabMaxHDSize")) {
-                        val result_str = android.get("TabMaxHDSize").toString()
-                        return result_str
+                        return android.get("TabMaxHDSize").toString()
                     }
                 }
             }

@@ -113,8 +113,7 @@ class SpotifyApiRequest : VolleyError() {
          * No parameters are sent, and a GET carries no body.
          */
         override fun getParams(): MutableMap<String, String> {
-            val params = HashMap<String, String>()
-            return params
+            return HashMap()
         }
     }
 
@@ -200,8 +199,7 @@ class SpotifyApiRequest : VolleyError() {
          * With empty params Volley sends no body for the PUT or DELETE.
          */
         override fun getParams(): MutableMap<String, String> {
-            val params = HashMap<String, String>()
-            return params
+            return HashMap()
         }
     }
 

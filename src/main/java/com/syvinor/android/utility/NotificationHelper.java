@@ -56,8 +56,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     private int getRandom() {
         Random random = new Random();
-        int rand = random.nextInt(8999) + 1000;
-        return rand;
+        return random.nextInt(8999) + 1000;
     }
 
 
