@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// AppController is still outside the build (pom.xml build.excluded)
 @Config(application = android.app.Application.class)
 public class ConnectionClassManagerTest {
 

@@ -32,7 +32,6 @@ import app.particle.modify.ScaleModifier;
  * AppController), so its star burst is run here on a bare activity with its background_hook.
  */
 @RunWith(RobolectricTestRunner.class)
-// AppController is still outside the build (pom.xml build.excluded)
 @Config(application = android.app.Application.class)
 public class ParticleSystemTest {
 

@@ -28,7 +28,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
-// AppController is still outside the build (pom.xml build.excluded)
 @Config(application = android.app.Application.class)
 public class EncryptedDataSourceTest {
 

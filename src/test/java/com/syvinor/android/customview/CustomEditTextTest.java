@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
  * do not compile yet, so the field is hosted in a bare activity here.
  */
 @RunWith(RobolectricTestRunner.class)
-// AppController is still outside the build (pom.xml build.excluded)
 @Config(application = android.app.Application.class)
 public class CustomEditTextTest {
 
