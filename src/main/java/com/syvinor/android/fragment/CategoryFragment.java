@@ -178,10 +178,10 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
     private static final String TAG = "CategoryFragment";
     private static final int ALERT_MSG_2 = 109;
-    private static final int ALERT_MSG_5 = 201;
+    private static final int ALERT_MSG_DELETE_VIDEO_YES_NO = 201;
     private static final int ALERT_MSG_DOWNLOAD_NEW_VIDEOS_YES_NO = 210;
-    private static final int ALERT_MSG_7 = 211;
-    private static final int ALERT_MSG_8 = 8201;
+    private static final int ALERT_MSG_RATE_US = 211;
+    private static final int ALERT_MSG_INTERNET_REQUIRED = 8201;
     /**
      * Alert ids are matched by the switch statements below, so they must all differ. The
      * parental-control codes ALERT_MSG_13 + 1 (201816) and + 2 (201817) must not collide with any
@@ -2419,7 +2419,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                     getString(R.string.settings_rate_us).toUpperCase(), "",
                     getString(R.string.al_rate_us_msg),
                     getString(R.string.al_rate_us_remind_later),
-                    getString(R.string.al_rate_us_rate_now), this, ALERT_MSG_7);
+                    getString(R.string.al_rate_us_rate_now), this, ALERT_MSG_RATE_US);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2537,13 +2537,13 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
     @Override
     public void MicClicked() {
 
-        // Offline, an ALERT_MSG_8 notice is shown and speech recognition is not started.
+        // Offline, an ALERT_MSG_INTERNET_REQUIRED notice is shown and speech recognition is not started.
         if (!NetworkUtils.getInstance().checkInternetConnection(categoryActivity)) {
             // show alert msg and return
             ComponentProvider.getInstance().getSubscriptionValidation()
                     .setActiveInternetView(categoryActivity, categoryActivity.getString(R.string.al_act_internet_req_title), "",
                             categoryActivity.getString(R.string.offline_check_your_internet), getString(R.string.al_ok_btn),
-                            "", this, ALERT_MSG_8);
+                            "", this, ALERT_MSG_INTERNET_REQUIRED);
         } else {
             enableSearch(false);
             callSpeechMethod();
@@ -2581,7 +2581,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
             case ALERT_MSG_2:
                 break;
 
-            case ALERT_MSG_5:
+            case ALERT_MSG_DELETE_VIDEO_YES_NO:
                 if (mInprogressChoosed)
                     DownloadResumeDeleteBtnClickedVideo();
                 break;
@@ -2652,7 +2652,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
             Log2.debug(TAG, "isVideoDownloading OnDeleteBtnClickedListener " + isVideoDownloading);
             Log2.debug(TAG, "ConstantData.mDownloadVideoTaskAsync " + AppState.mDownloadVideoTaskAsync.size() + ", " + videoID + ", " + AppState.mDownloadVideoTaskAsync.get(videoID).getVideoId());
         }
-        // Kept for the confirmation dialog. Choosing Yes (ALERT_MSG_5) reaches onDeleteVideo or
+        // Kept for the confirmation dialog. Choosing Yes (ALERT_MSG_DELETE_VIDEO_YES_NO) reaches onDeleteVideo or
         // the parental check, which act on this id.
         mMyDownloadDeleteVideoId = videoID;
 
@@ -2660,7 +2660,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
         ComponentProvider.getInstance().getSubscriptionValidation()
                 .setActiveInternetView(categoryActivity, categoryActivity.getString(R.string.al_warning_title), "",
                         msg, categoryActivity.getString(R.string.al_yes_btn),
-                        categoryActivity.getString(R.string.al_no_btn), this, ALERT_MSG_5);
+                        categoryActivity.getString(R.string.al_no_btn), this, ALERT_MSG_DELETE_VIDEO_YES_NO);
     }
 
     @Override
@@ -2669,7 +2669,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
             case ALERT_MSG_2:
                 AppIntentLauncher.INSTANCE.openOrDownloadOtherAppNavigation(getActivity(), categoryActivity.getResources().getString(R.string.pro_app_package_name));
                 break;
-            case ALERT_MSG_5: {
+            case ALERT_MSG_DELETE_VIDEO_YES_NO: {
 
                 // When parental_control is 0, the video is deleted at once. Otherwise deletion
                 // waits on the parental dialog, registered with request code 100.
@@ -2692,7 +2692,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                 callParentalDialog(ALERT_MSG_13 + 2);
                 break;
 
-            case ALERT_MSG_7:
+            case ALERT_MSG_RATE_US:
                 AppIntentLauncher.INSTANCE.rateIntentForUrl(categoryActivity, false);
                 break;
             case ALERT_MSG_STORAGE_LESS_YES: {
@@ -4845,7 +4845,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
 
     /**
      * From the parental dialog (and VerificationListener): 100 is the delete that waited for the
-     * check (ALERT_MSG_5); 0 only says the dialog closed; other codes go to parentalResult.
+     * check (ALERT_MSG_DELETE_VIDEO_YES_NO); 0 only says the dialog closed; other codes go to parentalResult.
      */
     @Override
     public void OnSubmitBtnClickListener(int requestCode) {
