@@ -167,12 +167,12 @@ object RecommendedVideo {
     }
 
     /**
-     * Sorts ids by descending float value of mRankAndLocalWatchCount; for example, "12" goes
-     * before "7". Ties are broken by descending loved count, but only when both ids have one and
-     * the strings differ. Every id compared needs a numeric entry in mRankAndLocalWatchCount, or
+     * Sorts ids by descending float value of mRankAndLocalWatchCount; for example, 12 goes
+     * before 7. Ties are broken by descending loved count, but only when both ids have one and
+     * the counts differ. Every id compared needs a numeric entry in mRankAndLocalWatchCount, or
      * this throws.
      */
-    private object LocalWatchRankComparatorAlt : Comparator<String> {
+    private object LocalWatchRankDescendingComparator : Comparator<String> {
 
 
         override fun compare(mId1: String?, mId2: String?): Int {
@@ -200,10 +200,10 @@ object RecommendedVideo {
     }
 
     /**
-     * Uses the same keys as LocalWatchRankComparatorAlt but sorts ascending, so "7" goes before
-     * "12". Every id compared needs a numeric entry in mRankAndLocalWatchCount.
+     * Uses the same keys as LocalWatchRankDescendingComparator but sorts ascending, ties included,
+     * so 7 goes before 12. Every id compared needs a numeric entry in mRankAndLocalWatchCount.
      */
-    private object LocalWatchRankComparator : Comparator<String> {
+    private object LocalWatchRankAscendingComparator : Comparator<String> {
 
 
         override fun compare(mId1: String, mId2: String): Int {
@@ -244,7 +244,7 @@ object RecommendedVideo {
         if (VideoCache.getInstance().mRankAndLocalWatchCount.size > 0 && mRankVideoList.size > 1) {
 
 
-            mRankVideoList.sortWith(LocalWatchRankComparatorAlt)
+            mRankVideoList.sortWith(LocalWatchRankDescendingComparator)
 
         }
 
@@ -268,7 +268,7 @@ object RecommendedVideo {
         if (VideoCache.getInstance().mRankAndLocalWatchCount.size > 0 && mRankVideoList.size > 1) {
 
 
-            mRankVideoList.sortWith(LocalWatchRankComparator)
+            mRankVideoList.sortWith(LocalWatchRankAscendingComparator)
 
         }
 
