@@ -3302,7 +3302,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                                 .setActiveInternetView(categoryActivity, getString(R.string
                                         .al_act_internet_req_title), "",
                                         getString(R.string.al_internet_req_msg),
-                                        getString(R.string.al_ok_btn), "", this, 8201);
+                                        getString(R.string.al_ok_btn), "", this, ALERT_MSG_INTERNET_REQUIRED);
                     }
                 }
                 break;

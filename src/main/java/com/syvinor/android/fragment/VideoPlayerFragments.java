@@ -777,7 +777,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 if (AppState.IsAppInForeground && isPlayerScreenAlive()) {
                     Log2.debug("SingleVideoPlayer", " seekBarStopTrackingcurPos calleedd " + curPos);
                     isClicked = true;
-                    NextPreviousArrowClicked(2, 20181);
+                    NextPreviousArrowClicked(2, VIDEO_NEXT);
                 }
             } else {
                 // The UI position and the loader are updated before the seek request is sent.
@@ -893,7 +893,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
         PlaybackState.getInstance().setPlayingVideoDuration(0L);
         setNextPreviousOrThumbClicked(true);
         isClicked = true;
-        NextPreviousArrowClicked(1, 20181);
+        NextPreviousArrowClicked(1, VIDEO_NEXT);
     }
 
     /**
@@ -3797,7 +3797,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 // skips the offline black layer until STATE_READY clears the flag.
                 setNextPreviousOrThumbClicked(true);
                 isClicked = true;
-                NextPreviousArrowClicked(2, 20182);
+                NextPreviousArrowClicked(2, VIDEO_PREV);
                 break;
             case R.id.id_vp_right_arrow:
                 Log2.debug("SingleVideoPlayer", "id_vp_right_arrow " +
@@ -3809,7 +3809,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 AppController.getInstance().trackFbEvent("UI_Action", "Video Player Next", "Video Player Next", "VideoPlayer", true);
                 setNextPreviousOrThumbClicked(true);
                 isClicked = true;
-                NextPreviousArrowClicked(2, 20181);
+                NextPreviousArrowClicked(2, VIDEO_NEXT);
                 break;
             case R.id.id_home_img_btn:
                 homeIconPressed();
@@ -4211,7 +4211,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 Log2.debug("CAST_VIDEO", "onProgressUpdated app in foreground ");
                 remoteMediaClient.removeProgressListener(this);
                 isClicked = true;
-                NextPreviousArrowClicked(2, 20181);
+                NextPreviousArrowClicked(2, VIDEO_NEXT);
                 Log2.debug("CAST_VIDEO", "onProgressUpdated app in background ");
             } else {
                 Log2.debug("CAST_VIDEOsss", "onProgressUpdated to seek called bg");
@@ -4610,7 +4610,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                         }
                     } else {
                         Log2.debug("SingleVideoPlayer", "setNetworkChangedListener mCurrentVideoSource is null, initialize video, play same video");
-                        NextPreviousArrowClicked(2, 20180);
+                        NextPreviousArrowClicked(2, VIDEO_SELECTED);
                     }
                 } else {
                     Log2.debug("SingleVideoPlayer", "setNetworkChangedListener streaming/download offline video pause state");
@@ -4950,7 +4950,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 mChromeCastTxtView.setVisibility(View.VISIBLE);
             }
             AnalyticsManager.Companion.getInstance().setEventName("External_Player_Connect").setMedium("ChromeCast").startTracking();
-            NextPreviousArrowClicked(2, 20180);
+            NextPreviousArrowClicked(2, VIDEO_SELECTED);
         }
 
         @Override
