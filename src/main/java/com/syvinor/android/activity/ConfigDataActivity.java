@@ -35,6 +35,7 @@ import com.syvinor.android.RoomDb.MyListModel;
 import com.syvinor.android.RoomDb.PlaylistViewModel;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
+import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.manager.FileManager;
@@ -1208,7 +1209,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
                 releasePlayer();
                 VolleyRequestManager.getInstance().setClearInstance();
-                ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, 20181, null);
+                ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, ConstantKey.CONFIG_SCREEN_RESULT_CODE, null);
             } else {
                 onPermissionsGranted();
             }
@@ -1323,7 +1324,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
                     PreferenceData.getInstance().setData(PLIST_DATA_FETCHED_KEY, 1);
                     Log2.debug(LOG, "NavigationManager called while no internet connections ");
                     releasePlayer();
-                    ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, 20181, null);
+                    ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, ConstantKey.CONFIG_SCREEN_RESULT_CODE, null);
 
                 }
 
@@ -1375,7 +1376,7 @@ public class ConfigDataActivity extends AppBaseActivity implements VolleyRequest
                 PreferenceData.getInstance().setData(PLIST_DATA_FETCHED_KEY, 1);
                 releasePlayer();
                 VolleyRequestManager.getInstance().setClearInstance();
-                ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, 20181, null);
+                ActivityNavigator.getInstance().setActivityResult(ConfigDataActivity.this, ConstantKey.CONFIG_SCREEN_RESULT_CODE, null);
             }
         }
 

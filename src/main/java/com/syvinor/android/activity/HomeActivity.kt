@@ -36,6 +36,7 @@ import com.bumptech.glide.request.target.Target
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
 import com.syvinor.android.constant.AppState
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.customview.CircledBgLayout
 import com.syvinor.android.customview.CommonHeader
 import com.syvinor.android.customview.CustomAnimatedView
@@ -161,7 +162,7 @@ class HomeActivity : AppBaseActivity(),
         }
         // Only this NextScreen value builds the home screen. A missing key leaves next_Screen at 0
         // and nothing happens.
-        if (next_Screen == 20185) {
+        if (next_Screen == ConstantKey.HOME_SCREEN_RESULT_CODE) {
             setLogoImage()
             ActivityResultOpenHomeActivity()
         }
@@ -204,7 +205,7 @@ class HomeActivity : AppBaseActivity(),
         )
         enableIcons(true)
         // Spotify login result
-        if (requestCode == 20201) {
+        if (requestCode == ConstantKey.SPOTIFY_LOGIN_SCREEN_RESULT_CODE) {
             if (RESULT_OK == resultCode &&
                 data != null &&
                 data.extras != null &&
@@ -228,8 +229,8 @@ class HomeActivity : AppBaseActivity(),
                     14
                 )
             }
-            20182 -> ActivityResultForSplashVideo()
-            20181 -> {
+            ConstantKey.SPLASH_VIDEO_SCREEN_RESULT_CODE -> ActivityResultForSplashVideo()
+            ConstantKey.CONFIG_SCREEN_RESULT_CODE -> {
                 if (data != null && data.extras != null && data.extras!!
                         .containsKey(
                             "app_permission_cancel"
@@ -247,7 +248,7 @@ class HomeActivity : AppBaseActivity(),
                 NavigateSplashVideoActivity()
             }
             // Home setup is re-run only when no local notification video id is pending.
-            20193 -> if (CommonUtils.isNullOrEmpty(
+            ConstantKey.PLAYER_SCREEN_RESULT_CODE -> if (CommonUtils.isNullOrEmpty(
                     AppState.LocalNotificationVideoId
                 )
             ) setMediaPlayer()
@@ -307,7 +308,7 @@ class HomeActivity : AppBaseActivity(),
     override fun onRightEndIconClicked() {
         enableIcons(false)
         SoundPlayer.playSound(R.raw.gamebuttonclicked)
-        callParentalDialog(20186)
+        callParentalDialog(ConstantKey.SETTINGS_SCREEN_RESULT_CODE)
     }
 
     /**
@@ -730,7 +731,7 @@ class HomeActivity : AppBaseActivity(),
      */
     private fun parentalResult(action: Int) {
         when (action) {
-            20186 -> {
+            ConstantKey.SETTINGS_SCREEN_RESULT_CODE -> {
                 pauseResumeSpotifyMusic(true)
                 NavigateSettingsActivity()
             }

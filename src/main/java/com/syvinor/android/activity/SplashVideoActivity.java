@@ -16,6 +16,7 @@ import app.player.VideoPlayerManager;
 import com.syvinor.android.R;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
+import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.utility.DeviceDisplayInfo;
@@ -49,7 +50,7 @@ public class SplashVideoActivity extends AppBaseActivity implements VideoPlayerM
         if (IsScreenON) {
             ActivityNavigator.getInstance()
                     .setActivityResult(SplashVideoActivity.this,
-                            20182, null);
+                            ConstantKey.SPLASH_VIDEO_SCREEN_RESULT_CODE, null);
         }
     }
 

@@ -10,6 +10,7 @@ import app.touch.LocalNotificationManager
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
 import com.syvinor.android.constant.AppState
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.customview.CustomButtonView
 import com.syvinor.android.utility.CommonUtils
 import com.syvinor.android.utility.DeviceDisplayInfo
@@ -40,7 +41,7 @@ class WelcomeStartActivity : AppBaseActivity(), ButtonClickListener {
     override fun onButtonClick(mViewId: Int) {
         SoundPlayer.playSound(R.raw.gamebuttonclicked)
         PreferenceData.getInstance().setData("AppFirstOpened", 1)
-        setResult(20184, Intent().putExtra("NextScreen", 20185))
+        setResult(20184, Intent().putExtra("NextScreen", ConstantKey.HOME_SCREEN_RESULT_CODE))
         finish()
     }
 

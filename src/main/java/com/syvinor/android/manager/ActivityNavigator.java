@@ -72,7 +72,7 @@ public class ActivityNavigator {
     public synchronized void setWelcomeStartActivity(Activity mActivity) {
         Intent i = new Intent(mActivity, WelcomeStartActivity.class);
         // The caller's onActivityResult must check for 20183 to receive this screen's result.
-        mActivity.startActivityForResult(i, 20183);
+        mActivity.startActivityForResult(i, ConstantKey.WELCOME_SCREEN_RESULT_CODE);
         // Passing 0 and 0 right after startActivity turns off the enter and exit animations. The
         // same pattern repeats in the other methods.
         mActivity.overridePendingTransition(0, 0);
@@ -164,7 +164,7 @@ public class ActivityNavigator {
      */
     public synchronized void setSplashScreenActivity(Activity mActivity) {
         Intent i = new Intent(mActivity, ConfigDataActivity.class);
-        mActivity.startActivityForResult(i, 20181);
+        mActivity.startActivityForResult(i, ConstantKey.CONFIG_SCREEN_RESULT_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -175,7 +175,7 @@ public class ActivityNavigator {
      */
     public synchronized void setSplashVideoActivity(Activity mActivity) {
         Intent i = new Intent(mActivity, SplashVideoActivity.class);
-        mActivity.startActivityForResult(i, 20182);
+        mActivity.startActivityForResult(i, ConstantKey.SPLASH_VIDEO_SCREEN_RESULT_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -208,7 +208,7 @@ public class ActivityNavigator {
      */
     public synchronized void setVideoEncodingActivity(Activity mActivity) {
         Intent mIntent = new Intent(mActivity, VideoEncodingActivity.class);
-        mActivity.startActivityForResult(mIntent, 20192);
+        mActivity.startActivityForResult(mIntent, ConstantKey.VIDEO_ENCODING_SCREEN_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -236,7 +236,7 @@ public class ActivityNavigator {
     public synchronized void setProAppIntroActivity(Activity mActivity, boolean isAlreadyExists) {
         Intent mIntent = new Intent(mActivity, ProAppIntroActivity.class);
         mIntent.putExtra("isAlreadyExists", isAlreadyExists);
-        mActivity.startActivityForResult(mIntent, 20194);
+        mActivity.startActivityForResult(mIntent, ConstantKey.PRO_APP_INTRO_RESULT_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -365,7 +365,7 @@ public class ActivityNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The whole bundle travels as one nested extra under "player_property".
         intent.putExtra("player_property", bundle);
-        mActivity.startActivityForResult(intent, 20193);
+        mActivity.startActivityForResult(intent, ConstantKey.PLAYER_SCREEN_RESULT_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -409,7 +409,7 @@ public class ActivityNavigator {
         if (null != key) {
             mIntent.putExtra("manage_selected_key_from_category", key);
         }
-        mActivity.startActivityForResult(mIntent, 20190);
+        mActivity.startActivityForResult(mIntent, ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE);
         mActivity.overridePendingTransition(0, 0);
     }
 
@@ -429,7 +429,7 @@ public class ActivityNavigator {
     public synchronized void setSpotifyLoginActivity(Activity mActivity) {
         Intent mIntent = new Intent(mActivity,SpotifyLoginActivity.class);
         // No transition override here, so the default animation plays.
-        mActivity.startActivityForResult(mIntent,20201);
+        mActivity.startActivityForResult(mIntent,ConstantKey.SPOTIFY_LOGIN_SCREEN_RESULT_CODE);
     }
 
     /**
