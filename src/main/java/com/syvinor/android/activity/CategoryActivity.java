@@ -214,7 +214,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         myDownloadSelected = false;
         Intent intent = new Intent();
         intent.putExtra("SelectedCatPos", categoryFragment.getCatSelectPos());
-        setResult(20187, intent);
+        setResult(ConstantKey.CATEGORY_SCREEN_RESULT_CODE, intent);
         finish();
     }
 
@@ -769,7 +769,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     // tab that is actually shown.
                     mHomeSelTabId = previousHomeTapId;
                     if (!SubscriptionDialogHelper.checkIsDialogShowing(this)) {
-                        callParentalDialog(20186);
+                        callParentalDialog(ConstantKey.SETTINGS_SCREEN_RESULT_CODE);
                     }
                     break;
             }
@@ -1172,7 +1172,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
             case 201827:
                 openProApp();
                 break;
-            case 20186:
+            case ConstantKey.SETTINGS_SCREEN_RESULT_CODE:
                 onSettingsClicked();
                 break;
             // These two alert will redirect the another app
@@ -1320,7 +1320,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
     public void newReleaseCallbackResult(int type) {
         switch (type) {
             case 0:
-                ActivityNavigator.getInstance().callFromCategoryFragment(this, 20190, null);
+                ActivityNavigator.getInstance().callFromCategoryFragment(this, ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE, null);
                 break;
             case 1:
                 if (mCustomDropDownTxt != null) {
@@ -1339,7 +1339,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
         boolean isLanguageChanged;
         boolean manageReferCode;
         switch (requestCode) {
-            case 20190:
+            case ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE:
                 if (currentCatFragment instanceof CategoryFragment) {
                     if (!myDownloadSelected)
                         refreshVideosFromSettings();
@@ -1361,7 +1361,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                     // Returned from the player. The category list refreshes and may show the
                     // custom ad. From the playlist list, watch counts are sent at most once per
                     // session, and only when "LocalStockUpload" exists.
-                    case 20193:
+                    case ConstantKey.PLAYER_SCREEN_RESULT_CODE:
                         if (currentCatFragment != null) {
                             if (currentCatFragment instanceof CategoryFragment) {
                                 RefreshCategoryFromPlayer();
@@ -1378,7 +1378,7 @@ public class CategoryActivity extends AppBaseActivity implements DialogPublisher
                             }
                         }
                         break;
-                    case 20194:
+                    case ConstantKey.PRO_APP_INTRO_RESULT_CODE:
                         isVideoNeedToRefresh = true;
                         break;
                     // Returned from settings. data must be non-null, because both extras are read

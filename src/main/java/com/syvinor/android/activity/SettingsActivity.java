@@ -165,7 +165,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
         ReferCode  = getIntent().getIntExtra("refercode",0);
         // With this refer code the screen opens straight on the manage videos panel, and back
         // press closes the whole screen instead of returning to the grid.
-        if (ReferCode == 20190) {
+        if (ReferCode == ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE) {
             callManageFragment();
         }
 
@@ -331,7 +331,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
     private void onBackPress() {
         // The first branch restores the header and fades the button grid back in. When ReferCode
         // is 20190, back always takes the else branch and leaves the screen.
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && ReferCode != 20190) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && ReferCode != ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE) {
             // Leaving the About panel refreshes the locale when lang_ref differs from the current
             // locale language.
             if (currentCatFragment != null && currentCatFragment instanceof AboutFragment && !getString(R.string.lang_ref).equals(LanguageUtils.getLocaleLanguage())) {
@@ -354,7 +354,7 @@ public class SettingsActivity extends AppBaseActivity implements SingleButtonLis
             TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.id_settings_btn_panel), transition);
             findViewById(R.id.id_settings_btn_panel).setVisibility(View.VISIBLE);
         } else {
-            if(ReferCode==20190) {
+            if(ReferCode==ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE) {
                 // RESULT_OK is set only when the manage videos panel is current and reported a
                 // change. Every other exit through refer code 20190 gives RESULT_CANCELED.
                 if (currentCatFragment != null && currentCatFragment instanceof ManageVideosFragment && isModified) {

@@ -81,6 +81,7 @@ import com.syvinor.android.activity.AppBaseActivity;
 import com.syvinor.android.activity.CategoryActivity;
 import com.syvinor.android.application.AppController;
 import com.syvinor.android.constant.AppState;
+import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.customview.CustomButtonView;
 import com.syvinor.android.customview.CustomDropDownTextView;
 import com.syvinor.android.customview.CustomEditText;
@@ -1542,9 +1543,9 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
                 // Search, Recent, Popular and Free pass a null category, compared
                 // case-insensitively. Every other category passes its own name.
                 if(isSearchCat() || mCurrentCategoryName.equalsIgnoreCase("Recent") || mCurrentCategoryName.equalsIgnoreCase("Popular") || mCurrentCategoryName.equalsIgnoreCase("Free")) {
-                    ActivityNavigator.getInstance().callFromCategoryFragment(categoryActivity, 20190, null);
+                    ActivityNavigator.getInstance().callFromCategoryFragment(categoryActivity, ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE, null);
                 }else{
-                    ActivityNavigator.getInstance().callFromCategoryFragment(categoryActivity, 20190,mCurrentCategoryName);
+                    ActivityNavigator.getInstance().callFromCategoryFragment(categoryActivity, ConstantKey.SHOW_HIDE_MANAGE_SCREEN_CODE,mCurrentCategoryName);
                 }
                 break;
 
