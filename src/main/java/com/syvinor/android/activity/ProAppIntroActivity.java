@@ -22,6 +22,7 @@ import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams;
 import com.syvinor.android.manager.ActivityNavigator;
 import com.syvinor.android.manager.ComponentProvider;
 import com.syvinor.android.constant.AppState;
+import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.model.LanguageVO;
 import com.syvinor.android.utility.CommonUtils;
 import com.syvinor.android.utility.DeviceDisplayInfo;
@@ -210,7 +211,7 @@ public class ProAppIntroActivity extends AppBaseActivity implements View.OnClick
             overridePendingTransition(0, 0);
             // Close finishes with result 20194 and no animation; Back goes through the default
             // path instead.
-            setResult(20194);
+            setResult(ConstantKey.PRO_APP_INTRO_RESULT_CODE);
             finish();
         }
     }

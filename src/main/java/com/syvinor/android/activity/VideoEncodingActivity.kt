@@ -13,6 +13,7 @@ import app.log.Log2
 import app.download.task.VideoEncryptTask
 
 import com.syvinor.android.R
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.customview.CircledBgLayout
 import com.syvinor.android.customview.CustomTextDesign
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
@@ -54,7 +55,7 @@ class VideoEncodingActivity : AppBaseActivity(),
         if (mVideosFileArr.size == 0) {
             Log2.debug(logTag, "mVideosFileArr isEmpty ")
             deleteOldLiteAppFiles()
-            setResult(20192)
+            setResult(ConstantKey.VIDEO_ENCODING_SCREEN_CODE)
             finish()
         } else {
             Log2.debug(logTag, "mVideosFileArr isNotEmpty ")
@@ -191,7 +192,7 @@ class VideoEncodingActivity : AppBaseActivity(),
                     logTag,
                     "mVideosFileArr Completed all video encoding " + mVideosFileArr.size
                 )
-                setResult(20192)
+                setResult(ConstantKey.VIDEO_ENCODING_SCREEN_CODE)
                 finish()
             }
         } else {

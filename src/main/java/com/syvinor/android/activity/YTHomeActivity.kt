@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.syvinor.android.R
 import com.syvinor.android.application.AppController
 import com.syvinor.android.constant.AppState
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.fragment.YTHomeFragment
 import com.syvinor.android.manager.ActivityNavigator
 import com.syvinor.android.model.VideoCache
@@ -49,7 +50,7 @@ class YTHomeActivity : AppBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The fragment is null when onCreate redirected to the splash screen, hence the safe call.
-        if (resultCode == 20193 && PreferenceData.getInstance().IsKeyContains("LocalStockUpload")) {
+        if (resultCode == ConstantKey.PLAYER_SCREEN_RESULT_CODE && PreferenceData.getInstance().IsKeyContains("LocalStockUpload")) {
             mYTHomeFragment?.checkAndUpdateVideoWatchCountToServer()
         }
     }

@@ -43,6 +43,7 @@ import com.syvinor.android.model.VideoCache
 import com.syvinor.android.model.VideoDataClass
 import com.syvinor.android.model.VideoPropertyVO
 import com.syvinor.android.constant.AppState
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.utility.BackgroundMusicPlayer
 import com.syvinor.android.utility.DeviceDisplayInfo
 import com.syvinor.android.utility.LanguageVideoUtils
@@ -846,7 +847,7 @@ class YTSearchActivity
             super.onActivityResult(requestCode, resultCode, data)
             // Only this result code goes on to the watch-count upload; every other result ends
             // here.
-            if (resultCode != 20193) {
+            if (resultCode != ConstantKey.PLAYER_SCREEN_RESULT_CODE) {
                 return
             }
             if (PreferenceData.getInstance().IsKeyContains("LocalStockUpload")) {

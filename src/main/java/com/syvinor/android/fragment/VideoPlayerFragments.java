@@ -30,6 +30,7 @@ import app.log.Log2;
 import com.syvinor.android.activity.VideoPlayerActivity;
 import com.syvinor.android.chromecast.LocalHTTPServer;
 import com.syvinor.android.constant.AppState;
+import com.syvinor.android.constant.ConstantKey;
 import com.syvinor.android.customview.CustomTextView;
 import com.syvinor.android.customview.ProgressWheel;
 import com.syvinor.android.customview.SetTimerView;
@@ -1707,7 +1708,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 if (mSessionWatchCount >= 10) {
                     AppState.mEverySessionWatchCountUpdated = false;
                 }
-                videoPlayerActivity.setResult(20193);
+                videoPlayerActivity.setResult(ConstantKey.PLAYER_SCREEN_RESULT_CODE);
                 stopLocalServer();
                 videoPlayerActivity.finish();
             }

@@ -33,6 +33,7 @@ import com.syvinor.android.R
 import com.syvinor.android.activity.AppBaseActivity
 import com.syvinor.android.application.AppController
 import com.syvinor.android.constant.AppState
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.customview.ProgressWheel
 import com.syvinor.android.customview.SubOutlineTextView
 import com.syvinor.android.kotlinFilterUtility.ViewLayoutParams
@@ -210,7 +211,7 @@ class YTPlayerActivity : AppBaseActivity(), View.OnLongClickListener,
             PreferenceData.getInstance().removeKey("BG_FROM_VP_AND_CLR_THE_APP")
 
         videoTimeUpdate()
-        setResult(20193)
+        setResult(ConstantKey.PLAYER_SCREEN_RESULT_CODE)
         finish()
     }
 
