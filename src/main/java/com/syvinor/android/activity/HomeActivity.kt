@@ -359,7 +359,7 @@ class HomeActivity : AppBaseActivity(),
                             ), getString(R.string.al_temp_cancel_btn),
                             getString(
                                 R.string.al_temp_continue_btn
-                            ), this@HomeActivity, 20203
+                            ), this@HomeActivity, ConstantKey.SPOTIFY_PLAYER_CONTROL_CODE
                         )
                     return
                 }
@@ -399,8 +399,8 @@ class HomeActivity : AppBaseActivity(),
 
     override fun OnDialogDownloadBtnClickListener(type: Int) {
         when (type) {
-            20203 -> clickHomeIcons(mSelectedTag)
-            20202 -> {
+            ConstantKey.SPOTIFY_PLAYER_CONTROL_CODE -> clickHomeIcons(mSelectedTag)
+            ConstantKey.SPOTIFY_APP_INSTALL_CODE -> {
                 val otherPackageName =
                     resources.getString(R.string.spotify_app_package_name)
                 AppIntentLauncher.openOrDownloadOtherAppNavigation(

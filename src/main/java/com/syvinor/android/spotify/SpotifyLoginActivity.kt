@@ -16,6 +16,7 @@ import app.log.Log2
 import com.syvinor.android.R
 import com.syvinor.android.activity.AppBaseActivity
 import com.syvinor.android.application.AppController
+import com.syvinor.android.constant.ConstantKey
 import com.syvinor.android.manager.ActivityNavigator
 import com.syvinor.android.manager.ComponentProvider
 import com.syvinor.android.model.VideoCache
@@ -99,7 +100,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
                     "",
                     getString(R.string.al_spotify_app_required_msg),
                     resources.getString(R.string.al_temp_cancel_btn),
-                    resources.getString(R.string.spotify_install_btn), this, 20202)
+                    resources.getString(R.string.spotify_install_btn), this, ConstantKey.SPOTIFY_APP_INSTALL_CODE)
 
         }
 
@@ -228,7 +229,7 @@ class SpotifyLoginActivity : AppBaseActivity(), LorvoTroDisplayDialog.CallBackLi
 
     override fun OnDialogDownloadBtnClickListener(dialogType: Int) {
         when (dialogType) {
-            20202 -> {
+            ConstantKey.SPOTIFY_APP_INSTALL_CODE -> {
                 val packageName: String = resources.getString(R.string.spotify_app_package_name)
                 AppIntentLauncher.openOrDownloadOtherAppNavigation(this, packageName)
             }
