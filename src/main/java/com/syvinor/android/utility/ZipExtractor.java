@@ -98,8 +98,6 @@ public class ZipExtractor {
             iosAssetPath += "/Assets/iOS";
             File iosAssetDir = new File(iosAssetPath);
             FileManager.getInstance().deleteIosDirectory(iosAssetDir);
-
-            zin.close();
         } catch (Exception e) {
             Log2.error("Decompress", "unzip", e);
         }
@@ -151,7 +149,6 @@ public class ZipExtractor {
         File iosAssetDir = new File(iosAssetPath);
         FileManager.getInstance().deleteIosDirectory(iosAssetDir);
 
-        zin.close();
         // writePlistFile reads temp.txt from FileManager's plist directory, so mLocation must
         // point there.
         writePlistFile();
