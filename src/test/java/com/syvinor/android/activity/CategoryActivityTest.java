@@ -155,6 +155,17 @@ public class CategoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Learning's tab, then a finger on its MANAGE VIDEOS and the parental gate answered: the settings screen it starts. */
+    private static ActivityController<SettingsActivity> openManageVideosOfLearning(CategoryActivity activity, CategoryFragment fragment) {
+        fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        finger(activity, activity.findViewById(R.id.id_manage_video_btn));
+        SpotifyLoginActivityTest.answerGate(activity, true);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
+    }
+
     /** An emptied category's MANAGE VIDEOS, past the parental gate: a finger on the hidden-videos filter turns it off, leaving the shown videos (none here). */
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
@@ -166,12 +177,7 @@ public class CategoryActivityTest {
         for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
             VideoCache.getInstance().addmLockedIDVideo(id);
         try {
-            fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            finger(activity, activity.findViewById(R.id.id_manage_video_btn));
-            SpotifyLoginActivityTest.answerGate(activity, true);
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            SettingsActivity settings = openManageVideosOfLearning(activity, fragment).get();
             RecyclerView rows = settings.findViewById(R.id.id_show_hide_recycler_view);
             assertEquals(2, rows.getAdapter().getItemCount());
 
@@ -195,12 +201,7 @@ public class CategoryActivityTest {
         for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
             VideoCache.getInstance().addmLockedIDVideo(id);
         try {
-            fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            finger(activity, activity.findViewById(R.id.id_manage_video_btn));
-            SpotifyLoginActivityTest.answerGate(activity, true);
-            ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ActivityController<SettingsActivity> screen = openManageVideosOfLearning(activity, fragment);
             ((EditText) screen.get().findViewById(R.id.id_show_search_edit_text)).setText("a");
             screen.get().findViewById(R.id.id_home_img_btn).performClick();
             assertTrue(screen.get().isFinishing());

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.syvinor.android.AppHost;
 import com.syvinor.android.R;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -109,17 +111,23 @@ public class VideoPlayerFragmentsTest {
         category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
     }
 
+    /** A video host on this machine, started, that gives every request to the given answer. */
+    private static HttpServer videoHost(HttpHandler answer) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", answer);
+        host.start();
+        return host;
+    }
+
     /** A download that an earlier try left a part of, from a video host that answers its Range with the whole file: the file is kept once, not after the part. */
     @Test
     public void resumedDownloadThatTheHostSendsWholeIsSavedOnce() throws Exception {
         byte[] video = Files.readAllBytes(Paths.get("stubs/backend/data/videos", VIDEO_ID + ".mp4"));
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/", ex -> {
+        HttpServer host = videoHost(ex -> {
             ex.sendResponseHeaders(200, video.length);
             ex.getResponseBody().write(video);
             ex.close();
         });
-        host.start();
         try (StandInBackend backend = new StandInBackend()) {
             CategoryActivity category = configuredGrid();
             VideoCache.getInstance().setmBaseLowQualityUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/videos/");
@@ -141,14 +149,12 @@ public class VideoPlayerFragmentsTest {
     @Test
     public void downloadThatEndsEarlyIsNotListedAsDownloaded() throws Exception {
         byte[] video = Files.readAllBytes(Paths.get("stubs/backend/data/videos", VIDEO_ID + ".mp4"));
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext("/", ex -> {
+        HttpServer host = videoHost(ex -> {
             ex.sendResponseHeaders(200, video.length);
             ex.getResponseBody().write(video, 0, video.length - 10);
             ex.getResponseBody().flush();
             ex.getHttpContext().getServer().stop(0);
         });
-        host.start();
         try (StandInBackend backend = new StandInBackend()) {
             CategoryActivity category = configuredGrid();
             VideoCache.getInstance().setmBaseLowQualityUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/videos/");

@@ -61,8 +61,11 @@ public class YTPlayerActivityTest {
         return null;
     }
 
-    @Test
-    public void videoFromTheRowPlaysStepsNextAndPrevAndLeavesWithTheResultTheCallerWaitsFor() throws Exception {
+    /**
+     * Online, the category screen's first Popular tile tapped (Popular: USNURS1, USSURP1, USLEAR1): its player, started
+     * as the caller starts it, the library's player ready and the first video played for 5 s.
+     */
+    private ActivityController<YTPlayerActivity> playFirstPopularVideo() throws Exception {
         AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
         YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
         Context context = RuntimeEnvironment.getApplication();
@@ -71,21 +74,27 @@ public class YTPlayerActivityTest {
         AppConfig.getInstance().setVideoAnanlyticsBySession(true); // the config's VideoAnanlyticsBySession "YES"
 
         RecyclerView videos = home.getMYTHomeFragment().requireView().findViewById(ViewIds.my_recycler_view);
-        videos.findViewHolderForAdapterPosition(0).itemView.performClick(); // Popular: USNURS1, USSURP1, USLEAR1
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        YTPlayerActivity player = Robolectric.buildActivity(YTPlayerActivity.class, intent).setup().get();
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<YTPlayerActivity> controller =
+                Robolectric.buildActivity(YTPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the library's network listener starts its player
         main.idle();
 
-        YouTubePlayerBridge bridge = new YouTubePlayerBridge(webPlayer(player.getWindow().getDecorView()));
+        YouTubePlayerBridge bridge = new YouTubePlayerBridge(webPlayer(controller.get().getWindow().getDecorView()));
         bridge.sendYouTubeIFrameAPIReady();
         main.idle();
         bridge.sendReady();
         main.idle();
-        assertEquals("USNURS1_20240101", player.getMCurrentYTId());
         bridge.sendStateChange("UNSTARTED");
         for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
         main.idle();
+        return controller;
+    }
+
+    @Test
+    public void videoFromTheRowPlaysStepsNextAndPrevAndLeavesWithTheResultTheCallerWaitsFor() throws Exception {
+        YTPlayerActivity player = playFirstPopularVideo().get();
+        assertEquals("USNURS1_20240101", player.getMCurrentYTId());
 
         for (int id : new int[]{R.id.home_btn, R.id.lock_btn, R.id.prev_button, R.id.next_button, R.id.thumb_recyclerview})
             assertTrue(!player.findViewById(id).isShown()); // at open, full screen: no control shows before it answers
@@ -120,28 +129,8 @@ public class YTPlayerActivityTest {
 
     @Test
     public void homeLeavesNoQuitAppWatchThatTheHomeScreenWouldRecordAgain() throws Exception {
-        AppController.getInstance().getDeviceMetrics();
-        YTHomeActivity home = YTHomeActivityTest.openCategoryScreen();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AppConfig.getInstance().setVideoAnanlyticsBySession(true);
-
-        RecyclerView videos = home.getMYTHomeFragment().requireView().findViewById(ViewIds.my_recycler_view);
-        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ActivityController<YTPlayerActivity> controller =
-                Robolectric.buildActivity(YTPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<YTPlayerActivity> controller = playFirstPopularVideo();
         YTPlayerActivity player = controller.get();
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        main.idle();
-        YouTubePlayerBridge bridge = new YouTubePlayerBridge(webPlayer(player.getWindow().getDecorView()));
-        bridge.sendYouTubeIFrameAPIReady();
-        main.idle();
-        bridge.sendReady();
-        main.idle();
-        bridge.sendStateChange("UNSTARTED");
-        for (int s = 1; s <= 5; s++) bridge.sendVideoCurrentTime(String.valueOf(s));
-        main.idle();
 
         player.findViewById(R.id.panel).performClick(); // leaves fullscreen: the home button shows
         main.idle();
