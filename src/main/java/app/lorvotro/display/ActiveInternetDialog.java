@@ -186,10 +186,10 @@ public class ActiveInternetDialog extends BaseDialogFragment {
             SoundPlayer.playSound(R.raw.gamebuttonclicked);
             if (PreferenceData.getInstance().getBooleanData("DontShowSubsExpDialog")) {
                 PreferenceData.getInstance().setBooleanData("DontShowSubsExpDialog", false);
-                chkBoxImg.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_preference_check_box_active));
+                chkBoxImg.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_preference_check_box_normal));
             } else {
                 PreferenceData.getInstance().setBooleanData("DontShowSubsExpDialog", true);
-                chkBoxImg.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_preference_check_box_normal));
+                chkBoxImg.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_preference_check_box_active));
             }
         }
     };

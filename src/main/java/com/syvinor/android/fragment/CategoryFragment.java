@@ -997,7 +997,7 @@ public class CategoryFragment extends BasePermissionFragment implements MediaIte
             // The flag is raised before the request is sent, so it already reads true while the
             // request is pending.
             isDeviceBasedDownloadVideoFetching = true;
-            VolleyRequestManager.getInstance().DownloadListDeviceBasedGetRequest(getActivity(), "http://videoapp.example/kidsong/liteytapirequest.php?", androidId, this);
+            VolleyRequestManager.getInstance().DownloadListDeviceBasedGetRequest(getActivity(), "https://videoapp.example/kidsong/liteytapirequest.php?", androidId, this);
             return true;
         } else {
             return false;

@@ -231,7 +231,7 @@ class YTHomeFragment : BaseFragment(), HeaderTabListener, ListItemClickListener2
         }
         val bundle = Bundle();
         bundle.putStringArrayList("myPlaylist", catVideoList);
-        bundle.putString("videoId", catVideoList?.get(pos));
+        bundle.putString("videoId", catAdapter?.myPlaylistId?.get(pos));
         bundle.putBoolean("isRecommendedList", false);
         bundle.putString("player_language", LanguageUtils.getLanguage());
         ActivityNavigator.getInstance().setVideoPlayerActivity(getActivity(), bundle, true);

@@ -1,5 +1,6 @@
 package com.syvinor.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import app.baseurl.StandInBackend;
 
 import com.google.gson.Gson;
+import com.syvinor.android.R;
 import com.syvinor.android.RoomDb.WatchCountDb.WatchCountObject;
 import com.syvinor.android.application.AppController;
+import com.syvinor.android.constant.ConstantKey;
+import com.syvinor.android.manager.ComponentProvider;
 import com.syvinor.android.utility.PreferenceData;
 import com.syvinor.android.utility.WatchCountStore;
 
@@ -62,6 +67,27 @@ public class AppBaseActivityTest {
             assertFalse(PreferenceData.getInstance().IsKeyContains("LocalStockUpload"));
             assertTrue(Files.readString(backend.data.resolve("state.json")).contains("USSTAND2_20250302"));
             AppBaseActivity.appLastInternetState = AppBaseActivity.INTERNET_STATE_UNKNOWN;
+        }
+    }
+
+    /** The manage-subscription notice's "don't show again" box shows ticked when a tap sets the choice, clear when the next clears it. */
+    @Test
+    public void dontShowAgainBoxShowsTheChoiceItStores() {
+        try {
+            PreferenceData.getInstance().setBooleanData(ConstantKey.DONT_SHOW_SUBS_EXP_DIALOG, false);
+            WelcomeStartActivity activity = Robolectric.buildActivity(WelcomeStartActivity.class).setup().get();
+            ComponentProvider.getInstance().getSubscriptionValidation().setActiveInternetView(activity, "Subscription", "", "Manage it",
+                    "OK", "", null, ConstantKey.MANAGE_SUBSCRIPTION_CODE);
+            shadowOf(Looper.getMainLooper()).idle();
+            View box = activity.getSupportFragmentManager().findFragmentByTag("Dialog").requireView().findViewById(R.id.id_preference_check_box_img_btn);
+            box.performClick();
+            assertTrue(PreferenceData.getInstance().getBooleanData(ConstantKey.DONT_SHOW_SUBS_EXP_DIALOG));
+            assertEquals(R.drawable.ic_preference_check_box_active, shadowOf(box.getBackground()).getCreatedFromResId());
+            box.performClick();
+            assertFalse(PreferenceData.getInstance().getBooleanData(ConstantKey.DONT_SHOW_SUBS_EXP_DIALOG));
+            assertEquals(R.drawable.ic_preference_check_box_normal, shadowOf(box.getBackground()).getCreatedFromResId());
+        } finally {
+            PreferenceData.getInstance().removeKey(ConstantKey.DONT_SHOW_SUBS_EXP_DIALOG);
         }
     }
 }

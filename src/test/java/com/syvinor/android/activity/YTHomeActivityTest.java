@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ import com.syvinor.android.constant.AppState;
 import com.syvinor.android.fragment.YTHomeFragment;
 import com.syvinor.android.model.LanguageDataManager;
 import com.syvinor.android.model.VideoCache;
+import com.syvinor.android.utility.LanguageVideoUtils;
 import com.syvinor.android.utility.PlistParser;
 
 import org.junit.Test;
@@ -27,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YTHomeActivityTest {
@@ -77,5 +81,26 @@ public class YTHomeActivityTest {
         assertEquals(3, AppState.dropDownItemPos);
         assertEquals(Arrays.asList("USSURP1_20240106", "USSURP2_20240107"), fragment.getCatVideoList());
         assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    /** A category id that the catalog holds no video for is left out of the row; a tap on the tile after it plays that tile's video. */
+    @Test
+    public void tileAfterAnIdWithoutAVideoPlaysItsOwnVideo() throws Exception {
+        YTHomeActivity activity = openCategoryScreen();
+        List<String> surpriseEggs = LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "SurpriseEggs");
+        try {
+            surpriseEggs.add(0, "USGONE_20240101");
+            YTHomeFragment fragment = activity.getMYTHomeFragment();
+            fragment.onCatIconSelcted(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView videos = fragment.requireView().findViewById(ViewIds.my_recycler_view);
+            assertEquals(2, videos.getAdapter().getItemCount());
+            shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("USSURP1_20240106", shadowOf(activity).getNextStartedActivity().getBundleExtra("player_property").getString("videoId"));
+        } finally {
+            surpriseEggs.remove("USGONE_20240101");
+        }
     }
 }
