@@ -354,6 +354,8 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
 	private int mHlsPlayingQuality = 5;
 	private int rendererIndex = 0;
 	private boolean mHlsSrcError = false;
+	// Set when a downloaded file's error rebuilt the player; cleared once a video is ready again.
+	private boolean mLocalErrorRebuilt = false;
 
 	private Runnable videoMethodRunnable = () -> assignVideoToMedia();
 
@@ -4084,9 +4086,11 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                         }
                     }
                 }
-            } else {
+            } else if (!mLocalErrorRebuilt) {
                 Log2.debug("SingleVideoPlayer", "Listener-onPlayerError... is playing on downloaded video, resumePosition " + resumePosition);
-                // Downloaded files recover by discarding the player and building a new one.
+                // Downloaded files recover by discarding the player and building a new one, once:
+                // a file that fails again leaves the player stopped on its error.
+                mLocalErrorRebuilt = true;
                 exoPlayer.release();
                 exoPlayer = null;
                 InitializeExoPlayer(2);
@@ -4139,6 +4143,7 @@ public class VideoPlayerFragments extends Fragment implements View.OnClickListen
                 }
 
                 setVideoBuffering(false);
+                mLocalErrorRebuilt = false;
                 mTotalPlayerLyt.setVisibility(View.GONE);
                 OnExoPlayerReadyState(playWhenReady);
                 break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.syvinor.android.spotify.SpotifyLoginActivityTest.idle;
@@ -111,6 +112,19 @@ public class VideoPlayerFragmentsTest {
         category.getSupportFragmentManager().findFragmentByTag("DataUsageDialogFragment").requireView().findViewById(500).performClick();
     }
 
+    /** The downloads screen as the app starts it, its list laid out. */
+    private static YTDownloadActivity myDownloads() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().setDownloadScreenActivity(home);
+        YTDownloadActivity downloads = Robolectric.buildActivity(YTDownloadActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle(20);
+        RecyclerView list = downloads.findViewById(ViewIds.my_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1920, 1000);
+        return downloads;
+    }
+
     /** A video host on this machine, started, that gives every request to the given answer. */
     private static HttpServer videoHost(HttpHandler answer) throws IOException {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -180,14 +194,8 @@ public class VideoPlayerFragmentsTest {
             chooseLowQuality(category);
             StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
 
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            ActivityNavigator.getInstance().setDownloadScreenActivity(home);
-            YTDownloadActivity downloads = Robolectric.buildActivity(YTDownloadActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            idle(20);
+            YTDownloadActivity downloads = myDownloads();
             RecyclerView list = downloads.findViewById(ViewIds.my_recycler_view);
-            list.measure(0, 0);
-            list.layout(0, 0, 1920, 1000);
             assertEquals(1, list.getAdapter().getItemCount());
             // its thumbnail is the stand-in's image, fetched by Glide from the URL the catalog gives
             ImageView thumb = list.getChildAt(0).findViewById(ViewIds.video_thumb_img);
@@ -309,6 +317,33 @@ public class VideoPlayerFragmentsTest {
             play(shadowOf(category).getNextStartedActivity());
         } finally {
             for (String key : firstTime) PreferenceData.getInstance().removeKey(key);
+        }
+    }
+
+    /** A downloaded video whose file no longer reads: the player is rebuilt for it once, then left stopped on its error. */
+    @Test
+    public void downloadedVideoThatNoLongerReadsIsNotRebuiltOverAndOver() throws Exception {
+        try (StandInBackend backend = new StandInBackend()) {
+            CategoryActivity category = configuredGrid();
+            download(category);
+            chooseLowQuality(category);
+            StandInBackend.idleUntil(() -> VideoCache.getInstance().getDownloadedVideoList().contains(VIDEO_ID));
+            Files.write(Paths.get(VideoCache.getInstance().getVideoPath(category, VIDEO_ID)), new byte[4096]); // no longer a video
+            YTDownloadActivity downloads = myDownloads();
+            ((RecyclerView) downloads.findViewById(ViewIds.my_recycler_view)).getChildAt(0).performClick();
+            VideoPlayerFragments fragment = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(downloads).getNextStartedActivity())
+                    .setup().get().mVideoPlayerFragment;
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(20);
+                idle(50);
+            }
+            Player failed = fragment.exoPlayer;
+            assertNotNull(failed.getPlayerError());
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(20);
+                idle(50);
+            }
+            assertSame(failed, fragment.exoPlayer);
         }
     }
 
