@@ -89,6 +89,12 @@ public class CategoryActivityTest {
         AppHost.forgetThePhonesScreen();
     }
 
+    /** The videos a test hid: the cache outlives the test. */
+    @After
+    public void showHiddenVideos() {
+        VideoCache.getInstance().getmLockedIDList().clear();
+    }
+
     /**
      * ConfigDataActivity's launch against the stand-in on a phone that already has the server's catalog
      * version (2.0, so no zip comes and the bundled catalog stays): its answer's search_key_words are
@@ -155,8 +161,17 @@ public class CategoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Learning's tab, then a finger on its MANAGE VIDEOS and the parental gate answered: the settings screen it starts. */
-    private static ActivityController<SettingsActivity> openManageVideosOfLearning(CategoryActivity activity, CategoryFragment fragment) {
+    /**
+     * The parental gate on, the category screen with every Learning video hidden, Learning's tab, then a finger on its
+     * MANAGE VIDEOS and the gate answered: the settings screen it starts.
+     */
+    private static ActivityController<SettingsActivity> openManageVideosOfEmptiedLearning() throws Exception {
+        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
+        PreferenceData.getInstance().setData("parental_control", 1);
+        CategoryActivity activity = start();
+        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
+        for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
+            VideoCache.getInstance().addmLockedIDVideo(id);
         fragment.previousClick(((ViewGroup) activity.findViewById(R.id.id_cat_items_rlyt)).getChildCount() - 2, 0, false, false, true); // Learning, the tab before Search
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         finger(activity, activity.findViewById(R.id.id_manage_video_btn));
@@ -170,47 +185,27 @@ public class CategoryActivityTest {
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void manageVideosFilterButtonAnswersAFinger() throws Exception {
-        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
-        PreferenceData.getInstance().setData("parental_control", 1);
-        CategoryActivity activity = start();
-        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
-        for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
-            VideoCache.getInstance().addmLockedIDVideo(id);
-        try {
-            SettingsActivity settings = openManageVideosOfLearning(activity, fragment).get();
-            RecyclerView rows = settings.findViewById(R.id.id_show_hide_recycler_view);
-            assertEquals(2, rows.getAdapter().getItemCount());
+        SettingsActivity settings = openManageVideosOfEmptiedLearning().get();
+        RecyclerView rows = settings.findViewById(R.id.id_show_hide_recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
 
-            finger(settings, settings.findViewById(R.id.id_show_hide_btn));
-            assertEquals(0.5f, settings.findViewById(R.id.id_show_hide_btn).getAlpha(), 0);
-            StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
-            assertEquals(0, rows.getAdapter().getItemCount());
-        } finally {
-            VideoCache.getInstance().getmLockedIDList().clear(); // the cache outlives the test
-        }
+        finger(settings, settings.findViewById(R.id.id_show_hide_btn));
+        assertEquals(0.5f, settings.findViewById(R.id.id_show_hide_btn).getAlpha(), 0);
+        StandInBackend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     /** An emptied category's MANAGE VIDEOS, left by the home button right after a letter is typed in its search: the search's wait ends quietly. */
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void manageVideosLeftRightAfterTypingEndsQuietly() throws Exception {
-        AppController.getInstance().getDeviceMetrics(); // the screen size the launch's ConfigDataActivity reads
-        PreferenceData.getInstance().setData("parental_control", 1);
-        CategoryActivity activity = start();
-        CategoryFragment fragment = (CategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewContainer_videos);
-        for (String id : LanguageVideoUtils.INSTANCE.getVideoWithCategory(LanguageUtils.getLanguage(), "Learning"))
-            VideoCache.getInstance().addmLockedIDVideo(id);
-        try {
-            ActivityController<SettingsActivity> screen = openManageVideosOfLearning(activity, fragment);
-            ((EditText) screen.get().findViewById(R.id.id_show_search_edit_text)).setText("a");
-            screen.get().findViewById(R.id.id_home_img_btn).performClick();
-            assertTrue(screen.get().isFinishing());
-            screen.pause().stop().destroy(); // as Android ends a finished screen
-            Thread.sleep(400); // the search's check compares the wall clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past its 600 ms wait
-        } finally {
-            VideoCache.getInstance().getmLockedIDList().clear(); // the cache outlives the test
-        }
+        ActivityController<SettingsActivity> screen = openManageVideosOfEmptiedLearning();
+        ((EditText) screen.get().findViewById(R.id.id_show_search_edit_text)).setText("a");
+        screen.get().findViewById(R.id.id_home_img_btn).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy(); // as Android ends a finished screen
+        Thread.sleep(400); // the search's check compares the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past its 600 ms wait
     }
 
     @Test

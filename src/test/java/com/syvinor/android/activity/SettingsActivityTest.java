@@ -160,20 +160,27 @@ public class SettingsActivityTest {
         assertEquals(203, shadowOf(settings).getResultCode());
     }
 
+    /** The launch's screen size read and an empty catalog: the settings screen, a finger on MORE APPS, until its first app's title shows. */
+    private static SettingsActivity openMoreApps() throws Exception {
+        AppHost.forgetThePhonesScreen();
+        AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
+        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1200);
+        CategoryActivityTest.finger(settings, settings.findViewById(1013));
+        TextView title = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView().findViewById(ViewIds.id_apps_title);
+        StandInBackend.idleUntil(() -> title.getText().length() > 0);
+        return settings;
+    }
+
     /** On the landscape phone: a finger on MORE APPS' Install opens the selected app's store page, before and after "next". */
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void moreAppsInstallTakesAFinger() throws Exception {
-        AppHost.forgetThePhonesScreen();
-        AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
-        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
         try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            idle(1200);
-            CategoryActivityTest.finger(settings, settings.findViewById(1013));
+            SettingsActivity settings = openMoreApps();
             View more = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
             TextView title = more.findViewById(ViewIds.id_apps_title);
-            StandInBackend.idleUntil(() -> title.getText().length() > 0);
             for (String[] app : new String[][] {{"SYVINOR PRO", "com.syvinor.android.pro"}, {"SYVINOR COLOURS", "com.syvinor.colours"}}) {
                 assertEquals(app[0], title.getText().toString());
                 CategoryActivityTest.finger(settings, more.findViewById(ViewIds.action_btn));
@@ -190,16 +197,10 @@ public class SettingsActivityTest {
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xhdpi") // a phone held in landscape, as the app's screens ask
     public void moreAppsSwipeLeftShowsTheNextApp() throws Exception {
-        AppHost.forgetThePhonesScreen();
-        AppController.getInstance().getDeviceMetrics(); // as the launch's ConfigDataActivity reads it
-        VideoCache.getInstance().setPlistData(new PlistParser().getData("{\"CategoriesVideos\":[]}"));
         try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            idle(1200);
-            CategoryActivityTest.finger(settings, settings.findViewById(1013));
+            SettingsActivity settings = openMoreApps();
             View more = settings.getSupportFragmentManager().findFragmentById(R.id.idSettingsViewContainer).requireView();
             TextView title = more.findViewById(ViewIds.id_apps_title);
-            StandInBackend.idleUntil(() -> title.getText().length() > 0);
             assertEquals("SYVINOR PRO", title.getText().toString());
             int[] at = new int[2];
             title.getLocationInWindow(at);
